@@ -1,0 +1,44 @@
+package com.google.android.gms.internal.ads_identifier;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Transaction codes 1, 2 and 6 must match those of the service behind this descriptor.
+ */
+public final class zzg extends zza implements zze {
+	zzg(IBinder iBinder) {
+		super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+	}
+
+	@Override
+	public final String O000000o() throws RemoteException {
+		Parcel data = f_();
+		// The reply string is read before the parcel is recycled.
+		Parcel parcel = O000000o(1, data);
+		String id = parcel.readString();
+		parcel.recycle();
+		return id;
+	}
+
+	@Override
+	public final boolean O00000Oo() throws RemoteException {
+		Parcel data = f_();
+		// A true flag is the only argument written before the call.
+		zzc.O00000Oo(data);
+		Parcel parcel = O000000o(2, data);
+		boolean result = zzc.O000000o(parcel);
+		parcel.recycle();
+		return result;
+	}
+
+	@Override
+	public final boolean O00000o0() throws RemoteException {
+		Parcel data = f_();
+		Parcel parcel = O000000o(6, data);
+		boolean result = zzc.O000000o(parcel);
+		parcel.recycle();
+		return result;
+	}
+}

@@ -1,0 +1,109 @@
+package com.ixletro.app
+
+import com.ixletro.app.presentation.db.dao.ConfigDatabase
+
+object AppSettings {
+    private var cachedStore: DatabasePreferences? = null
+
+    private val encryptEnabled: Boolean = true
+
+    val isPasswordGeneratorLowerOnly: Boolean
+        get() {
+            // Both default to true, so with neither set this is false.
+            return getBoolean("passwordGeneratorStartLower", true)
+                    && !getBoolean("passwordGeneratorStartUpper", true)
+        }
+
+    val isSafeLocked: Boolean
+        get() {
+            // safeType defaults to 0, so with no type chosen this is false even when safeLocked is
+            // true.
+            return getBoolean("safeLocked", true) && getInt("safeType", 0) > 0
+        }
+
+    val isBiometricUnlockEnabled: Boolean
+        get() {
+            // Needs the professional flag as well as the fingerprint setting.
+            return getBoolean("safeBiometricFingerprint", false) && getBoolean("professional", false)
+        }
+
+    val hasSafeType: Boolean
+        get() {
+            return getInt("safeType", 0) > 0
+        }
+
+    val isAutoBackupEnabled: Boolean
+        get() {
+            return getBoolean("backupAuto", false)
+                    && getBoolean("professional", false)
+        }
+
+    /**
+     * Stored keys are MD5 hashes of the prefixed name, so the plain setting name never reaches the
+     * table.
+     */
+    private fun encryptKey(key: String): String {
+        return Md5Util.md5(AppConfig.getInstance().prefixKey(key))
+    }
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return obtainStore().getBoolean(encryptKey(key), defaultValue)
+    }
+
+    fun putBoolean(key: String, value: Boolean) {
+        obtainStore().putBoolean(encryptKey(key), value)
+    }
+
+    fun getInt(key: String, defaultValue: Int): Int {
+        return obtainStore().getInt(encryptKey(key), defaultValue)
+    }
+
+    fun putInt(key: String, value: Int) {
+        obtainStore().putInt(encryptKey(key), value)
+    }
+
+    fun getString(key: String, defaultValue: String): String {
+        val encryptKey = encryptKey(key)
+        // A missing value is read as "" and then decoded like any stored value, before the default
+        // is considered.
+        var value = obtainStore().getString(encryptKey, "")
+
+        if (value == null) {
+            value = ""
+        }
+
+        if (encryptEnabled) {
+            value = AppConfig.getInstance().decodeKey(value)
+        }
+
+        return CommonUtils.firstNonEmpty(value, defaultValue)!!
+    }
+
+    /**
+     * The value is encrypted before storage, so getString must decode it with the same AppConfig.
+     */
+    fun putString(key: String, value: String) {
+        var value = value
+
+        val encryptKey = encryptKey(key)
+
+        if (encryptEnabled) {
+            value = AppConfig.getInstance().getEncryptedKey(value)
+        }
+
+        obtainStore().putString(encryptKey, value)
+    }
+
+    /**
+     * Created on first use and reused by every call afterward.
+     */
+    private fun obtainStore(): DatabasePreferences {
+        if (cachedStore == null) {
+            val keyValueDao = ConfigDatabase.keyValueDao()
+
+            cachedStore = DatabasePreferences(keyValueDao)
+        }
+
+        return cachedStore!!
+    }
+}

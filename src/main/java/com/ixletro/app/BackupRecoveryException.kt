@@ -1,0 +1,37 @@
+package com.ixletro.app
+
+class BackupRecoveryException(msg: String?) : Exception() {
+    /**
+     * Always 1, so equality and hashCode depend only on msg.
+     */
+    @JvmField
+    val code = RECOVERY_ERROR
+    /**
+     * Kept only here; the Exception base is built without a message.
+     */
+    private val msg = msg
+
+    override fun equals(other: Any?): Boolean {
+        if (this !== other) {
+            if (other is BackupRecoveryException) {
+                if (code == other.code && msg == other.msg) {
+                    return true
+                }
+            }
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return code * 31 + (msg?.hashCode() ?: 0)
+    }
+
+    override fun toString(): String {
+        return "BackupRecoveryException(code=" + code + ", msg=" + msg + ")"
+    }
+
+    companion object {
+        private const val RECOVERY_ERROR = 1
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixletro.app
+
+import android.annotation.SuppressLint
+import android.app.Application
+import com.ixletro.app.presentation.bean.BackupEditor
+
+class BackupViewModel(application: Application) : BaseViewModel<String?>(application) {
+    @SuppressLint("CheckResult")
+    fun startBackup(editor: BackupEditor) {
+        val scheduler = createScheduler()
+
+        // Success carries a String; any other value fails the cast inside the consumer.
+        scheduler.backupToFile(editor)
+            .subscribe(
+                object : Consumer<Any> {
+                    override fun accept(it: Any) {
+                        val it = it as String
+
+                        postData(OptionResult.success(it))
+                    }
+                },
+                object : Consumer<Any> {
+                    override fun accept(it: Any) {
+                        // Errors are reported with an empty message; the throwable's details are
+                        // not passed on.
+                        postData(OptionResult.failure(""))
+                    }
+                }
+            )
+    }
+}

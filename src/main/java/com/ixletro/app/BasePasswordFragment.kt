@@ -1,0 +1,15 @@
+package com.ixletro.app
+
+import com.hwangjr.rxbus.RxBus
+
+open class BasePasswordFragment : BaseFragment2() {
+
+    open protected fun onVerifyError() {}
+
+    companion object {
+        const val VERIFY_SUCCESS_TAG = "verify_success"
+        protected fun notifyVerifySuccess() {
+            RxBus.get().post(VERIFY_SUCCESS_TAG, "1")
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixletro.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.ixletro.app.presentation.bean.category.Category;
+import com.ixletro.app.presentation.bean.category.Field;
+
+public final class CategoryViewModel extends ListViewModel<Category> {
+
+    public CategoryViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public final void onIndexSelected(int index) {
+        DataRepository.Companion.getInstance().getCategory(index)
+                .subscribe(this::saveCategory, this::postError);
+    }
+
+    private void postError(Throwable throwable) throws Exception {
+        saveCategory(null);
+    }
+
+    @SuppressLint("CheckResult")
+    public final void saveCategory(Category category) {
+        if (TextUtils.isEmpty(category.getName())) {
+            postResult(OptionResult.failure(getString(R.string.error_category_name_empty)));
+            return;
+        }
+        for (Field field : category.getFieldList()) {
+            if (!field.isGlobal() && TextUtils.isEmpty(field.getName())) {
+                postResult(OptionResult.failure(getString(R.string.error_category_field_name_empty)));
+                return;
+            } else if (field.getType() == 0) {
+                postResult(OptionResult.failure(getString(R.string.error_category_field_type_empty)));
+                return;
+            }
+        }
+        DataRepository.Companion.getInstance().saveCategories(category)
+                .subscribe(successAction(), errorAction());
+    }
+}

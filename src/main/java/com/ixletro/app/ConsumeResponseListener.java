@@ -1,0 +1,8 @@
+package com.ixletro.app;
+
+/**
+ * Receives the outcome of a consume request.
+ */
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult);
+}

@@ -1,0 +1,108 @@
+package com.ixletro.app;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * Adds spacing to the first row (vertical) or last row (horizontal), honouring reverse and
+ * stack-from-end.
+ */
+public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
+
+    RecyclerView.LayoutManager layoutManager;
+    public int sideSpacing;
+    public int topSpacing;
+    private int spanCount = 1;
+    private boolean reverseLayout;
+    private boolean stackFromEnd;
+    public boolean vertical = true;
+
+    /**
+     * Layout values are read once here; later changes to the manager are not seen. Other managers
+     * keep spanCount 1 and both flags false.
+     */
+    public EdgeSpacingDecoration(RecyclerView.LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        // GridLayoutManager extends LinearLayoutManager, so this check must come first or grids
+        // would get spanCount 1.
+        if (layoutManager instanceof GridLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            this.spanCount = gridLayoutManager.O00000Oo;
+            this.reverseLayout = gridLayoutManager.O000O0Oo;
+            this.stackFromEnd = gridLayoutManager.O000O00o_2 == 1;
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            this.spanCount = 1;
+            this.reverseLayout = linearLayoutManager.O000O0Oo;
+            this.stackFromEnd = linearLayoutManager.O000O00o_2 == 1;
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+            this.spanCount = staggeredGridLayoutManager.O000000o;
+            this.reverseLayout = staggeredGridLayoutManager.O00000oo;
+            this.stackFromEnd = staggeredGridLayoutManager.O00000oO == 1;
+        }
+    }
+
+    @Override
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // The base call zeroes outRect, so sides not set below stay 0.
+        super.getItemOffsets(outRect, view, parent, state);
+        boolean appendOffset;
+        if (vertical) {
+            // first row
+            int position = RecyclerView.O00000oO(view);
+            appendOffset = position < spanCount;
+        } else {
+            // last row
+            int itemCount = layoutManager.O000OOo();
+            int remainder;
+            // With 10 items and 3 spans, remainder 1, lastToSpan 9: only position 9. With 9 items,
+            // remainder becomes 3, lastToSpan 6: positions 6 to 8. Zero items give lastToSpan -1.
+            if (itemCount > 0 && spanCount > 1) {
+                remainder = itemCount % spanCount;
+                if (remainder == 0) remainder = spanCount;
+            } else {
+                remainder = 1;
+            }
+            int lastToSpan = itemCount - remainder;
+            int position = RecyclerView.O00000oO(view);
+            appendOffset = position >= lastToSpan;
+        }
+        int vIndent = 0;
+        int hIndent = 0;
+        // Only one spacing applies: topSpacing with stackFromEnd, sideSpacing otherwise, never
+        // both.
+        if (appendOffset && stackFromEnd) {
+            vIndent = topSpacing;
+        }
+
+        if (appendOffset && !stackFromEnd) {
+            hIndent = sideSpacing;
+        }
+
+        // Reverse layout mirrors the sides: vertical uses top/left, reversed bottom/right;
+        // horizontal is the opposite.
+        if (vertical) {
+            if (!reverseLayout) {
+                outRect.top = vIndent;
+                outRect.left = hIndent;
+            } else {
+                outRect.bottom = vIndent;
+                outRect.right = hIndent;
+            }
+        } else {
+            if (!reverseLayout) {
+                outRect.bottom = vIndent;
+                outRect.right = hIndent;
+            } else {
+                outRect.top = vIndent;
+                outRect.left = hIndent;
+            }
+        }
+    }
+}

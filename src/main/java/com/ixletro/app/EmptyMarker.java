@@ -1,0 +1,7 @@
+package com.ixletro.app;
+
+/**
+ * Marker interface with no methods; only instanceof checks can use it.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,31 @@
+package com.ixletro.app;
+
+import com.google.android.gms.measurement.internal.zzam;
+
+import java.util.Iterator;
+
+/**
+ * Walks the keys of the map that zzam.O000000o returns at construction. remove throws, so no key
+ * can be dropped through this iterator.
+ */
+public final class KeyIterator implements Iterator {
+   public KeyIterator(zzam extra) {
+      this.source = extra;
+      this.keyIterator = zzam.O000000o(this.source).keySet().iterator();
+   }
+
+   private final zzam source;
+   private Iterator<String> keyIterator;
+
+   public final boolean hasNext() {
+      return this.keyIterator.hasNext();
+   }
+
+   public final void remove() {
+      throw new UnsupportedOperationException("Remove not supported");
+   }
+
+   public final Object next() {
+      return (String)this.keyIterator.next();
+   }
+}

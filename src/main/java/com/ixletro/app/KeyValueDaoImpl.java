@@ -1,0 +1,126 @@
+package com.ixletro.app;
+
+import android.database.Cursor;
+
+public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
+    private final SupportDatabase database;
+
+    private final InsertionAdapter insertAdapter;
+
+    private final SharedStatement deleteAdapter;
+
+    private final SharedStatement deleteAllAdapter;
+
+    public KeyValueDaoImpl(SupportDatabase database) {
+        this.database = database;
+        this.insertAdapter = new InsertionAdapter(database) {
+            @Override
+            public final String createQuery() {
+                // On a constraint conflict the existing row is replaced rather than the insert
+                // failing.
+                return "INSERT OR REPLACE INTO `KeyValuePair`(`key`,`valueType`,`value`) VALUES (?,?,?)";
+            }
+
+            @Override
+            public final void bind(SqlStatement statement, Object entity) {
+                KeyValuePair value = (KeyValuePair) entity;
+                // Bind indexes are 1-based and follow the column order key, valueType, value.
+                if (value.key == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.key);
+                }
+                statement.bindLong(2, (long) value.valueType);
+                if (value.value == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindBlob(3, value.value);
+                }
+            }
+        };
+        this.deleteAdapter = new SharedStatement(database) {
+            @Override
+            public final String createQuery() {
+                return "DELETE FROM `KeyValuePair` WHERE `key` = ?";
+            }
+        };
+        this.deleteAllAdapter = new SharedStatement(database) {
+            @Override
+            public final String createQuery() {
+                return "DELETE FROM `KeyValuePair`";
+            }
+        };
+    }
+
+    @Override
+    public final long insert(KeyValuePair value)  {
+        // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls the
+        // insert back.
+        this.database.beginTransaction();
+        try {
+            long id = this.insertAdapter.insertAndReturnId(value);
+            this.database.setTransactionSuccessful();
+            return id;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public final int deleteByKey(String key)  {
+        SqlStatement statement;
+        // The statement is shared. It is released in finally, after the transaction ends, so it
+        // returns even on failure.
+        statement = this.deleteAdapter.acquire(); int l = 0;
+        this.database.beginTransaction();
+        try {
+            // A null key binds NULL, and "= NULL" matches no row in SQL, so nothing is deleted.
+            if (key == null) {
+                statement.bindNull(1);
+            } else {
+                statement.bindString(1, key);
+            }
+            l = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+            return l;
+        } finally {
+            this.database.endTransaction();
+            this.deleteAdapter.release(statement);
+        }
+    }
+
+    @Override
+    public final KeyValuePair getByKey(String key)  {
+        SqlQuery sql = SqlQuery.acquire("SELECT * FROM `KeyValuePair` WHERE `key` = ?", 1);
+        if (key == null) {
+            // marks argument 1 as bound to null
+            sql.bindingTypes[1] = 1;
+        } else {
+            sql.bindString(1, key);
+        }
+        Cursor cursor = this.database.query(sql);
+        KeyValuePair result = null;
+        try {
+            // A missing column throws before any row is read.
+            int keyIdx = cursor.getColumnIndexOrThrow("key");
+            int valueTypeIdx = cursor.getColumnIndexOrThrow("valueType");
+            int valueIdx = cursor.getColumnIndexOrThrow("value");
+            // Only the first row is used; with no row the method returns null, which includes a
+            // null key.
+            if (cursor.moveToFirst()) {
+                KeyValuePair value = new KeyValuePair();
+                result = value;
+                String temp = cursor.getString(keyIdx);
+                result.setKey( temp);
+                (result.valueType) = cursor.getInt(valueTypeIdx);
+                byte[] tmp2 = cursor.getBlob(valueIdx);
+                result.setValue( tmp2);
+            }
+            return result;
+        } finally {
+            // The cursor is closed and the query released on both normal return and exception.
+            cursor.close();
+            sql.release();
+        }
+    }
+}

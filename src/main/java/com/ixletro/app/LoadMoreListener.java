@@ -1,0 +1,8 @@
+package com.ixletro.app;
+
+/**
+ * Single abstract method, so a lambda can implement it.
+ */
+public interface LoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,10 @@
+package com.ixletro.app;
+
+/**
+ * LogSettings starts at FULL.
+ */
+public enum LogLevel {
+
+  FULL,
+  NONE
+}

@@ -1,0 +1,30 @@
+package com.ixletro.app;
+
+import com.google.android.gms.measurement.internal.zzgb;
+import com.google.android.gms.measurement.internal.zzm;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Keyed by metadata.O000000o, read when call runs; a null metadata throws NullPointerException
+ * there, not in the constructor.
+ */
+public final class MetadataLookupTask implements Callable {
+    private final zzgb service;
+    private final String key;
+    private final String origin;
+    private final zzm metadata;
+
+    public MetadataLookupTask(zzgb service, zzm metadata, String key, String origin) {
+        this.service = service;
+        this.metadata = metadata;
+        this.key = key;
+        this.origin = origin;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        zzgb.O000000o(service).O00oOoOo();
+        return zzgb.O000000o(service).O00000o0().O00000Oo(metadata.O000000o, key, origin);
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixletro.app
+
+import com.andrognito.patternlockview.PatternLockView
+
+object PatternEncoder {
+    // Each dot becomes its cell index in the 3x3 grid
+    fun encodePattern(dogs: List<PatternLockView.Dot>): String {
+        var output = ""
+        dogs.forEach {
+            val char = (it.row % 3 * 3) + it.column % 3
+            output += char.toString()
+        }
+        return output
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixletro.app;
+
+/**
+ * Passes itself as the first type argument of BaseRequestOptions and declares no members.
+ */
+public final class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBuilder<TranscodeType>, TranscodeType> {
+}

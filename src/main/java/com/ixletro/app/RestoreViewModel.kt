@@ -1,0 +1,30 @@
+package com.ixletro.app
+
+import android.annotation.SuppressLint
+import android.app.Application
+import com.ixletro.app.presentation.bean.BackupEditor
+
+class RestoreViewModel(application: Application) : BaseViewModel<String?>(application) {
+    @SuppressLint("CheckResult")
+    fun startRestore(editor: BackupEditor) {
+        val scheduler = createScheduler()
+
+        scheduler.restoreFromFile(editor)
+            .subscribe(
+                object : Consumer<Any> {
+                    override fun accept(it: Any) {
+                        // The emitted value is ignored; success is reported as an empty result.
+                        postData(OptionResult.empty<String?>())
+                    }
+                },
+                object : Consumer<Any> {
+                    override fun accept(it: Any) {
+                        val error = it as Throwable
+
+                        // The message may be null when the throwable carries none.
+                        postData(OptionResult.failure(error.message))
+                    }
+                }
+            )
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixletro.app;
+
+import android.app.Dialog;
+import android.view.View;
+
+import cn.ixletro.plus.emoji.image.broswer._ImageBrowserView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+final class SelectOnClickListener implements View.OnClickListener {
+    final ImagePicker$PhotoGrid$2 outer;
+    final _ImageBrowserView browser;
+    final Dialog dialog;
+
+    SelectOnClickListener(ImagePicker$PhotoGrid$2 outer, _ImageBrowserView browser, Dialog dialog) {
+        this.outer = outer;
+        this.browser = browser;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Sends only the photo shown in the browser, as an Album result. The dialog closes even when
+     * no listener is set.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (this.outer.this$1.this$0.resultListener != null) {
+            // Copied into an ArrayList because singletonList cannot be modified.
+            this.outer.this$1.this$0.resultListener.onResult(ImagePicker.Source.Album, new ArrayList<>(Collections.singletonList(this.outer.this$1.photos.get(this.browser.getCurrentPosition()).path)));
+        }
+        this.dialog.dismiss();
+    }
+}

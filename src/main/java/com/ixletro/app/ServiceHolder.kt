@@ -1,0 +1,14 @@
+package com.ixletro.app
+
+import androidx.core.app.NotificationCompat
+import com.ixletro.app.password.service.CoreService
+
+class ServiceHolder {
+    companion object ServiceHolderCompanion {}
+    /**
+     * Reading service before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var service:CoreService
+    var notificationBuilder:NotificationCompat.Builder?=null
+
+}

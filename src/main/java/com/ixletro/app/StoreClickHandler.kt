@@ -1,0 +1,53 @@
+package com.ixletro.app
+
+import android.content.Context
+import android.view.View
+import com.ixletro.app.password.widget.float_.FloatingStoreView
+import com.ixletro.app.presentation.bean.store.Entry
+
+class StoreClickHandler(context: Context, view: FloatingStoreView) : FloatingStoreView.Companion.Listener {
+    private val context = context
+    private val view = view
+
+    /**
+     * Removes this panel and shows the ball again.
+     */
+    override fun onRestore() {
+        val windowManager = FloatingBallManager.getWindowManager(context)
+
+        windowManager?.removeView(view)
+
+        val floatingBall = FloatingBallManager.floatingBall
+
+        if (floatingBall != null) {
+            floatingBall.setVisibility(View.VISIBLE)
+        }
+    }
+
+    /**
+     * Removes this panel and the ball, and clears the shared reference so the ball is not reused.
+     */
+    override fun onDismiss() {
+        val windowManager = FloatingBallManager.getWindowManager(context)
+
+        windowManager?.removeView(view)
+
+        val floatingBall = FloatingBallManager.floatingBall
+
+        if (floatingBall != null) {
+            val windowManager = FloatingBallManager.obtainWindowManager(context)
+            windowManager?.removeView(floatingBall)
+
+            FloatingBallManager.floatingBall = null
+        }
+    }
+
+    /**
+     * Copies the value, then closes the panel as onRestore does.
+     */
+    override fun onEntryClick(entry: Entry) {
+        CommonUtils.copyToClipboard(context, entry.value)
+
+        onRestore()
+    }
+}

@@ -1,0 +1,77 @@
+package com.ixletro.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.ixletro.app.presentation.bean.category.Category;
+import com.ixletro.app.presentation.bean.store.CategoryStoreGroup;
+import com.ixletro.app.presentation.bean.store.Store;
+
+import java.util.List;
+
+public class StoreListViewModel extends ListViewModel<List<Store>> {
+
+    private StateHolder<List<Category>> categoriesData = new StateHolder<>();
+    private StateHolder<List<CategoryStoreGroup>> groupsData = new StateHolder<>();
+
+    public StoreListViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public final void observeCategories(LifecycleOwner owner, Observer<List<Category>> observer) {
+        categoriesData.observeData(owner, observer);
+    }
+
+    public final void observeGroups(LifecycleOwner owner, Observer<List<CategoryStoreGroup>> observer) {
+        groupsData.observeData(owner, observer);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public final void onIndexSelected(int index) {
+        DataRepository.Companion.getInstance().getStores(index).subscribe(this::postData, this::onStoresError);
+    }
+
+    private void onStoresError(Throwable throwable) throws Exception {
+        postData(null);
+    }
+
+    @SuppressLint("CheckResult")
+    public final void loadGroups() {
+        DataRepository.Companion.getInstance().getCategoryStoreGroups().subscribe(this::onGroupsLoaded, this::onGroupsError);
+    }
+
+    private void onGroupsLoaded(List<CategoryStoreGroup> groups) throws Exception {
+        groupsData.setValue(groups);
+    }
+
+    private void onGroupsError(Throwable throwable) throws Exception {
+        groupsData.setValue(null);
+    }
+
+    @SuppressLint("CheckResult")
+    public final void loadCategoryTabs() {
+        DataRepository.Companion.getInstance().getCategories(true).map(StoreListViewModel::prependAll)
+                .subscribe(categoriesData::setValue, this::postError);
+    }
+
+    private static List prependAll(List<Category> list) throws Exception {
+        list.add(0, Category.all());
+        return list;
+    }
+
+    private void postError(Throwable throwable) throws Exception {
+        categoriesData.setValue(null);
+    }
+
+    @SuppressLint("CheckResult")
+    public final void loadStores(int index) {
+        DataRepository.Companion.getInstance().deleteStore(index).subscribe(statusAction(index), errorAction());
+    }
+
+    public static void deleteStores(Store... stores) {
+        DataRepository.Companion.getInstance().deleteStores(stores).subscribe();
+    }
+}

@@ -1,0 +1,3 @@
+package com.ixletro.app
+
+internal abstract class VerifierBase

@@ -1,0 +1,209 @@
+package com.ixletro.app.common.widget;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.ixletro.app.BaseFragment;
+import com.ixletro.app.CommonUtils;
+import com.ixletro.app.DeviceUtils;
+import com.ixletro.app.FragmentTxn;
+import com.ixletro.app.ResourceIds;
+import com.ixletro.app.password.R;
+
+public class BaseActivity extends AppCompatActivity {
+    protected Toolbar toolbar;
+    private SparseArray<SparseArray<BaseFragment>> childFragments;
+    private SparseIntArray selectedPositions;
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Drops cached child fragments so they are not held past destruction. switchChildFragment
+        // recreates both maps if it is called again.
+        if (childFragments != null) {
+            childFragments.clear();
+            childFragments = null;
+        }
+        if (selectedPositions != null) {
+            selectedPositions.clear();
+            selectedPositions = null;
+        }
+    }
+
+    public final BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResID) {
+        super.setContentView(layoutResID);
+        // Looked up after super inflates the layout. The field is set only when that view really
+        // is a Toolbar.
+        if (findViewById(ResourceIds.IdRes.toolbar) instanceof Toolbar) {
+            toolbar = findViewById(ResourceIds.IdRes.toolbar);
+        }
+        if (toolbar != null) {
+            this.O0000O0o().O000000o(toolbar);
+            // The navigation icon finishes the activity.
+            this.toolbar.setNavigationOnClickListener(this::onNavigationClick);
+        }
+    }
+
+    private void onNavigationClick(View view) {
+        this.finish();
+    }
+
+    public final void hideKeyboard() {
+        if (DeviceUtils.isKeyboardActive(this) && this.getCurrentFocus() != null) {
+            // Only hides the keyboard when it is active and the focused view is an EditText.
+            if (this.getCurrentFocus() instanceof EditText) {
+                DeviceUtils.hideKeyboard(this.getCurrentFocus());
+            }
+        }
+    }
+
+    protected void setToolbarTitle(String title) {
+        if (toolbar != null)
+            toolbar.setTitle(title);
+        if (this.O0000O0o().O000000o() != null)
+            this.O0000O0o().O000000o().O000000o(title);
+    }
+
+    protected final void showChildFragment(BaseFragment childFragment) {
+        FragmentTxn txn = O0000OOo().O000000o();
+        txn.replace(R.id.contentPanel, childFragment);
+        // commitNow attaches the fragment before markVisible runs.
+        txn.commitNow();
+        childFragment.markVisible();
+    }
+
+    /**
+     * Fragments are cached per container id (position), then per index. The tag
+     * "position:index:className" (for example "5:1:…") lets onAttachFragment rebuild this cache
+     * after recreation.
+     */
+    protected final void switchChildFragment(int position, final int index) {
+        if (childFragments == null) {
+            childFragments = new SparseArray<>();
+        }
+        if (childFragments.get(position) == null) {
+            SparseArray<BaseFragment> tmp = new SparseArray<>();
+            childFragments.put(position, tmp);
+        }
+        SparseArray<BaseFragment> tmp = childFragments.get(position);
+        FragmentTxn txn = O0000OOo().O000000o();
+        BaseFragment foundOrCreatedFragment = tmp.get(index);
+        if (foundOrCreatedFragment == null) {
+            foundOrCreatedFragment = createChildFragment(position, index);
+            if (foundOrCreatedFragment != null) {
+                tmp.put(index, foundOrCreatedFragment);
+                txn.add(position, foundOrCreatedFragment, position + ":" + index + ":" + foundOrCreatedFragment.getClass().getName());
+            } else {
+                // createChildFragment returns null unless a subclass overrides it, so the subclass
+                // must supply every index it switches to.
+                throw new NullPointerException("Child Fragment not be success created! index:" + index);
+            }
+        } else {
+            txn.show(foundOrCreatedFragment);
+        }
+        // Hides every other cached fragment in the same container, so only the chosen index stays
+        // shown.
+        for (int i = 0; i < tmp.size(); i++) {
+            int key = tmp.keyAt(i);
+            if (key != index && tmp.get(key) != null) {
+                txn.hide(tmp.get(key));
+            }
+        }
+        // If commit throws, the exception is only printed and markVisible is skipped.
+        try {
+            txn.commit();
+            foundOrCreatedFragment.markVisible();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (selectedPositions == null) {
+            selectedPositions = new SparseIntArray();
+        }
+        selectedPositions.put(position, index);
+        // The visibility flags are updated after the posted message runs, not during this call.
+        getWindow().getDecorView().post(() -> {
+            updateChildVisibility(position, index);
+        });
+    }
+
+    @Override
+    public final void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (!(fragment instanceof BaseFragment)) {
+            return;
+        }
+        // O000OoOo is split like the tag written by switchChildFragment. Entries whose first part
+        // parses to 0 or less are ignored.
+        if (fragment.O000OoOo != null) {
+            String[] arr = fragment.O000OoOo.split(":");
+            if (arr.length > 1) {
+                int position = CommonUtils.parseInt(arr[0]);
+                if (position > 0) {
+                    int index = CommonUtils.parseInt(arr[1]);
+                    if (childFragments == null) {
+                        childFragments = new SparseArray<>();
+                    }
+                    SparseArray<BaseFragment> tmp = childFragments.get(position);
+                    if (childFragments.get(position) == null) {
+                        tmp = new SparseArray<>();
+                        childFragments.put(position, tmp);
+                    }
+                    // A fragment that is already cached for this index wins over the one being
+                    // attached.
+                    if (tmp.get(index) == null) {
+                        tmp.put(index, (BaseFragment) fragment);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Marks only the chosen index visible and clears the visible flag on its siblings.
+     */
+    private void updateChildVisibility(int position, int index) {
+        SparseArray<BaseFragment> sparseArray = childFragments.get(position);
+        if (sparseArray != null) {
+            for (int i = 0; i < sparseArray.size(); i++) {
+                int key = sparseArray.keyAt(i);
+                if (sparseArray.get(key) != null) {
+                    if (key == index) {
+                        sparseArray.get(key).markVisible();
+                    } else {
+                        sparseArray.get(key).visible = false;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The default returns null. See switchChildFragment.
+     */
+    protected BaseFragment createChildFragment(int position, int index) {
+        return null;
+    }
+}

@@ -1,0 +1,152 @@
+package com.ixletro.app.common.widget.recyclerview.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletro.app.BaseViewHolder;
+import com.ixletro.app.CommonUtils;
+import com.ixletro.app.Log2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter positions equal list indices here. Subclasses such as HeaderAdapter shift them.
+ */
+public abstract class AdapterPlus<T> extends RecyclerView.O000000o {
+    public List<T> items;
+    private Context context2;
+
+    /**
+     * Delegates binding to {@link #bindItem(BaseViewHolder, int)}.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void O000000o(RecyclerView.O000o holder, int position) {
+        // The cast holds because createViewHolder only returns BaseViewHolder<T>.
+        bindItem((BaseViewHolder<T>) holder, position);
+    }
+
+    public AdapterPlus(Context context) {
+        this(context, new ArrayList<T>());
+    }
+
+    private AdapterPlus(Context context, List<T> items) {
+        this.context2 = context;
+        this.items = items;
+    }
+
+    /**
+     * With an empty list, every holder is bound with a null item. data is set before bind so bind
+     * can already read it.
+     */
+    public void bindItem(BaseViewHolder<T> holder, int position) {
+        if (items != null && items.size() > 0) {
+            holder.data = items.get(position);
+            holder.bind(position, items.get(position));
+        } else {
+            holder.bind(position, null);
+        }
+    }
+
+    public final List<T> getItems() {
+        return items;
+    }
+
+    @Override
+    public int O00000o0() {
+        return items.size();
+    }
+
+    protected final View inflate2(@LayoutRes int layoutId, ViewGroup parent) {
+        return LayoutInflater.from(context2).inflate(layoutId, parent, false);
+    }
+
+    /* operation api start */
+
+    public void bind(int position, T item) {
+        Log2.logFormat("AdapterPlus", "insert position " + position);
+        // position must lie in 0..size, or List.add throws IndexOutOfBoundsException before any
+        // follow-up call.
+        items.add(position, item);
+        O00000oO(position);
+    }
+
+    public void add(T item) {
+        bind(O00000o0(), item);
+    }
+
+    public final void append(T item) {
+        add(item);
+    }
+
+    public void insertAll(int position, List<T> newItems, boolean isScroll) {
+        if (newItems == null) {
+            return;
+        }
+        // An empty newItems leaves the list unchanged, so addAll returns false and neither
+        // follow-up call runs.
+        boolean change = items.addAll(position, newItems);
+        if (!change) {
+            return;
+        }
+        if (isScroll) {
+            O00000Oo(position, newItems.size());
+        } else {
+            O000000o_4.O00000Oo();
+        }
+    }
+
+    public void addAll(List<T> newItems, boolean isScroll) {
+        insertAll(O00000o0(), newItems, isScroll);
+    }
+
+    public void prepend(List<T> newItems) {
+        insertAll(0, newItems, true);
+    }
+
+    public void remove(T item) {
+        int i = items.indexOf(item);
+        if (i >= 0) {
+            removeAt(i);
+        }
+    }
+
+    public void removeAt(int i) {
+        // Indices at or past the end are ignored.
+        if (i >= items.size()) {
+            return;
+        }
+        items.remove(i);
+        O00000oo(i);
+    }
+
+    public final synchronized void clear2() {
+        // An empty list returns early without the O000000o_4 call.
+        if (CommonUtils.isEmpty(items)) {
+            return;
+        }
+        items.clear();
+        O000000o_4.O00000Oo();
+    }
+
+    public void update(T item) {
+        items.set(items.indexOf(item), item);
+        O00000o(items.indexOf(item));
+    }
+
+    /* operation api end */
+
+    @Override
+    public final RecyclerView.O000o O000000o(ViewGroup parent, int viewType) {
+        LayoutInflater.from(context2);
+        return createViewHolder(parent, viewType);
+    }
+
+    public abstract BaseViewHolder<T> createViewHolder(ViewGroup parent, int viewType);
+}

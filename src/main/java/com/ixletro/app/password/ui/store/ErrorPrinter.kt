@@ -1,0 +1,12 @@
+package com.ixletro.app.password.ui.store
+
+import com.ixletro.app.Consumer
+
+/**
+ * Errors from the category picker are only printed and never shown to the user.
+ */
+internal object ErrorPrinter: Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        t.printStackTrace();
+    }
+}
