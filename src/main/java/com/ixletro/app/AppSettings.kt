@@ -99,7 +99,7 @@ object AppSettings {
      */
     private fun obtainStore(): DatabasePreferences {
         if (cachedStore == null) {
-            val keyValueDao = ConfigDatabase.keyValueDao()
+            val keyValueDao = ConfigDatabase.getConfig()
 
             cachedStore = DatabasePreferences(keyValueDao)
         }

@@ -20,6 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.FileInputStream;
 import java.util.UUID;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
 public final class DeviceUtils {
 
 	private static int statusBarHeight;
@@ -53,7 +56,7 @@ public final class DeviceUtils {
 	}
 
 
-	private static TaskResult getDeviceFromImei(String s) throws Exception {
+	private static ObservableSource<String> getDeviceFromImei(String s) throws Exception {
 		Log2.logChunked("get Device from IMEI " + s);
 		if (!CommonUtils.isEmpty(s))
 			return Observable.just(s);
@@ -62,7 +65,7 @@ public final class DeviceUtils {
 		return Observable.just(CommonUtils.isEmpty(mac) ? "" : Md5Utils.md5(mac));
 	}
 
-	private static TaskResult getDeviceFromLocalMac(final FragmentActivity activity, String s) throws Exception {
+	private static ObservableSource<String> getDeviceFromLocalMac(final FragmentActivity activity, String s) throws Exception {
 		Log2.logChunked("get Device from LocalMacAddress " + s);
 		if (!CommonUtils.isEmpty(s))
 			return Observable.just(s);
@@ -81,7 +84,7 @@ public final class DeviceUtils {
 	/**
 	 * Despite the name, this stage reads ANDROID_ID.
 	 */
-	private static TaskResult getDeviceFromConnectMac(final FragmentActivity activity, String s) throws Exception {
+	private static ObservableSource<String> getDeviceFromConnectMac(final FragmentActivity activity, String s) throws Exception {
 		Log2.logChunked("get Device from ConnectMacAddress " + s);
 		if (!CommonUtils.isEmpty(s))
 			return Observable.just(s);
@@ -92,7 +95,7 @@ public final class DeviceUtils {
 	 * Last stage: a new random UUID is produced on every call, so this value differs between runs
 	 * unless the caller stores it.
 	 */
-	private static TaskResult getDeviceFromAndroidId(String s) throws Exception {
+	private static ObservableSource<String> getDeviceFromAndroidId(String s) throws Exception {
 		Log2.logChunked("get Device from ANDROID_ID " + s);
 		if (!CommonUtils.isEmpty(s))
 			return Observable.just(s);

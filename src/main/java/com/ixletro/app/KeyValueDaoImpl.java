@@ -2,18 +2,24 @@ package com.ixletro.app;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
-    private final SupportDatabase database;
+    private final RoomDatabase database;
 
-    private final InsertionAdapter insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final SharedStatement deleteAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
-    private final SharedStatement deleteAllAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
-    public KeyValueDaoImpl(SupportDatabase database) {
+    public KeyValueDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertionAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
             public final String createQuery() {
                 // On a constraint conflict the existing row is replaced rather than the insert
@@ -22,29 +28,29 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
             }
 
             @Override
-            public final void bind(SqlStatement statement, Object entity) {
+            public final void bind(SupportSQLiteStatement statement, Object entity) {
                 KeyValuePair value = (KeyValuePair) entity;
                 // Bind indexes are 1-based and follow the column order key, valueType, value.
-                if (value.key == null) {
+                if (value.getKey() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, value.key);
+                    statement.bindString(1, value.getKey());
                 }
                 statement.bindLong(2, (long) value.valueType);
-                if (value.value == null) {
+                if (value.getValue() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindBlob(3, value.value);
+                    statement.bindBlob(3, value.getValue());
                 }
             }
         };
-        this.deleteAdapter = new SharedStatement(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM `KeyValuePair` WHERE `key` = ?";
             }
         };
-        this.deleteAllAdapter = new SharedStatement(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM `KeyValuePair`";
@@ -68,7 +74,7 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
 
     @Override
     public final int deleteByKey(String key)  {
-        SqlStatement statement;
+        SupportSQLiteStatement statement;
         // The statement is shared. It is released in finally, after the transaction ends, so it
         // returns even on failure.
         statement = this.deleteAdapter.acquire(); int l = 0;
@@ -91,10 +97,10 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
 
     @Override
     public final KeyValuePair getByKey(String key)  {
-        SqlQuery sql = SqlQuery.acquire("SELECT * FROM `KeyValuePair` WHERE `key` = ?", 1);
+        RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM `KeyValuePair` WHERE `key` = ?", 1);
         if (key == null) {
             // marks argument 1 as bound to null
-            sql.bindingTypes[1] = 1;
+            sql.bindNull(1);
         } else {
             sql.bindString(1, key);
         }

@@ -14,6 +14,7 @@ class KeyValuePair {
     var key: String = ""
 
     // Type of the stored bytes: 1 boolean, 3 int, 4 long, 5 string, 6 string set
+    @JvmField
     var valueType: Int = 0
 
     var value: ByteArray = ByteArray(0)

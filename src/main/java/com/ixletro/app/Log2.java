@@ -7,16 +7,16 @@ public final class Log2 {
     public static boolean enabled;
 
     public static void init() {
-        atn settings = atk.O000000o("joy");
-        settings.O000000o = 2;
-        settings.O00000Oo = false;
+        LogSettings settings = Logger.tag("joy");
+        settings.methodCount = 2;
+        settings.showThreadInfo = false;
     }
 
     public static void log(Object message) {
         // Exceptions from atk are printed and swallowed, so a log call never throws to its caller.
         if (enabled) {
             try {
-                atk.O000000o(message);
+                Logger.log(message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -26,7 +26,7 @@ public final class Log2 {
     public static void log(String message, Object... args) {
         if (enabled) {
             try {
-                atk.O000000o(message, args);
+                Logger.logFormatted(message, args);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * This {@code Fragment} is pending on top of the requester Activity/Fragment so that:
  *
@@ -34,9 +36,9 @@ public final class RequestFragment extends Fragment {
   }
 
   @Override
-  public final void O000000o(Bundle savedInstanceState) {
-    super.O000000o(savedInstanceState);
-    O000000o(true);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
   }
 
   @Override
@@ -54,7 +56,7 @@ public final class RequestFragment extends Fragment {
     for (int i = 0; i < permissions.length; i++) {
       String permission = permissions[i];
       // The rationale flag is false whenever that field is null.
-      shouldShowRequestPermissionRationale[i] = O000Oo0o != null ? O000Oo0o.O000000o(permission) : false;
+      shouldShowRequestPermissionRationale[i] = getHost() != null ? shouldShowRequestPermissionRationale(permission) : false;
     }
 
     onRequestPermissionsResult(permissions, grantResults,
@@ -80,8 +82,8 @@ public final class RequestFragment extends Fragment {
       // a new subject instead of reusing a finished one.
       pendingRequests.remove(permissions[i]);
       final boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-      subject.a_(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
-      subject.E_();
+      subject.onNext(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
+      subject.onComplete();
     }
   }
 

@@ -8,6 +8,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableBuffer;
+import io.reactivex.internal.operators.observable.ObservableConcatMap;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.util.ArrayListSupplier;
+import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,15 +47,15 @@ public class RxPermissions {
   Provider<RequestFragment> lazyFragment;
 
   public RxPermissions(@NonNull FragmentActivity activity) {
-    this.lazyFragment = lazyHolderFor(activity.O0000OOo());
+    this.lazyFragment = lazyHolderFor(activity.getSupportFragmentManager());
   }
 
   public RxPermissions(@NonNull Fragment fragment) {
-    this.lazyFragment = lazyHolderFor(fragment.O000OO());
+    this.lazyFragment = lazyHolderFor(fragment.getChildFragmentManager());
   }
 
   @NonNull
-  private Provider<RequestFragment> lazyHolderFor(@NonNull final FragmentKey key) {
+  private Provider<RequestFragment> lazyHolderFor(@NonNull final FragmentManager key) {
     return new Provider<RequestFragment>() {
       private RequestFragment fragment;
 
@@ -69,26 +86,26 @@ public class RxPermissions {
   private <T> ObservableTransformer<T, Boolean> allGrantedTransformer(final String... permissions) {
     return new ObservableTransformer<T, Boolean>() {
       @Override
-      public TaskResult<Boolean> O000000o(Observable<T> o) {
+      public ObservableSource<Boolean> apply(Observable<T> o) {
         Observable permissionObservable = requestAfter(o, permissions);
         int count = permissions.length;
-        Callable callable = ArrayListSupplier.O000000o();
-        ObjectHelper.O000000o(count, "count");
-        ObjectHelper.O000000o(count, "skip");
-        ObjectHelper.O000000o(callable, "bufferSupplier is null");
-        return ObservableFactory.assemble(new ObservableBuffer(permissionObservable, count, count, callable)).O000000o(new Function() {
+        Callable callable = ArrayListSupplier.asCallable();
+        ObjectHelper.verifyPositive(count, "count");
+        ObjectHelper.verifyPositive(count, "skip");
+        ObjectHelper.requireNonNull(callable, "bufferSupplier is null");
+        return RxJavaPlugins.onAssembly(new ObservableBuffer(permissionObservable, count, count, callable)).flatMap(new Function() {
           @Override
           public Object apply(Object value) throws Exception {
             List<Permission> results = (List<Permission>) value;
             if (results.isEmpty()) {
-              return ObservableFactory.assemble(EmptyObservable.INSTANCE);
+              return RxJavaPlugins.onAssembly(ObservableEmpty.INSTANCE);
             }
             for (Permission p : results) {
               if (!p.granted) {
-                return Observable.O000000o(Boolean.FALSE);
+                return Observable.just(Boolean.FALSE);
               }
             }
-            return Observable.O000000o(Boolean.TRUE);
+            return Observable.just(Boolean.TRUE);
           }
         }, Integer.MAX_VALUE);
       }
@@ -101,7 +118,7 @@ public class RxPermissions {
   private <T> ObservableTransformer<T, Permission> permissionTransformer(final String... permissions) {
     return new ObservableTransformer<T, Permission>() {
       @Override
-      public TaskResult<Permission> O000000o(Observable<T> o) {
+      public ObservableSource<Permission> apply(Observable<T> o) {
         return requestAfter(o, permissions);
       }
     };
@@ -122,8 +139,8 @@ public class RxPermissions {
    */
   public final Observable<Boolean> request(final String... permissions) {
     // Emits a single Boolean combining all arguments.
-    return Observable.O000000o(SIGNAL)
-            .O000000o(allGrantedTransformer(permissions));
+    return Observable.just(SIGNAL)
+            .compose(allGrantedTransformer(permissions));
   }
 
   /**
@@ -141,18 +158,18 @@ public class RxPermissions {
   public final Observable<Permission> requestEach(final String... permissions) {
     // Emits one Permission per argument, in argument order, because results are concatenated in
     // the order they were built.
-    return Observable.O000000o(SIGNAL)
-            .O000000o(permissionTransformer(permissions));
+    return Observable.just(SIGNAL)
+            .compose(permissionTransformer(permissions));
   }
 
   // Emits only when every permission already has a pending request, otherwise completes empty.
   private Observable<?> ensureRequested(String... permissions) {
     for (String permission : permissions) {
       if (!lazyFragment.get().pendingRequests.containsKey(permission)) {
-        return ObservableFactory.assemble(EmptyObservable.INSTANCE);
+        return RxJavaPlugins.onAssembly(ObservableEmpty.INSTANCE);
       }
     }
-    return Observable.O000000o(SIGNAL);
+    return Observable.just(SIGNAL);
   }
 
   /**
@@ -164,7 +181,7 @@ public class RxPermissions {
     // Below API 23 this is always true, and no fragment is needed.
     boolean granted = true;
     if (isMarshmallowOrLater()) {
-      final FragmentActivity fragmentActivity = lazyFragment.get().O000O0o();
+      final FragmentActivity fragmentActivity = lazyFragment.get().getActivity();
       if (fragmentActivity == null) {
         throw new IllegalStateException("This fragment must be attached to an activity.");
       }
@@ -190,13 +207,13 @@ public class RxPermissions {
     Observable<?> pending = ensureRequested(permissions);
     Observable merged;
     if (trigger == null) {
-      merged = Observable.O000000o(SIGNAL);
+      merged = Observable.just(SIGNAL);
     } else {
-      ObjectHelper.O000000o(trigger, "source1 is null");
-      ObjectHelper.O000000o(pending, "source2 is null");
-      merged = Observable.O000000o(new TaskResult[]{trigger, pending}).O000000o(Functions.O000000o(), 2);
+      ObjectHelper.requireNonNull(trigger, "source1 is null");
+      ObjectHelper.requireNonNull(pending, "source2 is null");
+      merged = Observable.fromArray(new ObservableSource[]{trigger, pending}).flatMap((Function) Functions.identity(), 2);
     }
-    return merged.O000000o(new Function() {
+    return merged.flatMap(new Function() {
       @Override
       public Object apply(Object value) throws Exception {
         return requestImplementation(permissions);
@@ -216,7 +233,7 @@ public class RxPermissions {
       // Already granted permissions get an immediate result and never reach the system dialog.
       if (isGranted(permission)) {
         // 直接转换成授权成功
-        permissionObservables.add(Observable.O000000o(new Permission(
+        permissionObservables.add(Observable.just(new Permission(
                 permission, true, false)));
         continue;
       }
@@ -224,16 +241,16 @@ public class RxPermissions {
       boolean revoked = false;
       if (isMarshmallowOrLater()) {
         RequestFragment requestFragment = lazyFragment.get();
-        FragmentActivity activity = requestFragment.O000O0o();
+        FragmentActivity activity = requestFragment.getActivity();
         if (activity == null) {
           throw new IllegalStateException("This fragment must be attached to an activity.");
         }
-        revoked = activity.getPackageManager().isPermissionRevokedByPolicy(permission, requestFragment.O000O0o().getPackageName());
+        revoked = activity.getPackageManager().isPermissionRevokedByPolicy(permission, requestFragment.getActivity().getPackageName());
       }
       // Permissions revoked by policy are reported as denied without asking.
       if (revoked) {
         // 直接转换成授权失败
-        permissionObservables.add(Observable.O000000o(new Permission(permission, false, false)));
+        permissionObservables.add(Observable.just(new Permission(permission, false, false)));
         continue;
       }
 
@@ -243,7 +260,7 @@ public class RxPermissions {
       PublishSubject<Permission> pps = lazyFragment.get().pendingRequests.get(permission);
       if (pps == null) {
         unrequestedPermissions.add(permission);
-        pps = PublishSubject.O00000Oo();
+        pps = PublishSubject.create();
         lazyFragment.get().pendingRequests.put(permission, pps);
       }
       permissionObservables.add(pps);
@@ -257,18 +274,18 @@ public class RxPermissions {
       requestFragment.logDebug();
       Fragment fragment = lazyFragment.get();
       // Requesting needs that field set; otherwise this throws IllegalStateException.
-      if (fragment.O000Oo0o == null) {
+      if (fragment.getHost() == null) {
         throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
       }
-      fragment.O000Oo0o.O000000o(fragment, unrequestedPermissionsArray);
+      fragment.requestPermissions(unrequestedPermissionsArray, 42);
     }
 
-    ObjectHelper.O000000o(permissionObservables, "source is null");
-    Observable source = ObservableFactory.assemble(new ObservableFromIterable(permissionObservables));
-    int prefetch = Flowable.O000000o();
-    ObjectHelper.O000000o(source, "sources is null");
-    ObjectHelper.O000000o(prefetch, "prefetch");
-    return ObservableFactory.assemble(new ObservableConcatMap(source, Functions.O000000o(), prefetch, ErrorMode.IMMEDIATE));
+    ObjectHelper.requireNonNull(permissionObservables, "source is null");
+    Observable source = RxJavaPlugins.onAssembly(new ObservableFromIterable(permissionObservables));
+    int prefetch = Flowable.bufferSize();
+    ObjectHelper.requireNonNull(source, "sources is null");
+    ObjectHelper.verifyPositive(prefetch, "prefetch");
+    return RxJavaPlugins.onAssembly(new ObservableConcatMap(source, Functions.identity(), prefetch, ErrorMode.IMMEDIATE));
   }
 
 

@@ -3,7 +3,7 @@ package com.ixletro.app.presentation.db.dao
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.ixletro.app.AppKeeper
+import com.ixletro.app.AppContext
 import com.ixletro.app.KeyValuePair
 
 @Database(entities = [(KeyValuePair::class)], version = 1)
@@ -17,7 +17,7 @@ abstract class ConfigDatabase : RoomDatabase() {
          * shared. A schema version change wipes stored settings.
          */
         private val lazyInstance: Lazy<ConfigDatabase> = lazy {
-            val keeper = AppKeeper.getInstance()
+            val keeper = AppContext.getInstance()
             Room.databaseBuilder(keeper.getAppContext(),
                     ConfigDatabase::class.java,
                     "config.db")

@@ -1,13 +1,14 @@
 package com.ixletro.app.presentation.db.dao;
 
 import com.ixletro.app.KeyValuePair;
-import com.ixletro.app.KeyValuePairDaoImpl;
-import com.ixletro.app.bz;
-import com.ixletro.app.cc;
-import com.ixletro.app.cg;
-import com.ixletro.app.ck;
-import com.ixletro.app.cp;
-import com.ixletro.app.cq;
+import com.ixletro.app.KeyValueDaoImpl;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,55 +21,55 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
   private volatile KeyValuePair.KeyValueDao keyValuePairDao;
 
   @Override
-  public cq O00000Oo(bz configuration) {
-    final cg _openCallback = new cg(configuration, new cg.O000000o() {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void O00000o0(cp _db) {
-        ConfigDatabase_Impl.this.O000000o = _db;
-        ConfigDatabase_Impl.this.O000000o(_db);
-        if (ConfigDatabase_Impl.this.O00000oO != null) {
-          for (int _i = 0, _size = ConfigDatabase_Impl.this.O00000oO.size(); _i < _size; _i++) {
-            ConfigDatabase_Impl.this.O00000oO.get(_i);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        ConfigDatabase_Impl.this.mDatabase = _db;
+        ConfigDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (ConfigDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ConfigDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ConfigDatabase_Impl.this.mCallbacks.get(_i);
           }
         }
       }
 
       @Override
-      public void O000000o() {
-        if (ConfigDatabase_Impl.this.O00000oO != null) {
-          for (int _i = 0, _size = ConfigDatabase_Impl.this.O00000oO.size(); _i < _size; _i++) {
-            ConfigDatabase_Impl.this.O00000oO.get(_i);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (ConfigDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ConfigDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ConfigDatabase_Impl.this.mCallbacks.get(_i);
           }
         }
       }
 
       @Override
-      public void O00000Oo(cp _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // key is the primary key and is NOT NULL, so each key appears at most once. value is a NOT
         // NULL BLOB, so an absent value cannot be stored as NULL.
-        _db.O00000o0("CREATE TABLE IF NOT EXISTS `KeyValuePair` (`key` TEXT NOT NULL, `valueType` INTEGER NOT NULL, `value` BLOB NOT NULL, PRIMARY KEY(`key`))");
-        _db.O00000o0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `KeyValuePair` (`key` TEXT NOT NULL, `valueType` INTEGER NOT NULL, `value` BLOB NOT NULL, PRIMARY KEY(`key`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Stores the same identity string that is passed as the first string argument after this
         // callback.
-        _db.O00000o0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f1aab1fb633378621635c344dbc8ac7b\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"f1aab1fb633378621635c344dbc8ac7b\")");
       }
 
       @Override
-      public void O000000o(cp _db) {
-        _db.O00000o0("DROP TABLE IF EXISTS `KeyValuePair`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `KeyValuePair`");
       }
 
       @Override
-      public void O00000o(cp _db) {
-        final HashMap<String, ck.O000000o> _columnsKeyValuePair = new HashMap<String, ck.O000000o>(3);
-        _columnsKeyValuePair.put("key", new ck.O000000o("key", "TEXT", true, 1));
-        _columnsKeyValuePair.put("valueType", new ck.O000000o("valueType", "INTEGER", true, 0));
-        _columnsKeyValuePair.put("value", new ck.O000000o("value", "BLOB", true, 0));
-        final HashSet<ck.O00000Oo> _foreignKeysKeyValuePair = new HashSet<ck.O00000Oo>(0);
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsKeyValuePair = new HashMap<String, TableInfo.Column>(3);
+        _columnsKeyValuePair.put("key", new TableInfo.Column("key", "TEXT", true, 1));
+        _columnsKeyValuePair.put("valueType", new TableInfo.Column("valueType", "INTEGER", true, 0));
+        _columnsKeyValuePair.put("value", new TableInfo.Column("value", "BLOB", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysKeyValuePair = new HashSet<TableInfo.ForeignKey>(0);
         // No indexes are expected. Lookups by key rely on the primary key alone.
-        final HashSet<ck.O00000o> _indicesKeyValuePair = new HashSet<ck.O00000o>(0);
-        final ck _infoKeyValuePair = new ck("KeyValuePair", _columnsKeyValuePair, _foreignKeysKeyValuePair, _indicesKeyValuePair);
-        final ck _existingKeyValuePair = ck.O000000o(_db, "KeyValuePair");
+        final HashSet<TableInfo.Index> _indicesKeyValuePair = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoKeyValuePair = new TableInfo("KeyValuePair", _columnsKeyValuePair, _foreignKeysKeyValuePair, _indicesKeyValuePair);
+        final TableInfo _existingKeyValuePair = TableInfo.read(_db, "KeyValuePair");
         if (! _infoKeyValuePair.equals(_existingKeyValuePair)) {
           throw new IllegalStateException("Migration didn't properly handle KeyValuePair(com.ixletro.app.presentation.db.dao.KeyValuePair).\n"
                   + " Expected:\n" + _infoKeyValuePair + "\n"
@@ -76,16 +77,21 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         }
       }
     }, "f1aab1fb633378621635c344dbc8ac7b", "a79ada0ab5ab3b894f420add507b1e8f");
-    final cq.O00000Oo.O000000o _sqliteConfigBuilder = cq.O00000Oo.O000000o(configuration.O00000Oo);
-    _sqliteConfigBuilder.O00000Oo = configuration.O00000o0;
-    _sqliteConfigBuilder.O00000o0 = _openCallback;
-    final cq _helper = configuration.O000000o.O000000o(_sqliteConfigBuilder.O000000o());
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
     return _helper;
   }
 
   @Override
-  public cc O000000o() {
-    return new cc(this, "KeyValuePair");
+  public void clearAllTables() {
+    getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `KeyValuePair`");
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "KeyValuePair");
   }
 
   // Double-checked locking on a volatile field, so only one KeyValuePairDaoImpl is built even when
@@ -97,7 +103,7 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
     } else {
       synchronized(this) {
         if(keyValuePairDao == null) {
-          keyValuePairDao = new KeyValuePairDaoImpl(this);
+          keyValuePairDao = new KeyValueDaoImpl(this);
         }
         return keyValuePairDao;
       }
