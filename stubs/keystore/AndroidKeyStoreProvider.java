@@ -158,12 +158,12 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
         @Override protected byte[] engineDoFinal(byte[] input, int offset, int len)
                 throws javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException {
-            return cipher.doFinal(input, offset, len);
+            return cipher.doFinal(input == null ? new byte[0] : input, offset, len);
         }
         @Override protected int engineDoFinal(byte[] input, int offset, int len, byte[] output, int outputOffset)
                 throws javax.crypto.ShortBufferException, javax.crypto.IllegalBlockSizeException,
                 javax.crypto.BadPaddingException {
-            return cipher.doFinal(input, offset, len, output, outputOffset);
+            return cipher.doFinal(input == null ? new byte[0] : input, offset, len, output, outputOffset);
         }
     }
 }
