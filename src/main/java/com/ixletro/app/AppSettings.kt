@@ -7,36 +7,31 @@ object AppSettings {
 
     private val encryptEnabled: Boolean = true
 
-    val isPasswordGeneratorLowerOnly: Boolean
-        get() {
+    fun isPasswordGeneratorLowerOnly(): Boolean {
             // Both default to true, so with neither set this is false.
             return getBoolean("passwordGeneratorStartLower", true)
                     && !getBoolean("passwordGeneratorStartUpper", true)
-        }
+    }
 
-    val isSafeLocked: Boolean
-        get() {
+    fun isSafeLocked(): Boolean {
             // safeType defaults to 0, so with no type chosen this is false even when safeLocked is
             // true.
             return getBoolean("safeLocked", true) && getInt("safeType", 0) > 0
-        }
+    }
 
-    val isBiometricUnlockEnabled: Boolean
-        get() {
+    fun isBiometricUnlockEnabled(): Boolean {
             // Needs the professional flag as well as the fingerprint setting.
             return getBoolean("safeBiometricFingerprint", false) && getBoolean("professional", false)
-        }
+    }
 
-    val hasSafeType: Boolean
-        get() {
+    fun hasSafeType(): Boolean {
             return getInt("safeType", 0) > 0
-        }
+    }
 
-    val isAutoBackupEnabled: Boolean
-        get() {
+    fun isAutoBackupEnabled(): Boolean {
             return getBoolean("backupAuto", false)
                     && getBoolean("professional", false)
-        }
+    }
 
     /**
      * Stored keys are MD5 hashes of the prefixed name, so the plain setting name never reaches the
