@@ -1,7 +1,8 @@
 package com.ixletro.app;
 
 /**
- * Marker interface with no methods declared.
+ * Receives the outcome of an acknowledge request.
  */
 public interface BillingCallback {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
 }

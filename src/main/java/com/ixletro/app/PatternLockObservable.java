@@ -1,15 +1,20 @@
 package com.ixletro.app;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.rxpatternlockview.events.PatternLockCompoundEvent;
+import com.andrognito.rxpatternlockview.observables.BasePatternLockViewObservable;
 
 import java.util.List;
+
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Turns pattern view callbacks into events for one observer. Event codes: 0 reset, 1 started, 2
  * complete, 3 cancelled.
  */
-public final class PatternLockObservable extends PatternLockSource<PatternLockCompoundEvent> {
+public final class PatternLockObservable extends BasePatternLockViewObservable<PatternLockCompoundEvent> {
 
     public PatternLockObservable(PatternLockView patternLockView) {
         super(patternLockView);
@@ -23,14 +28,14 @@ public final class PatternLockObservable extends PatternLockSource<PatternLockCo
         // onSubscribe runs before registration so the observer holds the disposable before any
         // event arrives.
         observer.onSubscribe(listener);
-        view.O000000o_4.add(listener);
+        view.addPatternLockListener(listener);
         // The initial event uses code 0 and carries the pattern current at subscribe time.
         if (emitInitial) {
             observer.onNext(new PatternLockCompoundEvent(0, view.getPattern()));
         }
     }
 
-    static final class PatternLockListener extends BaseDisposable implements PatternLockViewListener {
+    static final class PatternLockListener extends MainThreadDisposable implements PatternLockViewListener {
         private final PatternLockView patternLockView;
         private final Observer<? super PatternLockCompoundEvent> observer;
 
@@ -40,30 +45,30 @@ public final class PatternLockObservable extends PatternLockSource<PatternLockCo
         }
 
         @Override
-        public final void onPatternReset() {
+        public final void onStarted() {
             // After disposal, callbacks still fired by the view are dropped.
-            if (!disposed.get()) {
+            if (!isDisposed()) {
                 observer.onNext(new PatternLockCompoundEvent(0, null));
             }
         }
 
         @Override
-        public final void onPatternStarted(List<PatternLockView.Dot> patternCells) {
-            if (!disposed.get()) {
+        public final void onProgress(List<PatternLockView.Dot> patternCells) {
+            if (!isDisposed()) {
                 observer.onNext(new PatternLockCompoundEvent(1, patternCells));
             }
         }
 
         @Override
-        public final void onPatternComplete(List<PatternLockView.Dot> patternCells) {
-            if (!disposed.get()) {
+        public final void onComplete(List<PatternLockView.Dot> patternCells) {
+            if (!isDisposed()) {
                 observer.onNext(new PatternLockCompoundEvent(2, patternCells));
             }
         }
 
         @Override
-        public final void onPatternCancelled() {
-            if (!disposed.get()) {
+        public final void onCleared() {
+            if (!isDisposed()) {
                 observer.onNext(new PatternLockCompoundEvent(3, null));
             }
         }
@@ -72,7 +77,7 @@ public final class PatternLockObservable extends PatternLockSource<PatternLockCo
         public final void onDispose() {
             // Removes this listener from the same view collection it was added to in
             // subscribeActual.
-            this.patternLockView.O000000o_4.remove(PatternLockListener.this);
+            this.patternLockView.removePatternLockListener(PatternLockListener.this);
         }
     }
 }
