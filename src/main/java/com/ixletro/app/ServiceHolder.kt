@@ -9,6 +9,6 @@ class ServiceHolder {
      * Reading service before it is assigned throws UninitializedPropertyAccessException.
      */
     lateinit var service:CoreService
-    var notificationBuilder:NotificationCompat.Builder?=null
+    var builder:NotificationCompat.Builder?=null
 
 }

@@ -16,13 +16,13 @@ import androidx.core.content.ContextCompat
 import com.ixletro.app.AppHelper
 import com.ixletro.app.AppSettings
 import com.ixletro.app.BackupFiles
-import com.ixletro.app.Consumer
 import com.ixletro.app.Countdown
-import com.ixletro.app.Disposable
 import com.ixletro.app.ServiceHolder
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.base.MainActivity
 import com.ixletro.app.presentation.service.BackupRecoveryService
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.ArrayList
 
@@ -66,16 +66,16 @@ class CoreService : Service() {
                 holder.builder?.let { builder ->
                     builder.setVibrate(null)
                     builder.setVibrate(longArrayOf(0L))
-                    builder.O000000o()
-                    builder.O000000o(0L)
+                    builder.setOnlyAlertOnce(true)
+                    builder.setWhen(0L)
                     builder.setColor(holder.service.resources.getColor(R.color.colorPrimaryLight))
-                    builder.O000000o(holder.service.getString(R.string.notification_ticker))
-                    builder.O00000o0(holder.service.getString(R.string.notification_ticker))
+                    builder.setContentTitle(holder.service.getString(R.string.notification_ticker))
+                    builder.setContentText(holder.service.getString(R.string.notification_ticker))
                     builder.setContentIntent(PendingIntent.getActivity(holder.service, 0,
                             Intent(holder.service, MainActivity::class.java)
                                     .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), 0))
                     builder.setSmallIcon(R.drawable.ic_launcher_icon)
-                    builder.O000000o(false)
+                    builder.setShowWhen(false)
                     builder.addAction(R.drawable.draw_vector_close,
                             holder.service.getString(R.string.text_exit),
                             PendingIntent.getBroadcast(holder.service, 0,
@@ -100,8 +100,7 @@ class CoreService : Service() {
         }
         // This receives the "exit" broadcast sent by the notification action. That intent is
         // limited to this package, and the receiver is not exported.
-        ContextCompat.registerReceiver(this, exitReceiver, IntentFilter("exit"),
-                ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(exitReceiver, IntentFilter("exit"))
     }
 
     override fun onDestroy() {

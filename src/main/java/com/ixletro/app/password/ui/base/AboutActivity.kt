@@ -50,7 +50,7 @@ class AboutActivity : ParentActivity() {
                     } else {
                         startActivity(gpIntent)
                         //没有安装google Play相应的app, 也没有安装浏览器,
-                        Log2.e("do nothing~")
+                        Log2.log("do nothing~")
                     }
                 }
 

@@ -80,16 +80,16 @@ class BackupActivity : ParentActivity() {
             backupViewModel.observeStatus(this, Observer {
                 val result: OptionResult = it as OptionResult
                 if (result.isSuccess) {
-                    Snackbar.O000000o(view!!, getString(R.string.setting_backup_password_success, result.message))
-                            .O000000o(View.OnClickListener {})
+                    Snackbar.make(view!!, getString(R.string.setting_backup_password_success, result.message), Snackbar.LENGTH_LONG)
+                            .setAction(R.string.text_confirm, View.OnClickListener {})
                             .apply {
                                 val snackbarTextId = com.ixletro.app.password.R.id.snackbar_text
                                 val textView = view.findViewById<TextView>(snackbarTextId)
                                 textView.maxLines = 5
                             }.show()
                 } else {
-                    Snackbar.O000000o(view!!, R.string.setting_backup_password_failure)
-                            .O000000o(View.OnClickListener {}).show()
+                    Snackbar.make(view!!, R.string.setting_backup_password_failure, Snackbar.LENGTH_LONG)
+                            .setAction(R.string.text_confirm, View.OnClickListener {}).show()
                 }
                 hideLoading()
             })
@@ -97,11 +97,11 @@ class BackupActivity : ParentActivity() {
             recoveryViewModel.observeStatus(this, Observer {
                 val result: OptionResult = it as OptionResult
                 if (result.isSuccess) {
-                    Snackbar.O000000o(view!!, R.string.setting_backup_recovery_password_success)
-                            .O000000o(View.OnClickListener {}).show()
+                    Snackbar.make(view!!, R.string.setting_backup_recovery_password_success, Snackbar.LENGTH_LONG)
+                            .setAction(R.string.text_confirm, View.OnClickListener {}).show()
                 } else {
-                    Snackbar.O000000o(view!!, getString(R.string.setting_backup_recovery_password_failure, result.message))
-                            .O000000o(View.OnClickListener {}).show()
+                    Snackbar.make(view!!, getString(R.string.setting_backup_recovery_password_failure, result.message), Snackbar.LENGTH_LONG)
+                            .setAction(R.string.text_confirm, View.OnClickListener {}).show()
                 }
                 hideLoading()
             })

@@ -1,11 +1,11 @@
 package com.ixletro.app.password.ui.base
 
-import com.ixletro.app.ResultObserver
+import rx.functions.Action1
 
 /**
  * Serves as onError; an argument that is not a Throwable throws ClassCastException.
  */
-internal object ErrorLogger : ResultObserver<Any> {
+internal object ErrorLogger : Action1<Any> {
 
     override fun call(t: Any) {
         (t as Throwable).printStackTrace()

@@ -21,20 +21,22 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ixletro.app.ActivityLauncher
 import com.ixletro.app.AppSettings
 import com.ixletro.app.BaseFragment
-import com.ixletro.app.Action0
-import com.ixletro.app.ActionSubscriber
 import com.ixletro.app.Log2
-import com.ixletro.app.Observable
-import com.ixletro.app.Schedulers
 import com.ixletro.app.StoreListFragment
-import com.ixletro.app.Subscription
-import com.ixletro.app.TimerOnSubscribe
 import com.ixletro.app.ViewIds.Ids
 import com.ixletro.app.password.R
 import com.ixletro.app.password.service.CoreService
 import com.ixletro.app.password.ui.ParentActivity
 import com.ixletro.app.password.ui.category.CategoryListActivity
 import com.ixletro.app.password.widget.dialog.PasswordGeneratorDialog
+
+import rx.Observable
+import rx.Subscription
+import rx.functions.Action0
+import rx.functions.Action1
+import rx.internal.operators.OnSubscribeTimerOnce
+import rx.internal.util.ActionSubscriber
+import rx.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -54,7 +56,7 @@ class MainActivity : ParentActivity() {
         super.onCreate(savedInstanceState ?: Bundle())
         setContentView(R.layout.activity_main)
         RxBus.get().register(this)
-        ActivityLauncher.setEnabled(true)
+        ActivityLauncher.enabled = true
 
         // Any broadcast with action "exit" ends the whole process, not just this activity.
         exitReceiver = object : BroadcastReceiver() {
@@ -108,7 +110,7 @@ class MainActivity : ParentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         RxBus.get().unregister(this)
-        ActivityLauncher.setEnabled(false)
+        ActivityLauncher.enabled = false
         // Pairs with the registration in onCreate; a receiver left registered would leak this
         // activity.
         exitReceiver?.let {
@@ -132,7 +134,7 @@ class MainActivity : ParentActivity() {
 
     @Subscribe(tags = [Tag("main_drawer_toggle")], thread = EventThread.MAIN_THREAD)
     fun onRequestedToggleDrawer(opened: Boolean) {
-        if (opened) findViewById<DrawerLayout>(Ids.layoutDrawer).open() else findViewById<DrawerLayout>(Ids.layoutDrawer).O00000Oo()
+        if (opened) findViewById<DrawerLayout>(Ids.layoutDrawer).open() else findViewById<DrawerLayout>(Ids.layoutDrawer).close()
     }
 
     @Subscribe(tags = [(Tag("application_running_state_changed"))], thread = EventThread.MAIN_THREAD)
@@ -149,7 +151,7 @@ class MainActivity : ParentActivity() {
                     ActivityLauncher.startSafeLocked(this)
                 }
             }
-            else -> Log2.e(status)
+            else -> Log2.log(status)
         }
     }
 
@@ -165,9 +167,9 @@ class MainActivity : ParentActivity() {
                     // Cancels a leftover timer so only one subscription can reset exitPending.
                     exitSubscription?.unsubscribe()
                     showTextRes(R.string.toast_exit_msg)
-                    val timer = Observable.create(TimerOnSubscribe(TimeUnit.SECONDS, Schedulers.io()))
+                    val timer = Observable.create(OnSubscribeTimerOnce(2, TimeUnit.SECONDS, Schedulers.io()))
                     val onNext = NoOpAction
-                    val onError = ErrorLogger
+                    val onError = ErrorLogger as Action1<Throwable>
                     val onCompleted = object : Action0 {
                         override fun call() {
                             exitPending = false
@@ -179,7 +181,7 @@ class MainActivity : ParentActivity() {
                     if (onError == null) {
                         throw IllegalArgumentException("onError can not be null")
                     }
-                    exitSubscription = Observable.subscribe(ActionSubscriber(onNext, onError, onCompleted), timer)
+                    exitSubscription = timer.subscribe(ActionSubscriber(onNext, onError, onCompleted))
                 } else {
                     // After 500 ms this sets safeLocked only when a lock type exists, then tells
                     // CoreService to exit and finishes.

@@ -1,11 +1,11 @@
 package com.ixletro.app.password.ui.base
 
-import com.ixletro.app.ResultObserver
+import rx.functions.Action1
 
 /**
  * Serves as onNext for the exit timer; emitted values are ignored.
  */
-internal object NoOpAction : ResultObserver<Any> {
+internal object NoOpAction : Action1<Any> {
     override fun call(t: Any) {
     }
 

@@ -100,7 +100,7 @@ public class CategoryListActivity extends ParentActivity {
                 return;
             }
         }
-        ActivityLauncher.Companion.startCategoryEditor(this);
+        ActivityLauncher.ActivityLauncherCompanion.startCategoryEditor(this);
     }
 
     private void showCategories(List<Category> categories) {
@@ -205,7 +205,7 @@ public class CategoryListActivity extends ParentActivity {
             }
 
             private void onEditClicked(View view) {
-                ActivityLauncher.Companion.startCategoryEditorById(context, data.getId());
+                ActivityLauncher.ActivityLauncherCompanion.startCategoryEditorById(context, data.getId());
             }
 
             private void onDeleteClicked(View view) {

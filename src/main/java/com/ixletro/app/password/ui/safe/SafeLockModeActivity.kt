@@ -35,8 +35,8 @@ class SafeLockModeActivity : ParentActivity() {
             passwordScreen = findPreference<PreferenceScreen>("SafeTypePassword") as PreferenceScreen?
             patternScreen = findPreference<PreferenceScreen>("SafeTypePattern") as PreferenceScreen?
             if (passwordScreen != null) {
-                passwordScreen!!.O000000o(object : Preference.O00000o0 {
-                    override fun O000000o(): Boolean {
+                passwordScreen!!.setOnPreferenceClickListener(object : Preference.OnPreferenceClickListener {
+                    override fun onPreferenceClick(preference: Preference): Boolean {
                         // 1 and 2 are the same values stored under safeType, per the comment
                         // below.
                         launchSettings(this@SettingFragment, 1)
@@ -45,8 +45,8 @@ class SafeLockModeActivity : ParentActivity() {
                 })
             }
             if (patternScreen != null) {
-                patternScreen!!.O000000o(object : Preference.O00000o0 {
-                    override fun O000000o(): Boolean {
+                patternScreen!!.setOnPreferenceClickListener(object : Preference.OnPreferenceClickListener {
+                    override fun onPreferenceClick(preference: Preference): Boolean {
                         launchSettings(this@SettingFragment, 2)
                         return true
                     }
@@ -69,24 +69,24 @@ class SafeLockModeActivity : ParentActivity() {
          */
         private fun updateSummaries() {
             if (noneScreen != null) {
-                noneScreen!!.O000000o("")
+                noneScreen!!.setSummary("")
             }
             if (passwordScreen != null) {
-                passwordScreen!!.O000000o("")
+                passwordScreen!!.setSummary("")
             }
             if (patternScreen != null) {
-                patternScreen!!.O000000o("")
+                patternScreen!!.setSummary("")
             }
             // Stored lock mode: 0 = none, 1 = password, 2 = pattern
             when (AppSettings.getInt("safeType", 0)) {
                 0 -> if (noneScreen != null) {
-                    noneScreen!!.O000000o(getString(R.string.safe_type_current))
+                    noneScreen!!.setSummary(getString(R.string.safe_type_current))
                 }
                 1 -> if (passwordScreen != null) {
-                    passwordScreen!!.O000000o(getString(R.string.safe_type_current))
+                    passwordScreen!!.setSummary(getString(R.string.safe_type_current))
                 }
                 2 -> if (patternScreen != null) {
-                    patternScreen!!.O000000o(getString(R.string.safe_type_current))
+                    patternScreen!!.setSummary(getString(R.string.safe_type_current))
                 }
             }
         }

@@ -18,13 +18,13 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ixletro.app.AppSettings
 import com.ixletro.app.BaseFragment2
 import com.ixletro.app.Countdown
-import com.ixletro.app.PatternCodec
+import com.ixletro.app.PatternEncoder
 import com.ixletro.app.SimpleTextWatcher
 import com.ixletro.app.ViewIds.Ids
-import com.ixletro.app.axd
-import com.ixletro.app.fw
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.ParentActivity
+import com.andrognito.rxpatternlockview.RxPatternLockView
+import io.reactivex.functions.Consumer
 
 /**
  * 安全锁模式设置页
@@ -181,7 +181,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
               }
 
               // hide the hint again once the countdown fires
-              Countdown.countdown(3).O000000o(object : axd {
+              Countdown.countdown(3).subscribe(object : Consumer<Any?> {
                 override fun accept(data: Any?) {
                   try {
                     // The view may be gone by the time the countdown fires, so it is reached
@@ -242,8 +242,8 @@ class SafeLockModeSettingActivity : ParentActivity() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
 
-      fw.O000000o(requireView().findViewById<PatternLockView>(Ids.lockView))
-        .O00000Oo(object : axd {
+      RxPatternLockView.patternChanges(requireView().findViewById<PatternLockView>(Ids.lockView))
+        .subscribe(object : Consumer<Any?> {
           override fun accept(data: Any?) {
             // 监听图案事件
             val event = data  as PatternLockCompoundEvent
@@ -309,7 +309,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
             // Set first so the next click takes the compare branch.
             startVerifying()
             // 设置图案锁缓存数据
-            setCachedPattern(PatternCodec.encode(requireView().findViewById<PatternLockView>(Ids.lockView).pattern))
+            setCachedPattern(PatternEncoder.encodePattern(requireView().findViewById<PatternLockView>(Ids.lockView).pattern))
             // 切换到确认配置界面
             requireView().findViewById<Button>(Ids.btnNext).apply {
               setText(R.string.button_confirm)
@@ -323,7 +323,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
           } else {
             // Patterns are compared by their encoded strings. On a mismatch the drawn pattern
             // stays and input stays disabled until Clear is pressed.
-            if (PatternCodec.encode(requireView().findViewById<PatternLockView>(Ids.lockView).pattern) != getCachedPattern()) {
+            if (PatternEncoder.encodePattern(requireView().findViewById<PatternLockView>(Ids.lockView).pattern) != getCachedPattern()) {
               showHintText(this@SafeLockPatternFragment, R.string.safe_lock_mode_pattern_verify_failure)
               return
             }

@@ -16,14 +16,14 @@ import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.ixletro.app.AppSettings
 import com.ixletro.app.BaseFragment2
-import com.ixletro.app.axd
-import com.ixletro.app.countdown
+import com.ixletro.app.Countdown
 import com.ixletro.app.PasswordValidator
 import com.ixletro.app.PatternEncoder
-import com.ixletro.app.PatternValidator
+import com.ixletro.app.PatternVerifier
 import com.ixletro.app.ViewIds
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.ParentActivity
+import io.reactivex.functions.Consumer
 
 /**
  * Hosts the verify fragment for the configured lock type and finishes with RESULT_OK once a
@@ -124,7 +124,7 @@ class SafeLockModeVerifyActivity : ParentActivity() {
             btnNext.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     val validator = PasswordValidator()
-                    if (validator.validate((findCachedView(ViewIds.inputPassword) as EditText).text)) {
+                    if (validator.matches((findCachedView(ViewIds.inputPassword) as EditText).text)) {
                         postVerifySuccess()
                     } else {
                         showVerifyError()
@@ -171,7 +171,7 @@ class SafeLockModeVerifyActivity : ParentActivity() {
             inputPassword.setText("")
 
             // hide the hint again once the countdown fires
-            countdown(3).subscribe(object : axd<Any?> {
+            Countdown.countdown(3).subscribe(object : Consumer<Any?> {
                 override fun accept(t: Any?) {
                     try {
                         val hintView = findCachedView(ViewIds.textHint) as TextView?
@@ -200,12 +200,12 @@ class SafeLockModeVerifyActivity : ParentActivity() {
             val btnNext = findCachedView(ViewIds.btnNext) as Button
             btnNext.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    val validator = PatternValidator()
+                    val validator = PatternVerifier()
                     val lockView = findCachedView(ViewIds.lockView) as PatternLockView
                     // The drawn pattern is encoded to a string first, so the validator compares
                     // the encoded form.
-                    val patternStr = PatternEncoder.encode(lockView.getPattern())
-                    if (validator.validate(patternStr)) {
+                    val patternStr = PatternEncoder.encodePattern(lockView.getPattern())
+                    if (validator.matches(patternStr)) {
                         postVerifySuccess()
                     } else {
                         showVerifyError()
@@ -244,7 +244,7 @@ class SafeLockModeVerifyActivity : ParentActivity() {
             textHint.setVisibility(View.VISIBLE)
 
             // hide the hint again once the countdown fires
-            countdown(3).subscribe(object : axd<Any?> {
+            Countdown.countdown(3).subscribe(object : Consumer<Any?> {
                 override fun accept(t: Any?) {
                     try {
                         val hintView = findCachedView(ViewIds.textHint) as TextView?

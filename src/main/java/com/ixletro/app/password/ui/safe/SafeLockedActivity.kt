@@ -98,24 +98,24 @@ class SafeLockedActivity : ParentActivity() {
                     .setChallenge("test challenge")
                     .setCallback(object : SoterAuthCallback {
                         override fun onError(error: CharSequence?) {
-                            Log2.d("Soter auth---> err $error")
+                            Log2.log("Soter auth---> err $error")
                             // Errors post FINGERPRINT_DISABLE and failed matches post
                             // FINGERPRINT_ERROR, for other subscribers to react to.
                             RxBus.get().post("FINGERPRINT_DISABLE", "")
                         }
 
                         override fun onHelp(helpInfo: CharSequence?) {
-                            Log2.d("Soter auth---> help $helpInfo")
+                            Log2.log("Soter auth---> help $helpInfo")
                         }
 
                         override fun onSuccess() {
                             verifySuccess("")
-                            Log2.d("Soter auth---> success")
+                            Log2.log("Soter auth---> success")
                         }
 
                         override fun onFailed() {
                             RxBus.get().post("FINGERPRINT_ERROR", "")
-                            Log2.d("Soter auth---> failed")
+                            Log2.log("Soter auth---> failed")
                         }
 
                     })

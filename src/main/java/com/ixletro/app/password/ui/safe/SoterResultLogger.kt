@@ -5,10 +5,10 @@ import com.ixletro.app.ResultHolder
 import com.ixletro.app.SoterAuthResult
 import com.ixletro.app.SoterCallback
 
-internal object SoterResultLogger : SoterCallback {
+internal object SoterResultLogger : SoterCallback<ResultHolder<Any>> {
     override fun onResult(result: ResultHolder<Any>) {
         // Throws ClassCastException if handed any ResultHolder other than SoterAuthResult.
         val r = result as SoterAuthResult
-        Log2.d("Soter--->${r.value}")
+        Log2.log("Soter--->${r.value}")
     }
 }
