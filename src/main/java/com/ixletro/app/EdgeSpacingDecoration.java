@@ -32,19 +32,19 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         // would get spanCount 1.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            this.spanCount = gridLayoutManager.O00000Oo;
-            this.reverseLayout = gridLayoutManager.O000O0Oo;
-            this.stackFromEnd = gridLayoutManager.O000O00o_2 == 1;
+            this.spanCount = gridLayoutManager.getSpanCount();
+            this.reverseLayout = gridLayoutManager.getReverseLayout();
+            this.stackFromEnd = gridLayoutManager.getOrientation() == 1;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             this.spanCount = 1;
-            this.reverseLayout = linearLayoutManager.O000O0Oo;
-            this.stackFromEnd = linearLayoutManager.O000O00o_2 == 1;
+            this.reverseLayout = linearLayoutManager.getReverseLayout();
+            this.stackFromEnd = linearLayoutManager.getOrientation() == 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            this.spanCount = staggeredGridLayoutManager.O000000o;
-            this.reverseLayout = staggeredGridLayoutManager.O00000oo;
-            this.stackFromEnd = staggeredGridLayoutManager.O00000oO == 1;
+            this.spanCount = staggeredGridLayoutManager.getSpanCount();
+            this.reverseLayout = staggeredGridLayoutManager.getReverseLayout();
+            this.stackFromEnd = staggeredGridLayoutManager.getOrientation() == 1;
         }
     }
 
@@ -55,11 +55,11 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         boolean appendOffset;
         if (vertical) {
             // first row
-            int position = RecyclerView.O00000oO(view);
+            int position = parent.getChildLayoutPosition(view);
             appendOffset = position < spanCount;
         } else {
             // last row
-            int itemCount = layoutManager.O000OOo();
+            int itemCount = layoutManager.getItemCount();
             int remainder;
             // With 10 items and 3 spans, remainder 1, lastToSpan 9: only position 9. With 9 items,
             // remainder becomes 3, lastToSpan 6: positions 6 to 8. Zero items give lastToSpan -1.
@@ -70,7 +70,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
                 remainder = 1;
             }
             int lastToSpan = itemCount - remainder;
-            int position = RecyclerView.O00000oO(view);
+            int position = parent.getChildLayoutPosition(view);
             appendOffset = position >= lastToSpan;
         }
         int vIndent = 0;

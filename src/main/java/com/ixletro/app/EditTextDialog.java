@@ -7,6 +7,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.preference.EditTextPreference;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 public final class EditTextDialog extends PreferenceDialogFragmentCompat {
 
@@ -19,7 +20,7 @@ public final class EditTextDialog extends PreferenceDialogFragmentCompat {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             EditTextPreference preference = (EditTextPreference) getPreference();
-            text = preference.mText;
+            text = preference.getText();
         } else {
             text = savedInstanceState.getCharSequence("EditTextPreferenceDialogFragment.text");
         }
@@ -44,10 +45,6 @@ public final class EditTextDialog extends PreferenceDialogFragmentCompat {
         editText.setText(text);
 
         editText.setSelection(editText.getText().length());
-        EditTextPreference preference = (EditTextPreference) getPreference();
-        if (preference.mOnBindEditTextListener != null) {
-            getPreference();
-        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.ixletro.app;
 import android.app.Activity;
 import android.os.Build;
 
+import com.gyf.immersionbar.OSUtils;
+
 /**
  * Wraps one ImmersionDelegate for a host. Only an Activity host gets a delegate; for any other
  * host, delegate stays null and every method here does nothing.
@@ -23,7 +25,7 @@ public final class ImmersionDelegateHolder {
      */
     public final void onResume() {
         if (delegate != null)
-            if (RomUtils.checkRom() && delegate.resumed)
+            if (OSUtils.isEMUI3_x() && delegate.resumed)
                 if (!delegate.hidden)
                     if (delegate.config.immersionOnResume)
                         delegate.onResume();
@@ -67,7 +69,7 @@ public final class ImmersionDelegateHolder {
      */
     public final void onConfigurationChanged() {
         if (delegate != null) {
-            if (RomUtils.checkRom() || Build.VERSION.SDK_INT == 19) {
+            if (OSUtils.isEMUI3_x() || Build.VERSION.SDK_INT == 19) {
                 if (delegate.resumed)
                     if (!delegate.hidden)
                         if (delegate.config.immersionOnConfig)

@@ -13,16 +13,16 @@ public final class ImmersionFragment extends Fragment {
     ImmersionDelegateHolder immersion;
 
     @Override
-    public final void O000OOoo() {
-        super.O000OOoo();
+    public final void onResume() {
+        super.onResume();
         if (immersion != null) {
             immersion.onResume();
         }
     }
 
     @Override
-    public final void O000Oo00() {
-        super.O000Oo00();
+    public final void onDestroy() {
+        super.onDestroy();
         if (immersion != null) {
             immersion.release();
         }

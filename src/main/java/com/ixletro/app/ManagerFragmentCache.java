@@ -8,7 +8,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gyf.immersionbar.RequestManagerFragment;
+import com.gyf.immersionbar.RequestBarManagerFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +22,8 @@ final class ManagerFragmentCache implements Handler.Callback {
     private static final int ID_REMOVE_REQUEST_MANAGER_FRAGMENT_MANAGER = 1;
     private static final int ID_REMOVE_IMMERSION_FRAGMENT_MANAGER = 2;
 
-    final Map<FragmentManager, RequestManagerFragment> requestManagerFragments = new HashMap<>();
-    final Map<FragmentKey, ImmersionFragment> fragments = new HashMap<>();
+    final Map<FragmentManager, RequestBarManagerFragment> requestManagerFragments = new HashMap<>();
+    final Map<androidx.fragment.app.FragmentManager, ImmersionFragment> fragments = new HashMap<>();
     Handler handler = new Handler(Looper.getMainLooper(), this);
 
     static ManagerFragmentCache getInstance() {
@@ -50,7 +50,7 @@ final class ManagerFragmentCache implements Handler.Callback {
                 requestManagerFragments.remove(key);
                 break;
             case ID_REMOVE_IMMERSION_FRAGMENT_MANAGER:
-                FragmentKey mark = (FragmentKey) message.obj;
+                androidx.fragment.app.FragmentManager mark = (androidx.fragment.app.FragmentManager) message.obj;
                 fragments.remove(mark);
                 break;
             default:

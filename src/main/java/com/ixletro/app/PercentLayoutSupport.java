@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.MarginLayoutParamsCompat;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -300,8 +301,8 @@ public final class PercentLayoutSupport {
             originalParams.topMargin = params.topMargin;
             originalParams.rightMargin = params.rightMargin;
             originalParams.bottomMargin = params.bottomMargin;
-            MarginCompat.setMarginStart(originalParams, MarginCompat.getMarginStart(params));
-            MarginCompat.setMarginEnd(originalParams, MarginCompat.getMarginEnd(params));
+            MarginLayoutParamsCompat.setMarginStart(originalParams, MarginLayoutParamsCompat.getMarginStart(params));
+            MarginLayoutParamsCompat.setMarginEnd(originalParams, MarginLayoutParamsCompat.getMarginEnd(params));
             if (leftMarginPercent >= 0) {
                 // Horizontal margins are a share of the width hint and vertical ones of the height
                 // hint.
@@ -318,17 +319,17 @@ public final class PercentLayoutSupport {
             }
             boolean resolveRequired = false;
             if (startMarginPercent >= 0) {
-                MarginCompat.setMarginStart(params, Math.round(widthHint * startMarginPercent));
+                MarginLayoutParamsCompat.setMarginStart(params, Math.round(widthHint * startMarginPercent));
                 resolveRequired = true;
             }
             if (endMarginPercent >= 0) {
-                MarginCompat.setMarginEnd(params, Math.round(widthHint * endMarginPercent));
+                MarginLayoutParamsCompat.setMarginEnd(params, Math.round(widthHint * endMarginPercent));
                 resolveRequired = true;
             }
             // Start and end margins only take effect once resolved for the view's layout
             // direction. That step is skipped when view is null.
             if (resolveRequired && view != null) {
-                MarginCompat.resolveLayoutDirection(params, ViewCompat.getLayoutDirection(view));
+                MarginLayoutParamsCompat.resolveLayoutDirection(params, ViewCompat.getLayoutDirection(view));
             }
         }
 
@@ -351,8 +352,8 @@ public final class PercentLayoutSupport {
             params.topMargin = originalParams.topMargin;
             params.rightMargin = originalParams.rightMargin;
             params.bottomMargin = originalParams.bottomMargin;
-            MarginCompat.setMarginStart(params, MarginCompat.getMarginStart(originalParams));
-            MarginCompat.setMarginEnd(params, MarginCompat.getMarginEnd(originalParams));
+            MarginLayoutParamsCompat.setMarginStart(params, MarginLayoutParamsCompat.getMarginStart(originalParams));
+            MarginLayoutParamsCompat.setMarginEnd(params, MarginLayoutParamsCompat.getMarginEnd(originalParams));
         }
 
         public final void restoreDimensions(ViewGroup.LayoutParams params) {

@@ -7,14 +7,16 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import com.ixletro.app.PhotoGestureHelper.OnViewTapListener;
+import androidx.viewpager.widget.PagerAdapter;
+
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 
 /**
  * Base pager that creates one PhotoView per page; subclasses only load the item into the view
  * through bindPhoto.
  */
-public abstract class PhotoPagerAdapter<T> extends PagerBase {
+public abstract class PhotoPagerAdapter<T> extends PagerAdapter {
     protected List<T> items;
     protected Context context;
     protected OnViewTapListener tapListener;
@@ -73,13 +75,13 @@ public abstract class PhotoPagerAdapter<T> extends PagerBase {
     }
 
     @Override
-    public final int getItemPosition() {
+    public final int getItemPosition(Object object) {
         // never report a stable position for an item
         return -2;
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The cast relies on instantiateItem always returning the page's View.
         container.removeView((View) object);
     }

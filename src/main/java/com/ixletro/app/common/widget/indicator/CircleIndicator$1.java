@@ -2,7 +2,7 @@ package com.ixletro.app.common.widget.indicator;
 
 import androidx.viewpager.widget.ViewPager;
 
-final class CircleIndicator$1 extends ViewPager.O000O00o {
+final class CircleIndicator$1 extends ViewPager.SimpleOnPageChangeListener {
    final CircleIndicator indicator;
 
    CircleIndicator$1(CircleIndicator indicator) {
@@ -10,8 +10,8 @@ final class CircleIndicator$1 extends ViewPager.O000O00o {
       this.indicator = indicator;
    }
 
-   public final void O000000o(int position, float positionOffset, int positionOffsetPixels) {
-      super.O000000o(position, positionOffset, positionOffsetPixels);
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+      super.onPageScrolled(position, positionOffset, positionOffsetPixels);
       // Outside SOLO the moving dot follows the scroll continuously. requestLayout is needed
       // because positions are computed in onLayout, not onDraw.
       if (this.indicator.mode != CircleIndicator.Mode.SOLO) {
@@ -24,8 +24,8 @@ final class CircleIndicator$1 extends ViewPager.O000O00o {
 
    }
 
-   public final void O000000o(int position) {
-      super.O000000o(position);
+   public final void onPageSelected(int position) {
+      super.onPageSelected(position);
       // In SOLO the dot jumps to the new position with no partial offset.
       if (this.indicator.mode == CircleIndicator.Mode.SOLO) {
          this.indicator.currentPosition = position;

@@ -129,7 +129,7 @@ public class CircleIndicator extends View {
         }
         movingItem.paint = paint;
 
-        this.viewPager.O000000o(new CircleIndicator$1(this));
+        this.viewPager.addOnPageChangeListener(new CircleIndicator$1(this));
     }
 
     @Override

@@ -15,13 +15,13 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.ixletro.app.EmptyMarker;
 import com.ixletro.app.ItemStatus;
 import com.ixletro.app.LoadMoreListener;
-import com.ixletro.app.NestedScrollChild;
 import com.ixletro.app.Placeholder;
 import com.ixletro.app.ResourceIds;
 
@@ -279,7 +279,7 @@ public class PlusRefreshLayout extends FrameLayout {
             if (scrollView == null) {
                 throw new IllegalStateException("mScrollView is null");
             }
-            if (!(scrollView instanceof NestedScrollChild)) {
+            if (!(scrollView instanceof NestedScrollingChild)) {
                 throw new IllegalStateException("mScrollView is not NestedScrollingChild");
             }
         }

@@ -1,0 +1,25 @@
+package com.google.android.gms.measurement.internal;
+
+/**
+ * Stand-in for the component context of Google Play services measurement (not served): counts
+ * the components it gives out and holds the screen tracker.
+ */
+public class zzga {
+    public int O000O0OO;
+    private int initialized;
+    private final Screens screens = new Screens();
+
+    /** Notes that one more component finished initialising. */
+    public void O000OOOo() {
+        initialized++;
+    }
+
+    public Screens O0000OOo() {
+        return screens;
+    }
+
+    public static final class Screens {
+        public void O000000o(String name, zzif screen) {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.measurement.internal;
+
+/**
+ * Stand-in for the user attribute of Google Play services measurement (not served).
+ */
+public class zzkl {
+    public Object value;
+
+    public Object O000000o() {
+        return value;
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.measurement.internal;
+
+import android.os.Looper;
+
+/**
+ * Stand-in for the thread check of Google Play services measurement (not served): true on the
+ * main thread.
+ */
+public class zzw {
+    public static boolean O000000o() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}
