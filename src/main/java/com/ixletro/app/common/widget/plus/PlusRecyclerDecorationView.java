@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.ixletro.app.LoadMoreListener;
-import com.ixletro.app.ViewSize;
+import com.ixletro.app.EdgeSpacingDecoration;
 import com.ixletro.app.common.widget.recyclerview.adapter.HeaderAdapter;
 
 import java.util.Arrays;
@@ -23,18 +23,22 @@ import java.util.Arrays;
 public class PlusRecyclerDecorationView extends FrameLayout {
 
     //    异步矫正器
-    public RecyclerView.O000O0OO attachListener = new RecyclerView.O000O0OO() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public final void O000000o(View view) {
+        public final void onChildViewAttachedToWindow(View view) {
             // Posted so the check runs on a later message-loop turn, after the current attach has
             // finished.
             post(() -> {
-                if (!recyclerView.O0000OOo()) {
-                    recyclerView.O000O0OO();
+                if (!recyclerView.isComputingLayout()) {
+                    recyclerView.invalidateItemDecorations();
                 }
 // 重新触发计算
                 updateState();
             });
+        }
+
+        @Override
+        public final void onChildViewDetachedFromWindow(View view) {
         }
     };
 
@@ -46,15 +50,15 @@ public class PlusRecyclerDecorationView extends FrameLayout {
     //    是否需要更新
     public boolean needsLayoutUpdate;
     //    滚动监听
-    public RecyclerView.O000O0o scrollListener = new RecyclerView.O000O0o() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public final void O000000o(RecyclerView recyclerView) {
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             updateState();
         }
     };
     //   footermode
     public boolean footerMode = true;
-    public ViewSize viewSize;
+    public EdgeSpacingDecoration viewSize;
     public RecyclerView recyclerView;
     private boolean loadEnabled = true;
     private boolean loadMoreArmed;
@@ -90,7 +94,7 @@ public class PlusRecyclerDecorationView extends FrameLayout {
                 int[] size = measureSize();
                 viewSize.sideSpacing = size[0];
                 viewSize.topSpacing = size[1];
-                recyclerView.O000O0OO();
+                recyclerView.invalidateItemDecorations();
             }
             updateState();
         }
@@ -149,13 +153,13 @@ public class PlusRecyclerDecorationView extends FrameLayout {
 
     private boolean isFirstItemVisible() {
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).O000O0Oo() == 0;
+            return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).O000O0Oo() == 0;
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // A staggered grid reports one position per span. After sorting, the smallest one
             // decides.
-            int[] first = ((StaggeredGridLayoutManager) layoutManager).O000O00o();
+            int[] first = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
             Arrays.sort(first);
             return first[0] == 0;
         }
@@ -165,15 +169,15 @@ public class PlusRecyclerDecorationView extends FrameLayout {
     private boolean isLastItemVisible() {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layoutManager;
-            return manager.O00oOoOo() == layoutManager.O000OOo() - 1;
+            return manager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            return manager.O00oOoOo() == layoutManager.O000OOo() - 1;
+            return manager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            int[] last = manager.O000O0Oo();
+            int[] last = manager.findLastVisibleItemPositions(null);
             Arrays.sort(last);
-            return last[manager.O000000o - 1] >= layoutManager.O000OOo() - 1;
+            return last[manager.getSpanCount() - 1] >= layoutManager.getItemCount() - 1;
         }
         return false;
     }

@@ -15,7 +15,7 @@ import com.ixletro.app.LoadStatus;
 import com.ixletro.app.LoadMoreListener;
 import com.ixletro.app.RequestType;
 import com.ixletro.app.ResourceIds;
-import com.ixletro.app.SpacingDecoration;
+import com.ixletro.app.EdgeSpacingDecoration;
 import com.ixletro.app.StateListener;
 import com.ixletro.app.common.widget.plus.PlusRecyclerDecorationView;
 import com.ixletro.app.common.widget.recyclerview.adapter.AdapterPlus;
@@ -129,51 +129,50 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
                 if (recycler.getLayoutManager() == null) {
                     throw new IllegalStateException("no LayoutManager.");
                 }
-                recyclerFooter.loading = false;
+                recyclerFooter.footerMode = false;
                 recyclerFooter.recyclerView = recycler;
                 recyclerFooter.layoutManager = recyclerFooter.recyclerView.getLayoutManager();
                 // GridLayoutManager extends LinearLayoutManager, so it is tested first. Other
                 // managers leave reverseLayout and vertical as they were.
                 if (recyclerFooter.layoutManager instanceof GridLayoutManager) {
                     LinearLayoutManager manager = (GridLayoutManager) recyclerFooter.layoutManager;
-                    recyclerFooter.reverseLayout = manager.O000O0Oo;
+                    recyclerFooter.reverse = manager.getReverseLayout();
                     // 1 is the value of RecyclerView.VERTICAL.
-                    recyclerFooter.vertical = manager.O000O00o_2 == 1;
+                    recyclerFooter.vertical = manager.getOrientation() == 1;
                 } else if (recyclerFooter.layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerFooter.layoutManager;
-                    recyclerFooter.reverseLayout = manager.O000O0Oo;
-                    recyclerFooter.vertical = manager.O000O00o_2 == 1;
+                    recyclerFooter.reverse = manager.getReverseLayout();
+                    recyclerFooter.vertical = manager.getOrientation() == 1;
                 } else if (recyclerFooter.layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) recyclerFooter.layoutManager;
-                    recyclerFooter.reverseLayout = manager.O00000oo;
-                    recyclerFooter.vertical = manager.O00000oO == 1;
+                    recyclerFooter.reverse = manager.getReverseLayout();
+                    recyclerFooter.vertical = manager.getOrientation() == 1;
                 }
-                recyclerFooter.attached = true;
-                // A decoration from an earlier call goes through O00000o0 before a fresh one
+                recyclerFooter.needsLayoutUpdate = true;
+                // A decoration from an earlier call is removed before a fresh one
                 // replaces it.
-                if (recyclerFooter.spacingDecoration != null) {
-                    recyclerFooter.recyclerView.O00000o0(recyclerFooter.spacingDecoration);
+                if (recyclerFooter.viewSize != null) {
+                    recyclerFooter.recyclerView.removeItemDecoration(recyclerFooter.viewSize);
                 }
-                SpacingDecoration decoration = new SpacingDecoration(recyclerFooter.layoutManager);
-                // The new decoration starts disabled.
-                decoration.enabled = false;
-                recyclerFooter.spacingDecoration = decoration;
-                recyclerFooter.recyclerView.O00000Oo(recyclerFooter.spacingDecoration);
+                EdgeSpacingDecoration decoration = new EdgeSpacingDecoration(recyclerFooter.layoutManager);
+                // The new decoration spaces the last row.
+                decoration.vertical = false;
+                recyclerFooter.viewSize = decoration;
+                recyclerFooter.recyclerView.addItemDecoration(recyclerFooter.viewSize);
                 // The footer is measured only once it has a laid-out size; until then footerWidth
                 // and footerHeight keep their defaults.
                 if (recyclerFooter.getWidth() > 0 && recyclerFooter.getHeight() > 0) {
-                    int[] size = recyclerFooter.measureFooterSize();
-                    SpacingDecoration current = recyclerFooter.spacingDecoration;
-                    current.footerWidth = size[0];
-                    current.footerHeight = size[1];
-                    recyclerFooter.recyclerView.O000O0OO();
+                    int[] size = recyclerFooter.measureSize();
+                    EdgeSpacingDecoration current = recyclerFooter.viewSize;
+                    current.sideSpacing = size[0];
+                    current.topSpacing = size[1];
+                    recyclerFooter.recyclerView.invalidateItemDecorations();
                 }
-                // Both listeners go through the same O00000Oo then O000000o pair; keep the order
-                // when adding listeners.
-                recyclerFooter.recyclerView.O00000Oo(recyclerFooter.scrollListener);
-                recyclerFooter.recyclerView.O000000o(recyclerFooter.scrollListener);
-                recyclerFooter.recyclerView.O00000Oo(recyclerFooter.childAttachListener);
-                recyclerFooter.recyclerView.O000000o(recyclerFooter.childAttachListener);
+                // Each listener is removed, then added, so it is never added twice.
+                recyclerFooter.recyclerView.removeOnScrollListener(recyclerFooter.scrollListener);
+                recyclerFooter.recyclerView.addOnScrollListener(recyclerFooter.scrollListener);
+                recyclerFooter.recyclerView.removeOnChildAttachStateChangeListener(recyclerFooter.attachListener);
+                recyclerFooter.recyclerView.addOnChildAttachStateChangeListener(recyclerFooter.attachListener);
             }
         }
     }
@@ -187,28 +186,28 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
         if (recycler == null) {
             return;
         }
-        RecyclerView.O000O0o onScrollListener = new RecyclerView.O000O0o() {
+        RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void O000000o(int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Log2.logChunked("onScrollStateChanged " + newState);
             }
 
             @Override
-            public void O000000o(RecyclerView recyclerView) {
-                // At vertical offset 0, any scroll still running 100 ms later goes to O00000oO.
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // At vertical offset 0, any scroll still running 100 ms later is stopped.
                 if (recyclerView.computeVerticalScrollOffset() == 0) {
                     recyclerView.postDelayed(() -> stopScrollIfMoving(recyclerView), 100);
                 }
             }
 
-            private static void stopScrollIfMoving(RecyclerView recyclerView) {
+            private void stopScrollIfMoving(RecyclerView recyclerView) {
                 // 0 is the idle scroll state
                 if (recyclerView.getScrollState() != 0) {
-                    recyclerView.O00000oO();
+                    recyclerView.stopScroll();
                 }
             }
         };
-        this.recycler.O000000o(onScrollListener);
+        this.recycler.addOnScrollListener(onScrollListener);
     }
 
     public RecyclerView getRecycler() {
@@ -239,7 +238,7 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
                             if (getAdapter().items.size() > 0) {
                                 hideError();
                             } else {
-                                showErrorPage();
+                                isAtBottom();
                             }
                         }
                         break;
