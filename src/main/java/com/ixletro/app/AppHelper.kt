@@ -30,11 +30,11 @@ import com.ixletro.app.presentation.bean.category.Category
 import com.ixletro.app.presentation.bean.category.Field
 import com.ixletro.app.presentation.bean.store.Entry
 import com.ixletro.app.presentation.bean.store.ProxyApp
-import com.ixletro.app.Observable
+import io.reactivex.Observable
 import io.reactivex.Single
-import com.ixletro.app.AndroidSchedulers
-import com.ixletro.app.Function
-import com.ixletro.app.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 object AppHelper {
     private val entryMapper = EntryBuilder()

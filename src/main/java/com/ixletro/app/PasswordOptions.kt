@@ -1,9 +1,9 @@
 package com.ixletro.app
 
 import android.util.SparseArray
-import com.ixletro.app.Observable
-import com.ixletro.app.AndroidSchedulers
-import com.ixletro.app.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.security.SecureRandom
 
 class PasswordOptions {
@@ -60,7 +60,7 @@ class PasswordOptions {
             options.builder = this
             val safePassword: com.ixletro.app.Observable<String>
             if (options.builder == null) {
-                safePassword = com.ixletro.app.Observable.error(NullPointerException(""))
+                safePassword = Observable.error(NullPointerException(""))
             } else {
                 var output: String = ""
                val realNumberKeys: ArrayList<Int> =ArrayList()

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.fragment.app.Fragment
 import com.ixletro.app.RxPermissions
-import com.ixletro.app.Observable
+import rx.Observable
 
 object PermissionRequester {
     fun requestStoragePermission(fragment: Fragment): Observable<Boolean> {

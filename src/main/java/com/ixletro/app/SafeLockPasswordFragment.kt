@@ -87,7 +87,7 @@ class SafeLockPasswordFragment : BasePasswordFragment() {
 
         }
 
-        requireView().findViewById<EditText>(R.id.inputPassword).addTextChangedListener(object : TextWatcherAdapter() {
+        requireView().findViewById<EditText>(R.id.inputPassword).addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.ixletro.app.ListViewModel;
-import com.ixletro.app.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -33,7 +33,7 @@ public abstract class ParentDataActivity<T, M extends ListViewModel<T>>
         super.onReady(savedInstanceState);
         // The view model class is the second type argument of the subclass
         Type[] genericTypes = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments();
-        model = ViewModelProvider.of(this).get((Class<M>) genericTypes[1]);
+        model = ViewModelProviders.of(this).get((Class<M>) genericTypes[1]);
         model.observeData(this, this::onDataLoaded);
         // Only positive ids are loaded. Otherwise data stays null until setData or the model
         // delivers data.

@@ -23,18 +23,18 @@ import com.ixletro.app.AppSettings
 import com.ixletro.app.BackupFiles
 import com.ixletro.app.BackupViewModel
 import com.ixletro.app.BasePreferenceFragment
-import com.ixletro.app.Consumer
+import io.reactivex.functions.Consumer
 import com.ixletro.app.DeviceUtils
 import com.ixletro.app.LoadingDialogHelper
 import com.ixletro.app.Md5Util
-import com.ixletro.app.Observable
-import com.ixletro.app.Observer
+import io.reactivex.Observable
+import androidx.lifecycle.Observer
 import com.ixletro.app.OptionResult
-import com.ixletro.app.PermissionHelper
-import com.ixletro.app.ResultObserver
+import com.ixletro.app.PermissionRequester
+import rx.functions.Action1 as ResultObserver
 import com.ixletro.app.RestoreViewModel
 import com.ixletro.app.UriPathUtils
-import com.ixletro.app.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders as ViewModelProvider
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.ParentActivity
 import com.ixletro.app.password.widget.dialog.MessageDialog
@@ -108,7 +108,7 @@ class BackupActivity : ParentActivity() {
 
             backupScreen = findPreference("Backup")
             backupScreen?.setOnPreferenceClickListener {
-                PermissionHelper.requestStoragePermission(this)
+                PermissionRequester.requestStoragePermission(this)
                         .subscribe(ResultObserver { aBoolean: Boolean ->
                             if (aBoolean) {
                                 val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
@@ -129,7 +129,7 @@ class BackupActivity : ParentActivity() {
             }
             recoveryScreen = findPreference("Recovery")
             recoveryScreen?.setOnPreferenceClickListener {
-                PermissionHelper.requestStoragePermission(this)
+                PermissionRequester.requestStoragePermission(this)
                         .subscribe(
                                 ResultObserver { aBoolean: Boolean ->
                                     if (aBoolean) {
@@ -171,12 +171,12 @@ class BackupActivity : ParentActivity() {
 
                 fun onAutoRegisterPassword() {
                     DeviceUtils.requestDeviceId(activity)
-                    val deviceId = DeviceUtils.getDeviceId()
+                    val deviceId = DeviceUtils.getDeviceId2()
                     AppSettings.putString("backupAutoPassword", Md5Util.md5(AppConfig.getInstance().prefixKey(deviceId)))
                 }
 
                 if (isChecked) {
-                    PermissionHelper.requestAutoBackupPermissions(this, false).subscribe(ResultObserver { result ->
+                    PermissionRequester.requestPhoneStatePermission(this, false).subscribe(ResultObserver { result ->
                         if (result as Boolean) {
                             onUpdate()
                             onAutoRegisterPassword()
@@ -184,7 +184,7 @@ class BackupActivity : ParentActivity() {
                             MessageDialog.Builder(context!!)
                                     .setMessage(R.string.setting_backup_auto_permission)
                                     .setPositiveButton(R.string.button_confirm) { _, _ ->
-                                        PermissionHelper.requestAutoBackupPermissions(this, true).subscribe(ResultObserver {
+                                        PermissionRequester.requestPhoneStatePermission(this, true).subscribe(ResultObserver {
                                             if (it as Boolean) {
                                                 onUpdate()
                                                 onAutoRegisterPassword()

@@ -20,10 +20,10 @@ import com.ixletro.app.ArrayUtils
 import com.ixletro.app.BaseViewHolder
 import com.ixletro.app.CategoryViewModel
 import com.ixletro.app.CircleDrawable
-import com.ixletro.app.Consumer
+import io.reactivex.functions.Consumer
 import com.ixletro.app.GlobalData
 import com.ixletro.app.GridSpacingDecoration
-import com.ixletro.app.Observer
+import androidx.lifecycle.Observer
 import com.ixletro.app.OptionResult
 import com.ixletro.app.SimpleTextWatcher
 import com.ixletro.app.SpacingItemDecoration

@@ -25,7 +25,7 @@ import com.ixletro.app.CategoryListViewModel;
 import com.ixletro.app.OptionResult;
 import com.ixletro.app.SortSwapper;
 import com.ixletro.app.SpacingItemDecoration;
-import com.ixletro.app.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import com.ixletro.app.common.widget.recyclerview.LinearLayoutManagerWrapper;
 import com.ixletro.app.common.widget.recyclerview.adapter.AdapterPlus;
 import com.ixletro.app.password.R;
@@ -76,7 +76,7 @@ public class CategoryListActivity extends ParentActivity {
         mRecycler.setAdapter(this.adapter = new ItemAdapter(this));
         AppHelper.INSTANCE.enableDrag(mRecycler, adapter, false);
         mFloatActionButton.setOnClickListener(this::onAddClicked);
-        viewModel = ViewModelProvider.of(this).get(CategoryListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(CategoryListViewModel.class);
         viewModel.observeData(this, this::showCategories);
         viewModel.observeStatus(this, this::onCategoryAdded);
         viewModel.loadCategories();

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatEditText
 
 import com.ixletro.app.FieldViewModel
-import com.ixletro.app.Observer
+import androidx.lifecycle.Observer
 import com.ixletro.app.OptionResult
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.ParentDataActivity

@@ -1,6 +1,6 @@
 package com.ixletro.app.password.ui.store
 
-import com.ixletro.app.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Errors from the category picker are only printed and never shown to the user.

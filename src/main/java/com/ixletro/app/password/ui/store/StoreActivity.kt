@@ -26,7 +26,7 @@ import com.ixletro.app.AppHelper
 import com.ixletro.app.BaseViewHolder
 import com.ixletro.app.DeviceUtils
 import com.ixletro.app.FieldRegistry
-import com.ixletro.app.FloatingBallClickListener
+import com.ixletro.app.BallClickHandler
 import com.ixletro.app.FloatingBallManager
 import com.ixletro.app.ImageViewLoader
 import com.ixletro.app.PermissionUtils
@@ -131,7 +131,7 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
                 // The listener is rebound on every minimise, even when the ball already exists, so
                 // it always refers to the activity that minimised last.
                 FloatingBallManager.floatingBall
-                    ?.setClickListener(FloatingBallClickListener(this@StoreActivity))
+                    ?.setClickListener(BallClickHandler(this@StoreActivity))
                 // This sends the whole task to the background and leaves only the overlay ball on
                 // screen.
                 moveTaskToBack(true)

@@ -19,14 +19,14 @@ import com.ixletro.app.AppHelper
 import com.ixletro.app.AppSettings
 import com.ixletro.app.BaseViewHolder
 import com.ixletro.app.CommonUtils
-import com.ixletro.app.Consumer
+import io.reactivex.functions.Consumer
 import com.ixletro.app.EntryLevelMapper
 import com.ixletro.app.FieldToEntryMapper
 import com.ixletro.app.ImageViewLoader
-import com.ixletro.app.Observer
+import androidx.lifecycle.Observer
 import com.ixletro.app.SpacingItemDecoration
 import com.ixletro.app.StoreViewModel
-import com.ixletro.app.TextChangeWatcher
+import com.ixletro.app.SimpleTextWatcher
 import com.ixletro.app.common.widget.recyclerview.LinearLayoutManagerWrapper
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.ParentDataActivity
@@ -207,7 +207,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                             }, ErrorPrinter)
                 })
 
-                nameInput.addTextChangedListener(object : TextChangeWatcher() {
+                nameInput.addTextChangedListener(object : SimpleTextWatcher() {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // Every keystroke updates the store name, so saving never has to read the
                         // field.

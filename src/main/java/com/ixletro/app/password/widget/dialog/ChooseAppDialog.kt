@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixletro.app.AppHelper
 import com.ixletro.app.BaseViewHolder
-import com.ixletro.app.Consumer
+import io.reactivex.functions.Consumer
 import com.ixletro.app.common.widget.dialog.BottomSheetDialog
 import com.ixletro.app.common.widget.recyclerview.adapter.AdapterPlus
 import com.ixletro.app.password.R

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixletro.app.AppHelper
 import com.ixletro.app.AppSettings
-import com.ixletro.app.Consumer
+import io.reactivex.functions.Consumer
 import com.ixletro.app.NoOpSeekBarListener
 import com.ixletro.app.PasswordOptions
 import com.ixletro.app.SimpleTextWatcher

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixletro.app.BaseViewHolder
-import com.ixletro.app.StoreRepository
+import com.ixletro.app.FloatingBallManager
 import com.ixletro.app.common.widget.recyclerview.adapter.AdapterPlus
 import com.ixletro.app.password.R
 import com.ixletro.app.presentation.bean.store.Entry
@@ -35,7 +35,7 @@ class FloatingStoreView(context: Context) : FrameLayout(context) {
         recycler.adapter = adapter
         // When loadStore returns null, the list stays empty. Each emission sets the title and puts
         // its entries ahead of those already shown.
-        StoreRepository.loadStore()?.subscribe {
+        FloatingBallManager.loadStore()?.subscribe {
             findViewById<TextView>(R.id.textTitle).text = it.name
             adapter?.prepend(it.entryList)
         }
