@@ -16,7 +16,7 @@ object BackupFiles {
 
             // Ends with a separator so a file name can be appended directly.
             stringBuilder.append(fileName).append(File.separator)
-                .append(AppKeeper.getInstance().context.getPackageName())
+                .append(AppContext.getInstance().context.getPackageName())
                 .append(File.separator)
                 .append("backup")
                 .append(File.separator)

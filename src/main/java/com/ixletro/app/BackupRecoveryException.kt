@@ -1,11 +1,11 @@
 package com.ixletro.app
 
-class BackupRecoveryException(msg: String?) : Exception() {
+class BackupRecoveryException(msg: String?, code: Int = RECOVERY_ERROR) : Exception() {
     /**
-     * Always 1, so equality and hashCode depend only on msg.
+     * 1 when the password is wrong, 99 when the file could not be restored otherwise.
      */
     @JvmField
-    val code = RECOVERY_ERROR
+    val code = code
     /**
      * Kept only here; the Exception base is built without a message.
      */

@@ -3,6 +3,7 @@ package com.ixletro.app
 import android.annotation.SuppressLint
 import android.app.Application
 import com.ixletro.app.presentation.bean.BackupEditor
+import io.reactivex.functions.Consumer
 
 class BackupViewModel(application: Application) : BaseViewModel<String?>(application) {
     @SuppressLint("CheckResult")
@@ -16,14 +17,14 @@ class BackupViewModel(application: Application) : BaseViewModel<String?>(applica
                     override fun accept(it: Any) {
                         val it = it as String
 
-                        postData(OptionResult.success(it))
+                        postStatus(OptionResult.success(it))
                     }
                 },
                 object : Consumer<Any> {
                     override fun accept(it: Any) {
                         // Errors are reported with an empty message; the throwable's details are
                         // not passed on.
-                        postData(OptionResult.failure(""))
+                        postStatus(OptionResult.failure(""))
                     }
                 }
             )

@@ -3,6 +3,12 @@ package com.ixletro.app;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Exposes two observable streams: data of type T, and an OptionResult status for operation
@@ -10,8 +16,8 @@ import androidx.annotation.NonNull;
  */
 public abstract class BaseViewModel<T> extends AndroidViewModel {
 
-  private StateHolder<T> dataLiveData = new StateHolder<>();
-  private StateHolder<OptionResult> statusLiveData = new StateHolder<>();
+  private MutableLiveData<T> dataLiveData = new MutableLiveData<>();
+  private MutableLiveData<OptionResult> statusLiveData = new MutableLiveData<>();
 
   public BaseViewModel(final @NonNull Application application) {
     super(application);
@@ -67,10 +73,10 @@ public abstract class BaseViewModel<T> extends AndroidViewModel {
   }
 
   protected static DataService createScheduler() {
-    return DataRepository.COMPANION.getInstance();
+    return DataRepository.Companion.getInstance();
   }
 
   protected final String getString(final int resId) {
-    return application.getString(resId);
+    return getApplication().getString(resId);
   }
 }

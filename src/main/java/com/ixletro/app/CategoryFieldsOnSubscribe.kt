@@ -1,8 +1,8 @@
 package com.ixletro.app
 
 import com.ixletro.app.presentation.bean.category.Field
-import com.ixletro.app.SingleEmitter
-import com.ixletro.app.SingleOnSubscribe
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * This emits level-two fields once, on whatever thread subscribes, because no scheduler is applied
@@ -10,6 +10,6 @@ import com.ixletro.app.SingleOnSubscribe
  */
 class CategoryFieldsOnSubscribe(private val dataRepository: DataRepository) : SingleOnSubscribe<List<Field>> {
     override fun subscribe(emitter: SingleEmitter<List<Field>>) {
-        emitter.onSuccess(dataRepository.fieldMapper.toBean(DataRepository.fieldDao.levelTwoFields))
+        emitter.onSuccess(dataRepository.fieldMapper.convertList(DataRepository.fieldDao.levelTwoFields))
     }
 }

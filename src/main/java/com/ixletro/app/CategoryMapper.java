@@ -3,19 +3,19 @@ package com.ixletro.app;
 import com.ixletro.app.presentation.bean.category.Category;
 import com.ixletro.app.presentation.db.entity.category.CategoryEntity;
 
-public final class CategoryMapper extends Converter {
+public final class CategoryMapper extends Converter<CategoryEntity, Category> {
 
   @Override
-  public Object toBean(Object bean) {
+  public Category convert(CategoryEntity bean) {
     return toCategory((CategoryEntity) bean);
   }
 
   @Override
-  public Object toEntity(Object entity) {
+  public CategoryEntity reverseConvert(Category entity) {
     return toCategoryEntity((Category) entity);
   }
 
-  public static Category toCategory(CategoryEntity entity) {
+  public Category toCategory(CategoryEntity entity) {
     Category bean = new Category();
     bean.setId(entity.getId());
     // For level 1 the stored name is ignored. The name is looked up in FieldRegistry by id, so
@@ -31,7 +31,7 @@ public final class CategoryMapper extends Converter {
     return bean;
   }
 
-  public static CategoryEntity toCategoryEntity(Category bean) {
+  public CategoryEntity toCategoryEntity(Category bean) {
     CategoryEntity entity = new CategoryEntity();
     entity.setId(bean.getId());
     // A global category writes no name into the entity, so the entity keeps its default name.
@@ -45,12 +45,12 @@ public final class CategoryMapper extends Converter {
   }
 
   @Override
-  public Object[] newReverseArray(final int size) {
+  public CategoryEntity[] newReverseArray(final int size) {
     return new CategoryEntity[size];
   }
 
   @Override
-  public Object[] newArray(final int size) {
+  public Category[] newArray(final int size) {
     return new Category[size];
   }
 

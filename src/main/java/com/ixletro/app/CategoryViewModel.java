@@ -19,25 +19,25 @@ public final class CategoryViewModel extends ListViewModel<Category> {
     @Override
     public final void onIndexSelected(int index) {
         DataRepository.Companion.getInstance().getCategory(index)
-                .subscribe(this::saveCategory, this::postError);
+                .subscribe(this::postData, this::postError);
     }
 
     private void postError(Throwable throwable) throws Exception {
-        saveCategory(null);
+        postData(null);
     }
 
     @SuppressLint("CheckResult")
     public final void saveCategory(Category category) {
         if (TextUtils.isEmpty(category.getName())) {
-            postResult(OptionResult.failure(getString(R.string.error_category_name_empty)));
+            postStatus(OptionResult.failure(getString(R.string.error_category_name_empty)));
             return;
         }
         for (Field field : category.getFieldList()) {
             if (!field.isGlobal() && TextUtils.isEmpty(field.getName())) {
-                postResult(OptionResult.failure(getString(R.string.error_category_field_name_empty)));
+                postStatus(OptionResult.failure(getString(R.string.error_category_field_name_empty)));
                 return;
             } else if (field.getType() == 0) {
-                postResult(OptionResult.failure(getString(R.string.error_category_field_type_empty)));
+                postStatus(OptionResult.failure(getString(R.string.error_category_field_type_empty)));
                 return;
             }
         }

@@ -14,11 +14,11 @@ import com.ixletro.app.presentation.db.entity.store.BackupEntity
 import com.ixletro.app.presentation.db.entity.store.ImageEntity
 import com.ixletro.app.presentation.service.BackupRecoveryReceiver
 import com.ixletro.app.presentation.service.BackupRecoveryService
-import com.ixletro.app.Observable
+import io.reactivex.Observable
 import io.reactivex.Single
-import com.ixletro.app.AndroidSchedulers
-import com.ixletro.app.Disposable
-import com.ixletro.app.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Arrays
@@ -39,6 +39,9 @@ class DataRepository private constructor() : DataService {
     private val storeJoinMapper = StoreJoinMapper()
     private val entryMapper = EntryMapper()
 
+    // The custom (level-2) fields, read on subscription.
+    val categoryFields: Single<List<Field>> = Single.create(CategoryFieldsOnSubscribe(this))
+
     companion object {
         private var instance: DataRepository? = null
 
@@ -53,26 +56,26 @@ class DataRepository private constructor() : DataService {
         // Each access asks AppDatabase for its current instance, so DAOs fetched after a restore
         // use the reopened database.
         internal val categoryDao: CategoryDao
-            get() = AppDatabase.getInstance().categoryDao()
+            get() = AppDatabase.getDatabase().getCategoryDao()
 
         internal val fieldDao: FieldDao
-            get() = AppDatabase.getInstance().fieldDao()
+            get() = AppDatabase.getDatabase().getFieldDao()
 
         internal val storeDao: StoreDao
-            get() = AppDatabase.getInstance().storeDao()
+            get() = AppDatabase.getDatabase().getBackupDao()
 
         internal val imageDao: ImageDao
-            get() = AppDatabase.getInstance().imageDao()
+            get() = AppDatabase.getDatabase().getStoreDao()
 
         internal val categoryFieldDao: CategoryFieldDao
-            get() = AppDatabase.getInstance().categoryFieldDao()
+            get() = AppDatabase.getDatabase().getCategoryFieldDao()
     }
 
     init {
         // Seed the default fields and categories on first launch
         if (!AppSettings.getBoolean(INIT_FLAG, false)) {
-            saveFields(*GlobalData.getGlobalFields())
-                    .concatMap { saveCategories(*GlobalData.getGlobalCategories()) }
+            saveFields(*FieldRegistry.getGlobalFields())
+                    .concatMap { saveCategories(*FieldRegistry.getGlobalCategories()) }
                     .subscribe { AppSettings.putBoolean(INIT_FLAG, true) }
         }
     }
@@ -80,12 +83,12 @@ class DataRepository private constructor() : DataService {
     override fun getCategoryStoreGroups(): Single<List<CategoryStoreGroup>> {
         // The category query runs on the calling thread, before subscribeOn applies; only the
         // per-category counts run on the io scheduler.
-        val categories = categoryMapper.toBean(*categoryDao.allCategories)!!
+        val categories = categoryMapper.convertAll(*categoryDao.allCategories)!!
         return Observable.fromArray(*categories)
                 .map {
                     val categoryStoreGroup = CategoryStoreGroup()
                     categoryStoreGroup.category = it
-                    categoryStoreGroup.count = storeDao.getCountByCategory(it.id)
+                    categoryStoreGroup.count = storeDao.countStoresInCategory(it.id)
                     categoryStoreGroup
                 }.toList()
                 .subscribeOn(Schedulers.io())
@@ -95,7 +98,7 @@ class DataRepository private constructor() : DataService {
     override fun backupToFile(editor: BackupEditor): Observable<String> {
         val observable = Observable
                 .create<String> { emitter ->
-                    val context = AppKeeper.context()
+                    val context = AppContext.getContext()
                     var checkDisposable: Disposable? = null
                     // Shared by both completion paths: it unregisters the receiver and stops the
                     // poll, so whichever path fires first ends the stream.
@@ -134,7 +137,7 @@ class DataRepository private constructor() : DataService {
                             onFailure()
                         }
                     })
-                    BackupRecoveryService.startBackup(AppKeeper.context(), editor.savePath, editor.password)
+                    BackupRecoveryService.startBackup(AppContext.getContext(), editor.savePath, editor.password)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,16 +147,16 @@ class DataRepository private constructor() : DataService {
     override fun restoreFromFile(editor: BackupEditor): Observable<Any> {
         val observable = Observable
                 .create<Any> { emitter ->
-                    val context = AppKeeper.context()
+                    val context = AppContext.getContext()
                     val recoveryEntity = BackupEntity()
-                    AppDatabase.getInstance().backupDao().insert(recoveryEntity)
+                    AppDatabase.getDatabase().getEntryDao().insert(recoveryEntity)
                     var checkDisposable: Disposable? = null
                     // This runs on success and on failure alike, so the database is reopened
                     // either way.
                     val release = {
                         BackupRecoveryReceiver.unregister(context)
                         // Reopen the database after recovery
-                        AppDatabase.setInstance(AppDatabase.create())
+                        AppDatabase.setInstance(AppDatabase.buildDatabase())
                         checkDisposable?.dispose()
                     }
                     val onSuccess = {
@@ -170,7 +173,7 @@ class DataRepository private constructor() : DataService {
                     // reports a password failure or a finished recovery.
                     BackupRecoveryReceiver.register(context, object : BackupRecoveryReceiver.Callback() {
                         override fun onPasswordFailure() {
-                            onFailure(AppKeeper.context().getString(R.string.error_backup_recovery_password))
+                            onFailure(AppContext.getContext().getString(R.string.error_backup_recovery_password))
                         }
 
                         override fun onRecoveryFinished(success: Boolean) {
@@ -178,10 +181,10 @@ class DataRepository private constructor() : DataService {
                                 onSuccess()
                                 return
                             }
-                            onFailure(AppKeeper.context().getString(R.string.error_backup_recovery_unknown))
+                            onFailure(AppContext.getContext().getString(R.string.error_backup_recovery_unknown))
                         }
                     })
-                    val serviceContext = AppKeeper.context()
+                    val serviceContext = AppContext.getContext()
                     val savePath = editor.savePath
                     val password = editor.password
                     val intent = Intent(serviceContext, BackupRecoveryService::class.java)
@@ -216,7 +219,7 @@ class DataRepository private constructor() : DataService {
                 // Field mappings are rebuilt from fieldList on every save, so the list order
                 // becomes sort 1..n and removed fields lose their mapping.
                 categoryFieldDao.deleteByCategoryIds(category.id)
-                val fields = fieldMapper.toEntity(category.fieldList)
+                val fields = fieldMapper.reverseConvertList(category.fieldList)
                 if (fields != null) {
                     for ((index, field) in fields.withIndex()) {
                         // Level-1 fields are only mapped to the category here; their field rows
@@ -280,7 +283,7 @@ class DataRepository private constructor() : DataService {
                     field.id = ++maxId
                 }
             }
-            fieldDao.insertFields(*fieldMapper.toEntity(*fields))
+            fieldDao.insertFields(*fieldMapper.reverseConvertAll(*fields))
             it.onNext(true)
             it.onComplete()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +350,7 @@ class DataRepository private constructor() : DataService {
         return Observable.just(categoryId)
                 .flatMap { id ->
                     val storeEntities = if (id > 0) storeDao.getStoresByCategory(id) else storeDao.allStores
-                    val storeList = storeJoinMapper.toBean(*storeEntities)!!
+                    val storeList = storeJoinMapper.convertAll(*storeEntities)!!
                     Observable.fromArray(*storeList)
                 }
                 .map { attachEntries(it, false) }
@@ -395,7 +398,7 @@ class DataRepository private constructor() : DataService {
      * extraData. A parse, lookup or decode error is printed, and that entry is left unchanged.
      */
     private fun attachEntries(store: Store, fullEntries: Boolean): Store {
-        val entries = entryMapper.toBean(*storeDao.getEntriesByStore(store.id))
+        val entries = entryMapper.convertAll(*storeDao.getEntriesByStore(store.id))
         store.entryList = Arrays.asList(*entries)
         if (fullEntries) {
             if (!CommonUtils.isEmpty(store.entryList)) {
@@ -419,7 +422,7 @@ class DataRepository private constructor() : DataService {
     }
 
     private fun attachFieldList(category: Category): Category {
-        category.fieldList = fieldMapper.toBean(fieldDao.getFieldsByCategoryId(category.id))
+        category.fieldList = fieldMapper.convertList(fieldDao.getFieldsByCategoryId(category.id))
         return category
     }
 }

@@ -8,15 +8,18 @@ import com.ixletro.app.presentation.bean.store.Store;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 public interface DataService {
 
     Observable<Category> getCategory(int i);
 
     Observable<Boolean> saveCategories(Category... categories);
 
-    Observable2<List<Category>> getCategories(boolean all);
+    Single<List<Category>> getCategories(boolean all);
 
-    Observable2<Boolean> deleteCategories(Category... categories);
+    Single<Boolean> deleteCategories(Category... categories);
 
     Observable<Field> getField(int index);
 
@@ -26,15 +29,15 @@ public interface DataService {
 
     Observable<Store> getStore(int i);
 
-    Observable2<List<Store>> getStores(int index);
+    Single<List<Store>> getStores(int index);
 
     Observable<Boolean> saveStores(Store... stores);
 
-    Observable2<Boolean> deleteStores(Store... stores);
+    Single<Boolean> deleteStores(Store... stores);
 
     Observable<Boolean> deleteStore(int index);
 
-    Observable2<List<CategoryStoreGroup>> getCategoryStoreGroups();
+    Single<List<CategoryStoreGroup>> getCategoryStoreGroups();
 
     Observable<Object> restoreFromFile(BackupEditor uri);
 

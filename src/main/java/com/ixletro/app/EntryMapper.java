@@ -7,10 +7,10 @@ import com.ixletro.app.presentation.db.entity.store.EntryEntity;
  * Copies all seven entry fields one to one in both directions. No defaults are applied and no
  * lookup is made.
  */
-public final class EntryMapper extends Converter {
+public final class EntryMapper extends Converter<EntryEntity, Entry> {
 
   @Override
-  public Object toBean(Object bean) {
+  public Entry convert(EntryEntity bean) {
     EntryEntity entity = (EntryEntity) bean;
     Entry result = new Entry();
     result.setId(entity.getId());
@@ -24,11 +24,11 @@ public final class EntryMapper extends Converter {
   }
 
   @Override
-  public Object toEntity(final Object entity) {
+  public EntryEntity reverseConvert(final Entry entity) {
     return toEntryEntity((Entry) entity);
   }
 
-  public static EntryEntity toEntryEntity(Entry bean) {
+  public EntryEntity toEntryEntity(Entry bean) {
     EntryEntity result = new EntryEntity();
     result.setId(bean.getId());
     result.setStoreId(bean.getStoreId());
@@ -41,12 +41,12 @@ public final class EntryMapper extends Converter {
   }
 
   @Override
-  public Object[] newReverseArray(final int size) {
+  public EntryEntity[] newReverseArray(final int size) {
     return new EntryEntity[size];
   }
 
   @Override
-  public Object[] newArray(final int size) {
+  public Entry[] newArray(final int size) {
     return new Entry[size];
   }
 }

@@ -3,15 +3,15 @@ package com.ixletro.app;
 import com.ixletro.app.presentation.bean.category.Field;
 import com.ixletro.app.presentation.db.entity.category.FieldEntity;
 
-public final class FieldMapper extends Converter {
+public final class FieldMapper extends Converter<FieldEntity, Field> {
 
   @Override
-  public Object toBean(Object bean) {
+  public Field convert(FieldEntity bean) {
     return toField((FieldEntity) bean);
   }
 
   @Override
-  public Object toEntity(Object entity) {
+  public FieldEntity reverseConvert(Field entity) {
     Field field = (Field) entity;
     FieldEntity bean = new FieldEntity();
     bean.setId(field.getId());
@@ -24,7 +24,7 @@ public final class FieldMapper extends Converter {
     return bean;
   }
 
-  public static Field toField(FieldEntity bean) {
+  public Field toField(FieldEntity bean) {
     Field field = new Field();
     field.setId(bean.getId());
     if (bean.getLevel() != 1) {
@@ -40,12 +40,12 @@ public final class FieldMapper extends Converter {
   }
 
   @Override
-  public Object[] newReverseArray(final int size) {
+  public FieldEntity[] newReverseArray(final int size) {
     return new FieldEntity[size];
   }
 
   @Override
-  public Object[] newArray(final int size) {
+  public Field[] newArray(final int size) {
     return new Field[size];
   }
 }

@@ -15,23 +15,23 @@ public final class FieldViewModel extends ListViewModel<Field> {
     }
 
     private void postError(Throwable throwable) throws Exception {
-        saveField(null);
+        postData(null);
     }
 
     @SuppressLint("CheckResult")
     @Override
     public final void onIndexSelected(int index) {
-        DataRepository.Companion.getInstance().getField(index).subscribe(this::saveField, this::postError);
+        DataRepository.Companion.getInstance().getField(index).subscribe(this::postData, this::postError);
     }
 
     @SuppressLint("CheckResult")
     public final void saveField(Field field) {
         if (TextUtils.isEmpty(field.getName())) {
-            postResult(OptionResult.failure(getString(R.string.error_category_field_name_empty)));
+            postStatus(OptionResult.failure(getString(R.string.error_category_field_name_empty)));
             return;
         }
         if (field.getType() <= 0) {
-            postResult(OptionResult.failure(getString(R.string.error_category_field_type_empty)));
+            postStatus(OptionResult.failure(getString(R.string.error_category_field_type_empty)));
             return;
         }
         DataRepository.Companion.getInstance().saveFields(field).subscribe(successAction(), errorAction());

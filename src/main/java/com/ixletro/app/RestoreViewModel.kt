@@ -3,6 +3,7 @@ package com.ixletro.app
 import android.annotation.SuppressLint
 import android.app.Application
 import com.ixletro.app.presentation.bean.BackupEditor
+import io.reactivex.functions.Consumer
 
 class RestoreViewModel(application: Application) : BaseViewModel<String?>(application) {
     @SuppressLint("CheckResult")
@@ -14,7 +15,7 @@ class RestoreViewModel(application: Application) : BaseViewModel<String?>(applic
                 object : Consumer<Any> {
                     override fun accept(it: Any) {
                         // The emitted value is ignored; success is reported as an empty result.
-                        postData(OptionResult.empty<String?>())
+                        postStatus(OptionResult.empty())
                     }
                 },
                 object : Consumer<Any> {
@@ -22,7 +23,7 @@ class RestoreViewModel(application: Application) : BaseViewModel<String?>(applic
                         val error = it as Throwable
 
                         // The message may be null when the throwable carries none.
-                        postData(OptionResult.failure(error.message))
+                        postStatus(OptionResult.failure(error.message))
                     }
                 }
             )

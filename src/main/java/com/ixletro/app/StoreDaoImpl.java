@@ -2,6 +2,14 @@ package com.ixletro.app;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.ixletro.app.presentation.db.entity.store.EntryEntity;
 import com.ixletro.app.presentation.db.entity.store.StoreEntity;
 import com.ixletro.app.presentation.db.entity.store.StoreJoinEntity;
@@ -12,27 +20,27 @@ import com.ixletro.app.presentation.db.entity.store.StoreJoinEntity;
  * work back.
  */
 public final class StoreDaoImpl implements StoreDao {
-  private final Database database;
+  private final RoomDatabase database;
 
-  private final InsertionAdapter storeInsertionAdapter;
+  private final EntityInsertionAdapter storeInsertionAdapter;
 
-  private final InsertionAdapter entryInsertionAdapter;
+  private final EntityInsertionAdapter entryInsertionAdapter;
 
-  private final DeleteUpdateAdapter storeDeletionAdapter;
+  private final EntityDeletionOrUpdateAdapter storeDeletionAdapter;
 
-  private final DeleteUpdateAdapter storeUpdateAdapter;
+  private final EntityDeletionOrUpdateAdapter storeUpdateAdapter;
 
-  private final DeleteUpdateAdapter entryUpdateAdapter;
+  private final EntityDeletionOrUpdateAdapter entryUpdateAdapter;
 
-  private final SharedSqlStatement updateStoreSortStatement;
+  private final SharedSQLiteStatement updateStoreSortStatement;
 
-  private final SharedSqlStatement deleteImagesStatement;
+  private final SharedSQLiteStatement deleteImagesStatement;
 
-  public StoreDaoImpl(final Database database) {
+  public StoreDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.storeInsertionAdapter = new InsertionAdapter(database) {
+    this.storeInsertionAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public void bind(SqlStatement stmt, Object item) {
+      public void bind(SupportSQLiteStatement stmt, Object item) {
         final StoreEntity value = (StoreEntity) item;
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getCategoryId());
@@ -52,9 +60,9 @@ public final class StoreDaoImpl implements StoreDao {
         return "INSERT OR ABORT INTO `store`(`id`,`category_id`,`sort`,`name`) VALUES (nullif(?, 0),?,?,?)";
       }
     };
-    this.entryInsertionAdapter = new InsertionAdapter(database) {
+    this.entryInsertionAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public void bind(SqlStatement stmt, Object item) {
+      public void bind(SupportSQLiteStatement stmt, Object item) {
         final EntryEntity value = (EntryEntity) item;
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getStoreId());
@@ -80,9 +88,9 @@ public final class StoreDaoImpl implements StoreDao {
         return "INSERT OR ABORT INTO `entry`(`id`,`store_id`,`name`,`level`,`type`,`sort`,`value`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
     };
-    this.storeDeletionAdapter = new DeleteUpdateAdapter(database) {
+    this.storeDeletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public void bind(SqlStatement stmt, Object item) {
+      public void bind(SupportSQLiteStatement stmt, Object item) {
         final StoreEntity value = (StoreEntity) item;
         stmt.bindLong(1, value.getId());
       }
@@ -92,9 +100,9 @@ public final class StoreDaoImpl implements StoreDao {
         return "DELETE FROM `store` WHERE `id` = ?";
       }
     };
-    this.storeUpdateAdapter = new DeleteUpdateAdapter(database) {
+    this.storeUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public void bind(SqlStatement stmt, Object item) {
+      public void bind(SupportSQLiteStatement stmt, Object item) {
         final StoreEntity value = (StoreEntity) item;
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getCategoryId());
@@ -114,9 +122,9 @@ public final class StoreDaoImpl implements StoreDao {
         return "UPDATE OR ABORT `store` SET `id` = ?,`category_id` = ?,`sort` = ?,`name` = ? WHERE `id` = ?";
       }
     };
-    this.entryUpdateAdapter = new DeleteUpdateAdapter(database) {
+    this.entryUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public void bind(SqlStatement stmt, Object item) {
+      public void bind(SupportSQLiteStatement stmt, Object item) {
         final EntryEntity value = (EntryEntity) item;
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getStoreId());
@@ -143,14 +151,14 @@ public final class StoreDaoImpl implements StoreDao {
       }
     };
     // Shared statement. It is taken with acquire and handed back with release for each call.
-    this.updateStoreSortStatement = new SharedSqlStatement(database) {
+    this.updateStoreSortStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "update store set sort = ? where id = ?";
         return _query;
       }
     };
-    this.deleteImagesStatement = new SharedSqlStatement(database) {
+    this.deleteImagesStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Each entry value of the store is cast to an integer and matched against image ids. A
@@ -191,7 +199,7 @@ public final class StoreDaoImpl implements StoreDao {
     try {
       // handle runs one UPDATE per store inside this transaction, so an abort on one rolls back
       // all of them.
-      storeUpdateAdapter.handle(storeEntities);
+      storeUpdateAdapter.handleMultiple(storeEntities);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -200,7 +208,7 @@ public final class StoreDaoImpl implements StoreDao {
 
   @Override
   public void updateSort(final int storeId, final int sort) {
-    final SqlStatement _stmt = updateStoreSortStatement.acquire();
+    final SupportSQLiteStatement _stmt = updateStoreSortStatement.acquire();
     database.beginTransaction();
     try {
       int _argIndex = 1;
@@ -221,7 +229,7 @@ public final class StoreDaoImpl implements StoreDao {
 
   @Override
   public void deleteImagesByStore(final int storeId) {
-    final SqlStatement _stmt = deleteImagesStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteImagesStatement.acquire();
     database.beginTransaction();
     try {
       int _argIndex = 1;
@@ -237,9 +245,9 @@ public final class StoreDaoImpl implements StoreDao {
   @Override
   public EntryEntity[] getEntriesByStore(final int storeId) {
     final String _sql = "select * from entry where store_id = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bind(_argIndex, storeId);
+    _statement.bindLong(_argIndex, storeId);
     final Cursor _cursor = database.query(_statement);
     try {
       // select * is mapped by column name. getColumnIndexOrThrow throws if a column is renamed or
@@ -270,7 +278,7 @@ public final class StoreDaoImpl implements StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.close();
+      _statement.release();
     }
   }
 
@@ -278,9 +286,9 @@ public final class StoreDaoImpl implements StoreDao {
   public StoreJoinEntity[] getStoresByCategory(final int categoryId) {
     // The inner join drops stores whose category_id has no category row.
     final String _sql = "select s.id as id, s.name as name, s.category_id as category_id, s.sort as sort, c.name as category_name, c.color as category_color, c.level as category_level from store as s inner join category as c on s.category_id = c.id where s.category_id = ? order by c.sort asc";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bind(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -308,7 +316,7 @@ public final class StoreDaoImpl implements StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.close();
+      _statement.release();
     }
   }
 
@@ -316,7 +324,7 @@ public final class StoreDaoImpl implements StoreDao {
   public StoreJoinEntity[] getAllStores() {
     // Ordered by category sort, then by store sort within a category.
     final String _sql = "select s.id as id, s.name as name, s.category_id as category_id, s.sort as sort, c.name as category_name, c.color as category_color, c.level as category_level from store as s inner join category as c on s.category_id = c.id order by c.sort, s.sort asc";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -344,16 +352,16 @@ public final class StoreDaoImpl implements StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.close();
+      _statement.release();
     }
   }
 
   @Override
   public StoreJoinEntity getStoreById(final int id) {
     final String _sql = "select s.id as id, s.name as name, s.category_id as category_id, s.sort as sort, c.name as category_name, c.color as category_color, c.level as category_level from store as s inner join category as c on s.category_id = c.id where s.id = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bind(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -381,7 +389,7 @@ public final class StoreDaoImpl implements StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.close();
+      _statement.release();
     }
   }
 
@@ -390,7 +398,7 @@ public final class StoreDaoImpl implements StoreDao {
     // An aggregate always returns one row. With sorts 0, 3 and 5 this yields 6. On an empty table
     // the row holds NULL rather than a number.
     final String _sql = "select max(sort) + 1 from store";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = database.query(_statement);
     try {
       final int _result;
@@ -402,7 +410,7 @@ public final class StoreDaoImpl implements StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.close();
+      _statement.release();
     }
   }
 
@@ -410,7 +418,7 @@ public final class StoreDaoImpl implements StoreDao {
   public int getMaxStoreId() {
     // On an empty table max(id) is NULL rather than a number.
     final String _sql = "select max(id) from store";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = database.query(_statement);
     try {
       final int _result;
@@ -422,7 +430,7 @@ public final class StoreDaoImpl implements StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.close();
+      _statement.release();
     }
   }
 
@@ -430,9 +438,9 @@ public final class StoreDaoImpl implements StoreDao {
   public int countStoresInCategory(final int categoryId) {
     // Zero when the category has no stores.
     final String _sql = "select count(*) from store where category_id = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bind(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     final Cursor _cursor = database.query(_statement);
     try {
       final int _result;
@@ -444,19 +452,19 @@ public final class StoreDaoImpl implements StoreDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.close();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteStores(final int... ids) {
-    final StringBuilder _stringBuilder = SqlUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from store where id in (");
-    SqlUtil.appendPlaceholders(_stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, 1);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Compiled per call, not shared, because the SQL text is built on each call.
-    final SqlStatement _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     // Only the first id is bound.
     for (int _item = 0; _item <= 0; _item ++) {
@@ -477,12 +485,12 @@ public final class StoreDaoImpl implements StoreDao {
 
   @Override
   public void deleteEntriesByStore(final int... storeIds) {
-    final StringBuilder _stringBuilder = SqlUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from entry where store_id in (");
-    SqlUtil.appendPlaceholders(_stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, 1);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final SqlStatement _stmt = database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
     // Only the first store id is bound.
     for (int _item = 0; _item <= 0; _item ++) {

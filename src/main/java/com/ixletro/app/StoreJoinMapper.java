@@ -4,10 +4,10 @@ import com.ixletro.app.presentation.bean.category.Category;
 import com.ixletro.app.presentation.bean.store.Store;
 import com.ixletro.app.presentation.db.entity.store.StoreJoinEntity;
 
-public final class StoreJoinMapper extends Converter {
+public final class StoreJoinMapper extends Converter<StoreJoinEntity, Store> {
 
   @Override
-  public Object toBean(Object entity) {
+  public Store convert(StoreJoinEntity entity) {
     return toStore((StoreJoinEntity) entity);
   }
 
@@ -15,7 +15,7 @@ public final class StoreJoinMapper extends Converter {
    * Builds a Store with a nested Category from one joined row. A level 1 category takes its name
    * from FieldRegistry instead of the joined category_name.
    */
-  public static Store toStore(StoreJoinEntity entity) {
+  public Store toStore(StoreJoinEntity entity) {
     Store store = new Store();
     store.setId(entity.getId());
     store.setName(entity.getName());
@@ -35,7 +35,7 @@ public final class StoreJoinMapper extends Converter {
   }
 
   @Override
-  public Object[] newArray(final int size) {
+  public Store[] newArray(final int size) {
     return new Store[size];
   }
 }

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.ixletro.app.presentation.bean.category.Category;
 import com.ixletro.app.presentation.bean.store.CategoryStoreGroup;
@@ -13,19 +16,19 @@ import java.util.List;
 
 public class StoreListViewModel extends ListViewModel<List<Store>> {
 
-    private StateHolder<List<Category>> categoriesData = new StateHolder<>();
-    private StateHolder<List<CategoryStoreGroup>> groupsData = new StateHolder<>();
+    private MutableLiveData<List<Category>> categoriesData = new MutableLiveData<>();
+    private MutableLiveData<List<CategoryStoreGroup>> groupsData = new MutableLiveData<>();
 
     public StoreListViewModel(@NonNull Application application) {
         super(application);
     }
 
     public final void observeCategories(LifecycleOwner owner, Observer<List<Category>> observer) {
-        categoriesData.observeData(owner, observer);
+        categoriesData.observe(owner, observer);
     }
 
     public final void observeGroups(LifecycleOwner owner, Observer<List<CategoryStoreGroup>> observer) {
-        groupsData.observeData(owner, observer);
+        groupsData.observe(owner, observer);
     }
 
     @SuppressLint("CheckResult")

@@ -3,10 +3,10 @@ package com.ixletro.app;
 import com.ixletro.app.presentation.bean.store.Store;
 import com.ixletro.app.presentation.db.entity.store.StoreEntity;
 
-public final class StoreMapper extends Converter {
+public final class StoreMapper extends Converter<StoreEntity, Store> {
 
   @Override
-  public Object toBean(Object bean) {
+  public Store convert(StoreEntity bean) {
     StoreEntity entity = (StoreEntity) bean;
     Store result = new Store();
     result.setId(entity.getId());
@@ -22,11 +22,11 @@ public final class StoreMapper extends Converter {
   }
 
   @Override
-  public Object toEntity(final Object entity) {
+  public StoreEntity reverseConvert(final Store entity) {
     return toStoreEntity((Store) entity);
   }
 
-  public static StoreEntity toStoreEntity(Store bean) {
+  public StoreEntity toStoreEntity(Store bean) {
     StoreEntity result = new StoreEntity();
     result.setId(bean.getId());
     result.setSort(bean.getSort());
@@ -40,12 +40,12 @@ public final class StoreMapper extends Converter {
   }
 
   @Override
-  public Object[] newReverseArray(final int size) {
+  public StoreEntity[] newReverseArray(final int size) {
     return new StoreEntity[size];
   }
 
   @Override
-  public Object[] newArray(final int size) {
+  public Store[] newArray(final int size) {
     return new Store[size];
   }
 }

@@ -22,11 +22,11 @@ public final class StoreViewModel extends ListViewModel<Store> {
     @Override
     public final void onIndexSelected(int index) {
         DataRepository.Companion.getInstance().getStore(index)
-                .subscribe(this::saveStore, this::emitNullOnError);
+                .subscribe(this::postData, this::emitNullOnError);
     }
 
     private void emitNullOnError(Throwable throwable) throws Exception {
-        saveStore(null);
+        postData(null);
     }
 
     @SuppressLint("CheckResult")
@@ -37,7 +37,7 @@ public final class StoreViewModel extends ListViewModel<Store> {
         }
         DataRepository.Companion.getInstance().getCategory(categoryId)
                 .map(category -> buildStore(categoryId, category))
-                .subscribe(this::saveStore, this::postError);
+                .subscribe(this::postData, this::postError);
     }
 
     private Store buildStore(int categoryId, Category category) throws Exception {
@@ -51,21 +51,21 @@ public final class StoreViewModel extends ListViewModel<Store> {
     }
 
     private void postError(Throwable throwable) throws Exception {
-        saveStore(null);
+        postData(null);
     }
 
     @SuppressLint("CheckResult")
     public final void saveStore(Store store) {
         if (TextUtils.isEmpty(store.getName())) {
-            postResult(OptionResult.failure(getString(R.string.error_store_name_empty)));
+            postStatus(OptionResult.failure(getString(R.string.error_store_name_empty)));
             return;
         }
         for (Entry entry : store.getEntryList()) {
             if (entry.getLevel() != 1 && TextUtils.isEmpty(entry.getName())) {
-                postResult(OptionResult.failure(getString(R.string.error_store_entry_name_empty)));
+                postStatus(OptionResult.failure(getString(R.string.error_store_entry_name_empty)));
                 return;
             } else if (entry.getType() == 0) {
-                postResult(OptionResult.failure(getString(R.string.error_store_entry_type_empty)));
+                postStatus(OptionResult.failure(getString(R.string.error_store_entry_type_empty)));
                 return;
             }
         }

@@ -3,7 +3,7 @@ package com.ixletro.app.presentation.db.dao
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.ixletro.app.AppKeeper
+import com.ixletro.app.AppContext
 import com.ixletro.app.BackupDao
 import com.ixletro.app.CategoryDao
 import com.ixletro.app.CategoryFieldDao
@@ -57,8 +57,17 @@ abstract class AppDatabase : RoomDatabase() {
             return instance!!
         }
 
+        /**
+         * Replaces the instance, as after a restore, when the vault file was put back.
+         */
+        fun setInstance(database: AppDatabase?) {
+            synchronized(AppDatabase::class) {
+                instance = database
+            }
+        }
+
         fun buildDatabase(): AppDatabase {
-            val keeper = AppKeeper.getInstance()
+            val keeper = AppContext.getInstance()
             // With no migration defined, a version change drops and recreates all tables, losing
             // stored data. Queries are allowed on the main thread.
             return Room.databaseBuilder(keeper.getAppContext(), AppDatabase::class.java, "w_password.db")
