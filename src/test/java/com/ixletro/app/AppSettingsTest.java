@@ -40,7 +40,8 @@ public class AppSettingsTest {
         AppSettings.INSTANCE.putInt("safeLockAutoDuration", 300);
         AppSettings.INSTANCE.putString("backupPassword", "s3cret");
 
-        ConfigDatabase reopened = Room.databaseBuilder(app, ConfigDatabase.class, "config.db")
+        // AppContext keeps the first test's application when several test classes share the sandbox
+        ConfigDatabase reopened = Room.databaseBuilder(AppContext.getContext(), ConfigDatabase.class, "config.db")
                 .allowMainThreadQueries().build();
         KeyValuePair.KeyValueDao dao = reopened.getConfigDao();
         DatabasePreferences store = new DatabasePreferences(dao);

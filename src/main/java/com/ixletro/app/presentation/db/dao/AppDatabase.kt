@@ -58,10 +58,12 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /**
-         * Replaces the instance, as after a restore, when the vault file was put back.
+         * Replaces the instance, as after a restore, when the vault file was put back; the one it
+         * replaces is closed.
          */
         fun setInstance(database: AppDatabase?) {
             synchronized(AppDatabase::class) {
+                if (instance !== database) instance?.close()
                 instance = database
             }
         }
