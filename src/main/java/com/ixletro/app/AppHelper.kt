@@ -43,7 +43,7 @@ object AppHelper {
         // Localized fields come first and category fields are appended after them. The dialog rows
         // are built in the same order, so a row index maps straight to a list position.
         val list = FieldRegistry.getLocalizedFields().toMutableList()
-        return DataRepository.instance.categoryFields
+        return DataRepository.getInstance().categoryFields
                 .flatMap { categoryFields ->
                     list.addAll(categoryFields)
                     val items = ArrayList<CharSequence>()
@@ -79,7 +79,7 @@ object AppHelper {
 
     fun observeCategories(context: Context, category: Category?): Observable<Category> {
         return Observable.create { emitter ->
-            DataRepository.instance.getCategories(false).subscribe { categories ->
+            DataRepository.getInstance().getCategories(false).subscribe { categories ->
                 val items = arrayOfNulls<CharSequence>(categories.size + 1)
                 items[0] = context.getString(R.string.global_field_custom)
                 var i = 0
@@ -170,7 +170,7 @@ object AppHelper {
     }
 
     fun toEntries(category: Category?): List<Entry> {
-        return entryMapper.transform(category?.fieldList)
+        return entryMapper.build(category?.fieldList)
     }
 
     fun showTextInput(builder: TextEditableDialog.Builder): Observable<String> {

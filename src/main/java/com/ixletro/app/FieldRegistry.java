@@ -51,7 +51,7 @@ public final class FieldRegistry {
             {6, 0xFFFF9800, R.string.category_name_app, 7, 1, 2},
     };
 
-    private static final Integer[] COLORS = {0xFF607D8B, 0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5,
+    private static final int[] COLORS = {0xFF607D8B, 0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5,
             0xFF2196F3, 0xFF00BCD4, 0xFF009688, 0xFF4CAF50, 0xFFFF9800, 0xFF795548};
 
     private static final SparseIntArray FIELD_NAMES = new SparseIntArray();
@@ -103,7 +103,7 @@ public final class FieldRegistry {
         return COLORS[0];
     }
 
-    public static Integer[] defaultColors() {
+    public static int[] defaultColors() {
         return COLORS.clone();
     }
 

@@ -14,7 +14,7 @@ class SplashActivity : ParentActivity() {
         // Null is replaced with an empty Bundle, so the base class always gets a non-null bundle.
         super.onCreate(savedInstanceState ?: Bundle())
         setContentView(R.layout.activity_splash)
-        DataRepository.getCategoryStoreGroups()
+        DataRepository.getInstance().getCategoryStoreGroups()
 
         // Routing happens here, and finish() keeps the splash out of the back stack.
         if (AppSettings.isSafeLocked()) {

@@ -21,7 +21,7 @@ import com.ixletro.app.BaseViewHolder
 import com.ixletro.app.CategoryViewModel
 import com.ixletro.app.CircleDrawable
 import io.reactivex.functions.Consumer
-import com.ixletro.app.GlobalData
+import com.ixletro.app.FieldRegistry
 import com.ixletro.app.GridSpacingDecoration
 import androidx.lifecycle.Observer
 import com.ixletro.app.OptionResult
@@ -168,7 +168,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                 // The cursor is placed after the existing name instead of at the start.
                 inputTitle.setSelection(inputTitle.text.length)
                 imageColor.setBackgroundDrawable(
-                    CircleDrawable(this@CategoryEditorActivity.data?.color ?: GlobalData.defaultColor())
+                    CircleDrawable(this@CategoryEditorActivity.data?.color ?: FieldRegistry.getDefaultCategoryColor())
                 )
                 imageColor.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -180,7 +180,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                         recycler.addItemDecoration(GridSpacingDecoration(this@CategoryEditorActivity.resources.getDimensionPixelOffset(R.dimen.size_10)))
                         val colorAdapter = ColorAdapter(this@CategoryEditorActivity)
                         recycler.adapter = colorAdapter
-                        colorAdapter.addAll(ArrayUtils.toList(GlobalData.defaultColors()), false)
+                        colorAdapter.addAll(ArrayUtils.toList(FieldRegistry.defaultColors()), false)
                         val dataColors = colorAdapter.items
                         // indexOf gives -1 when the current color is not in the palette, and then
                         // no swatch shows a check mark.

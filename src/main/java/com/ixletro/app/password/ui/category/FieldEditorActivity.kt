@@ -49,7 +49,7 @@ class FieldEditorActivity : ParentDataActivity<Field, FieldViewModel>() {
         })
         // A successful save closes the editor; a failure keeps it open with the typed input and
         // shows the message.
-        model.observeStatus(this, Observer<OptionResult<Int>> { status ->
+        model.observeStatus(this, Observer<OptionResult> { status ->
             if (status.isSuccess) {
                 finish()
             } else {
