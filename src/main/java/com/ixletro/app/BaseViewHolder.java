@@ -13,18 +13,18 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The base class never assigns data, so getData returns it only if a subclass sets it.
+     * The base class never assigns data, so getItemObject returns it only if a subclass sets it.
      */
-    public abstract void bind(int position, T data);
+    public abstract void bindData(int position, T data);
 
     protected Context context;
     public T data;
 
-    public final T getData() {
+    public final T getItemObject() {
         return data;
     }
 
-    public final Context getContext2() {
+    public final Context getContextByItem() {
         return context;
     }
 }

@@ -5,6 +5,12 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.ixletro.app.password.R
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
+import rx.internal.operators.OnSubscribeFilter
+import rx.internal.operators.OnSubscribeMap
 
 class LoadingDialogHelper(val activity: Activity) {
     companion object LoadingDialogCompanion {}
@@ -23,11 +29,11 @@ class LoadingDialogHelper(val activity: Activity) {
             synchronized(AlertDialog::class.java) {
                 if (!this::dialog.isInitialized) {
                     var view = View.inflate(activity, R.layout.plus_page_loading, null)
-                    loadingView = view.findViewById(R.id.loading_view)
-                    loadingPage = view.findViewById(R.id.loadingPage)
-                    loadingPost = view.findViewById(R.id.loadingPost)
+                    loadingView = view.findViewById(R.id.loading_view)!!
+                    loadingPage = view.findViewById(R.id.loadingPage)!!
+                    loadingPost = view.findViewById(R.id.loadingPost)!!
 
-                    dialog = AlertDialog.Builder(activity, R.style.APP_Dialog_Loading).O000000o(view).O00000Oo()
+                    dialog = AlertDialog.Builder(activity, R.style.APP_Dialog_Loading).setView(view).create()
                     // Touching outside the dialog does not close it.
                     dialog.setCanceledOnTouchOutside(false)
                     // Runs on every show, stretching the loading view to the full screen size.
@@ -45,14 +51,14 @@ class LoadingDialogHelper(val activity: Activity) {
 @Synchronized    private fun runWithDialog() {
         // 1 shows the page loading view, 2 the post loading view
         val mode = 2
-        val source = ScalarEventStream.of(getOrCreateDialog()).observeOn(UiSchedulers.mainThread())
+        val source = Observable.just(getOrCreateDialog()).observeOn(AndroidSchedulers.mainThread())
         // Drops the dialog when it is already showing, so repeated show() calls never show it
         // twice.
-        val notShowing = EventStream.create(FilterOnSubscribe(source, object : Transform<AlertDialog, Boolean> {
-                    override fun apply(p0: AlertDialog?): Boolean = p0?.isShowing!!.not()
+        val notShowing = Observable.create(OnSubscribeFilter(source, object : Func1<AlertDialog, Boolean> {
+                    override fun call(p0: AlertDialog?): Boolean = p0?.isShowing!!.not()
                 }))
-        EventStream.create(MapOnSubscribe(notShowing, object : Transform<AlertDialog, AlertDialog> {
-                    override fun apply(dialog: AlertDialog): AlertDialog {
+        Observable.create(OnSubscribeMap(notShowing, object : Func1<AlertDialog, AlertDialog> {
+                    override fun call(dialog: AlertDialog): AlertDialog {
                         when (mode) {
                             1 -> {
                                 loadingPage.visibility = View.VISIBLE
@@ -66,16 +72,16 @@ class LoadingDialogHelper(val activity: Activity) {
                         return dialog
                     }
                 }))
-                .subscribe(object : Callback<AlertDialog> {
+                .subscribe(object : Action1<AlertDialog> {
                     override
                     fun call(o: AlertDialog?) {
                         (o as AlertDialog).show()
 
                     }
-                }, object : Callback<Throwable> {
+                }, object : Action1<Throwable> {
                     override
                     fun call(o: Throwable?) {
-                        (o as Throwable).printStackTrace()
+                        (o as java.lang.Throwable).printStackTrace()
                     }
                 })
 
@@ -87,16 +93,16 @@ class LoadingDialogHelper(val activity: Activity) {
  * The dialog is created here if show() was never called, then dismissed.
  */
 @Synchronized    fun dismiss() {
-        ScalarEventStream.of(getOrCreateDialog()).observeOn(UiSchedulers.mainThread())
-                .subscribe(object : Callback<AlertDialog> {
+        Observable.just(getOrCreateDialog()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action1<AlertDialog> {
                     override
                     fun call(o: AlertDialog?) {
                         (o as AlertDialog).dismiss()
                     }
-                }, object : Callback<Throwable> {
+                }, object : Action1<Throwable> {
                     override
                     fun call(o: Throwable?) {
-                        (o as Throwable).printStackTrace()
+                        (o as java.lang.Throwable).printStackTrace()
                     }
                 })
     }

@@ -1,8 +1,9 @@
 package com.ixletro.app
 
 import android.widget.Toast
+import rx.functions.Action1
 
-class ShowToastResource(private val helper: LoadingDialogHelper):Callback<Any?>{
+class ShowToastResource(private val helper: LoadingDialogHelper):Action1<Any?>{
     override fun call(o: Any?) {
         // o must be an Int resource id; null or any other type throws ClassCastException.
         var id = o as Int

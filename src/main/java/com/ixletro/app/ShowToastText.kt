@@ -1,8 +1,9 @@
 package com.ixletro.app
 
 import android.widget.Toast
+import rx.functions.Action1
 
-class ShowToastText(private val helper: LoadingDialogHelper):Callback<Any?>{
+class ShowToastText(private val helper: LoadingDialogHelper):Action1<Any?>{
     override fun call(o: Any?) {
         // A null value passes this cast; a non-String value throws ClassCastException.
         var id:String? = o as String?

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixletro.app.BaseFragment;
 import com.ixletro.app.CommonUtils;
 import com.ixletro.app.DeviceUtils;
-import com.ixletro.app.FragmentTxn;
 import com.ixletro.app.ResourceIds;
 import com.ixletro.app.password.R;
 
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
             toolbar = findViewById(ResourceIds.IdRes.toolbar);
         }
         if (toolbar != null) {
-            this.O0000O0o().O000000o(toolbar);
+            this.getDelegate().setSupportActionBar(toolbar);
             // The navigation icon finishes the activity.
             this.toolbar.setNavigationOnClickListener(this::onNavigationClick);
         }
@@ -82,12 +82,12 @@ public class BaseActivity extends AppCompatActivity {
     protected void setToolbarTitle(String title) {
         if (toolbar != null)
             toolbar.setTitle(title);
-        if (this.O0000O0o().O000000o() != null)
-            this.O0000O0o().O000000o().O000000o(title);
+        if (this.getDelegate().getSupportActionBar() != null)
+            this.getDelegate().getSupportActionBar().setTitle(title);
     }
 
     protected final void showChildFragment(BaseFragment childFragment) {
-        FragmentTxn txn = O0000OOo().O000000o();
+        FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
         txn.replace(R.id.contentPanel, childFragment);
         // commitNow attaches the fragment before markVisible runs.
         txn.commitNow();
@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
             childFragments.put(position, tmp);
         }
         SparseArray<BaseFragment> tmp = childFragments.get(position);
-        FragmentTxn txn = O0000OOo().O000000o();
+        FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
         BaseFragment foundOrCreatedFragment = tmp.get(index);
         if (foundOrCreatedFragment == null) {
             foundOrCreatedFragment = createChildFragment(position, index);
@@ -155,10 +155,10 @@ public class BaseActivity extends AppCompatActivity {
         if (!(fragment instanceof BaseFragment)) {
             return;
         }
-        // O000OoOo is split like the tag written by switchChildFragment. Entries whose first part
+        // The fragment's tag is split like the one written by switchChildFragment. Entries whose first part
         // parses to 0 or less are ignored.
-        if (fragment.O000OoOo != null) {
-            String[] arr = fragment.O000OoOo.split(":");
+        if (fragment.getTag() != null) {
+            String[] arr = fragment.getTag().split(":");
             if (arr.length > 1) {
                 int position = CommonUtils.parseInt(arr[0]);
                 if (position > 0) {

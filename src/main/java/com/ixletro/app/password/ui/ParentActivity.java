@@ -12,16 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.ixletro.app.AppSettings;
-import com.ixletro.app.ImmersionDelegate;
 import com.ixletro.app.LoadingDialogHelper;
-import com.ixletro.app.LoadingDialogHelper.ShowToastResource;
-import com.ixletro.app.LoadingDialogHelper.ShowToastText;
-import com.ixletro.app.ReactiveStream;
-import com.ixletro.app.ResultObserver;
-import com.ixletro.app.Schedulers2;
+import com.ixletro.app.ShowToastResource;
+import com.ixletro.app.ShowToastText;
 import com.ixletro.app.common.widget.BaseActivity;
 import com.ixletro.app.password.R;
 import com.ixletro.app.password.widget.CustomToolbar;
+import com.gyf.immersionbar.ImmersionBar;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 @SuppressLint("Registered")
 public class ParentActivity extends BaseActivity {
@@ -41,7 +42,7 @@ public class ParentActivity extends BaseActivity {
         // after super.onCreate exist by the time onReady runs.
         decorView.post(() -> initIfAlive(savedInstanceState));
         if (isImmersionEnabled() && supportsImmersive()) {
-            ImmersionDelegate.get(this).init();
+            ImmersionBar.with(this).init();
         }
         // Screenshots are blocked unless the user allowed them
         if (!AppSettings.INSTANCE.getBoolean("safeScreenShot", false)) {
@@ -184,14 +185,14 @@ public class ParentActivity extends BaseActivity {
     // The toast is delivered on the main thread
     public final void showText(String text) {
         LoadingDialogHelper helper = getPresenter();
-        ReactiveStream.just(text).observeOn(Schedulers2.mainThread())
-                .subscribe((ResultObserver) new ShowToastText(helper));
+        Observable.just(text).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1) new ShowToastText(helper));
     }
 
     public final void showTextRes(@StringRes int message) {
         LoadingDialogHelper helper = getPresenter();
-        ReactiveStream.just(Integer.valueOf(message)).observeOn(Schedulers2.mainThread())
-                .subscribe((ResultObserver) new ShowToastResource(helper));
+        Observable.just(Integer.valueOf(message)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1) new ShowToastResource(helper));
     }
 
 }

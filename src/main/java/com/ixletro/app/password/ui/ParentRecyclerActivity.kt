@@ -22,6 +22,6 @@ open class ParentRecyclerActivity : ParentActivity() {
      */
     final override fun onReady(savedInstanceState: Bundle?) {
         super.onReady(savedInstanceState)
-        recyclerView = findViewById(R.id.recycler)
+        recyclerView = findViewById(R.id.recycler)!!
     }
 }

@@ -31,16 +31,20 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
         // The behavior belongs to the content view's parent, so this must run after
         // super.setContentView.
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
-        behavior.O000O0OO = new BottomSheetBehavior.O000000o() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void O000000o(int newState) {
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // While dragLocked is false, any drag state passes STATE_EXPANDED back to the
                 // behavior. resetDragLock only ever sets it false.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING && !dragLocked) {
-                    behavior.O00000o0(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
-        };
+
+            @Override
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+            }
+        });
     }
 
     public final void resetDragLock() {
@@ -58,7 +62,7 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
         // A measure spec of 0 is UNSPECIFIED, so the height is the content's natural height. That
         // height goes to the behavior.
         contentView.measure(0, 0);
-        behavior.O00000Oo(contentView.getMeasuredHeight());
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
 
     }
 
@@ -66,7 +70,7 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
     public void show() {
         // behavior stays null until setContentView has been called.
         if (behavior != null) {
-            behavior.O00000o0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         super.show();
     }

@@ -16,16 +16,16 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
     }
 
     @Override
-    public final boolean O00000o0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public final void O00000o0(RecyclerView.O000OO0o recycler, RecyclerView.O000OOo state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // An IndexOutOfBoundsException from the parent's pass is printed and swallowed, so it
         // never leaves this method. The rest of that pass is skipped.
         try {
-            super.O00000o0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ open class TextEditableDialog(context: Context) : MessageDialog(context) {
             object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, which: Int) {
                     // Reports the current input text, which may be empty, before closing.
-                    onTextConfirmed(this@TextEditableDialog, this@TextEditableDialog.findViewById<EditText>(ViewIds.Ids.input).getText())
+                    onTextConfirmed(this@TextEditableDialog, this@TextEditableDialog.findViewById<EditText>(ViewIds.Ids.input)!!.getText())
                     dismiss()
                 }
             })

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter positions equal list indices here. Subclasses such as HeaderAdapter shift them.
  */
-public abstract class AdapterPlus<T> extends RecyclerView.O000000o {
+public abstract class AdapterPlus<T> extends RecyclerView.Adapter {
     public List<T> items;
     private Context context2;
 
@@ -27,8 +27,8 @@ public abstract class AdapterPlus<T> extends RecyclerView.O000000o {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void O000000o(RecyclerView.O000o holder, int position) {
-        // The cast holds because createViewHolder only returns BaseViewHolder<T>.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because createHolder only returns BaseViewHolder<T>.
         bindItem((BaseViewHolder<T>) holder, position);
     }
 
@@ -48,37 +48,37 @@ public abstract class AdapterPlus<T> extends RecyclerView.O000000o {
     public void bindItem(BaseViewHolder<T> holder, int position) {
         if (items != null && items.size() > 0) {
             holder.data = items.get(position);
-            holder.bind(position, items.get(position));
+            holder.bindData(position, items.get(position));
         } else {
-            holder.bind(position, null);
+            holder.bindData(position, null);
         }
     }
 
-    public final List<T> getItems() {
+    public final List<T> getList() {
         return items;
     }
 
     @Override
-    public int O00000o0() {
+    public int getItemCount() {
         return items.size();
     }
 
-    protected final View inflate2(@LayoutRes int layoutId, ViewGroup parent) {
+    protected final View createView(@LayoutRes int layoutId, ViewGroup parent) {
         return LayoutInflater.from(context2).inflate(layoutId, parent, false);
     }
 
     /* operation api start */
 
     public void bind(int position, T item) {
-        Log2.logFormat("AdapterPlus", "insert position " + position);
+        Log2.log("AdapterPlus: %s", "insert position " + position);
         // position must lie in 0..size, or List.add throws IndexOutOfBoundsException before any
         // follow-up call.
         items.add(position, item);
-        O00000oO(position);
+        notifyItemInserted(position);
     }
 
     public void add(T item) {
-        bind(O00000o0(), item);
+        bind(getItemCount(), item);
     }
 
     public final void append(T item) {
@@ -96,14 +96,14 @@ public abstract class AdapterPlus<T> extends RecyclerView.O000000o {
             return;
         }
         if (isScroll) {
-            O00000Oo(position, newItems.size());
+            notifyItemRangeInserted(position, newItems.size());
         } else {
-            O000000o_4.O00000Oo();
+            notifyDataSetChanged();
         }
     }
 
     public void addAll(List<T> newItems, boolean isScroll) {
-        insertAll(O00000o0(), newItems, isScroll);
+        insertAll(getItemCount(), newItems, isScroll);
     }
 
     public void prepend(List<T> newItems) {
@@ -123,30 +123,30 @@ public abstract class AdapterPlus<T> extends RecyclerView.O000000o {
             return;
         }
         items.remove(i);
-        O00000oo(i);
+        notifyItemRemoved(i);
     }
 
     public final synchronized void clear2() {
-        // An empty list returns early without the O000000o_4 call.
+        // An empty list returns early without the notifyDataSetChanged call.
         if (CommonUtils.isEmpty(items)) {
             return;
         }
         items.clear();
-        O000000o_4.O00000Oo();
+        notifyDataSetChanged();
     }
 
     public void update(T item) {
         items.set(items.indexOf(item), item);
-        O00000o(items.indexOf(item));
+        notifyItemChanged(items.indexOf(item));
     }
 
     /* operation api end */
 
     @Override
-    public final RecyclerView.O000o O000000o(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater.from(context2);
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
-    public abstract BaseViewHolder<T> createViewHolder(ViewGroup parent, int viewType);
+    public abstract BaseViewHolder<T> createHolder(ViewGroup parent, int viewType);
 }

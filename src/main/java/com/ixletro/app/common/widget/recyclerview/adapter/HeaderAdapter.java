@@ -37,7 +37,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
      * holders.
      */
     @Override
-    public final BaseViewHolder<T> createViewHolder(ViewGroup parent, int viewType) {
+    public final BaseViewHolder<T> createHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case HEADER_VIEW_TYPE:
                 return createHeaderHolder(parent);
@@ -54,15 +54,15 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
         // header and 1 is the footer.
         if (hasHeader() && position == 0) {
             if (holder != null) {
-                holder.bind(0, null);
+                holder.bindData(0, null);
             }
             return;
         }
-        if (hasFooter() && position == O00000o0() - 1) {
+        if (hasFooter() && position == getItemCount() - 1) {
             if (holder != null) {
                 // The footer is bound with the data count as its position, one past the last list
                 // index.
-                holder.bind(getDataCount(), null);
+                holder.bindData(getDataCount(), null);
             }
             return;
         }
@@ -71,22 +71,22 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     }
 
     @Override
-    public final void O000000o(final RecyclerView recyclerView) {
-        super.O000000o(recyclerView);
-        final RecyclerView.O000O00o layoutManager = recyclerView.getLayoutManager();
+    public final void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // The lookup is set only if a GridLayoutManager is attached when this runs and a header or
         // footer exists. Otherwise the manager's existing lookup stays.
         if (layoutManager instanceof GridLayoutManager) {
             if (hasHeader() || hasFooter()) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // header and footer span the full row
-                gridLayoutManager.O0000O0o = new GridLayoutManager.O00000Oo() {
+                gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public final int O000000o(int position) {
-                        return HeaderAdapter.this.O00000o0(position) == HEADER_VIEW_TYPE ||
-                                HeaderAdapter.this.O00000o0(position) == FOOTER_VIEW_TYPE ? gridLayoutManager.O00000Oo : 1;
+                    public final int getSpanSize(int position) {
+                        return HeaderAdapter.this.getItemViewType(position) == HEADER_VIEW_TYPE ||
+                                HeaderAdapter.this.getItemViewType(position) == FOOTER_VIEW_TYPE ? gridLayoutManager.getSpanCount() : 1;
                     }
-                };
+                });
             }
         }
     }
@@ -99,7 +99,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     }
 
     @Override
-    public final int O00000o0() {
+    public final int getItemCount() {
         int itemCount = getDataCount();
         itemCount += hasHeader() ? 1 : 0;
         itemCount += hasFooter() ? 1 : 0;
@@ -111,11 +111,11 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     }
 
     @Override
-    public final int O00000o0(int position) {
+    public final int getItemViewType(int position) {
         if (hasHeader() && position == 0) {
             return HeaderAdapter.HEADER_VIEW_TYPE;
         }
-        if (hasFooter() && position == O00000o0() - 1) {
+        if (hasFooter() && position == getItemCount() - 1) {
             return HeaderAdapter.FOOTER_VIEW_TYPE;
         }
         return getDataItemType(toDataPosition(position));
@@ -124,7 +124,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     @Override
     public final void update(T item) {
         int indexOf = items.indexOf(item);
-        O00000o(hasHeader() ? indexOf + 1 : indexOf);
+        notifyItemChanged(hasHeader() ? indexOf + 1 : indexOf);
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     public final void removeAt(int i) {
         int dataPosition = toListIndex(i);
         items.remove(dataPosition);
-        O00000oo(i);
+        notifyItemRemoved(i);
     }
 
     @Override
@@ -175,9 +175,9 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
         }
 
         if (isScroll) {
-            O00000oO(position);
+            notifyItemInserted(position);
         } else {
-            O000000o_4.O00000Oo();
+            notifyDataSetChanged();
         }
     }
 
@@ -188,8 +188,8 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
         }
         int listIndex = toListIndex(position);
         items.add(listIndex, item);
-        Log2.logFormat("HeaderAndFooterAdapter", "insert isScroll position is " + position);
-        O00000oO(position);
+        Log2.log("HeaderAndFooterAdapter: %s", "insert isScroll position is " + position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -203,10 +203,10 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     }
 
     public final void refreshHeader() {
-        if (!hasHeader() || O00000o0() <= 0) {
+        if (!hasHeader() || getItemCount() <= 0) {
             return;
         }
-        O00000o(0);
+        notifyItemChanged(0);
     }
 
     public static boolean isHeaderType(int viewType) {
