@@ -48,7 +48,7 @@ open class TextEditableDialog(context: Context) : MessageDialog(context) {
         var message: CharSequence? = null
         var hintRes: Int? = null
         var hint: CharSequence? = null
-        private var inputType: Int? = 0
+        var inputType: Int? = 0
         var toggleable: Boolean = false
 
         var textCallback: ((CharSequence) -> Unit)? = null
@@ -60,6 +60,40 @@ open class TextEditableDialog(context: Context) : MessageDialog(context) {
 
         fun setMessage(@StringRes res: Int): Builder {
             this.message = context.getString(res)
+            return this
+        }
+
+        @JvmName("withTitle")
+        fun setTitle(title: CharSequence?): Builder {
+            this.title = title
+            return this
+        }
+
+        @JvmName("withMessage")
+        fun setMessage(message: CharSequence?): Builder {
+            this.message = message
+            return this
+        }
+
+        @JvmName("withHint")
+        fun setHint(hint: CharSequence?): Builder {
+            this.hint = hint
+            return this
+        }
+
+        fun setHintRes(@StringRes hintRes: Int): Builder {
+            this.hintRes = hintRes
+            return this
+        }
+
+        fun setInputType(inputType: Int): Builder {
+            this.inputType = inputType
+            return this
+        }
+
+        @JvmName("withToggleable")
+        fun setToggleable(toggleable: Boolean): Builder {
+            this.toggleable = toggleable
             return this
         }
 
@@ -85,7 +119,7 @@ open class TextEditableDialog(context: Context) : MessageDialog(context) {
 
             override fun onClick(button: View) {
                 button.setSelected(!button.isSelected())
-                val textView = dialog.view.findViewById<TextView>(R.id.input)
+                val textView = dialog.view.findViewById<TextView>(R.id.input)!!
                 AppHelper.setPasswordVisible(textView, button.isSelected())
             }
         }
