@@ -1,5 +1,6 @@
 package com.ixletro.app.common.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -48,6 +49,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    public final Context getContext() {
         return this;
     }
 
@@ -111,12 +116,12 @@ public class BaseActivity extends AppCompatActivity {
         FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
         BaseFragment foundOrCreatedFragment = tmp.get(index);
         if (foundOrCreatedFragment == null) {
-            foundOrCreatedFragment = createChildFragment(position, index);
+            foundOrCreatedFragment = onCreateChildFragment(position, index);
             if (foundOrCreatedFragment != null) {
                 tmp.put(index, foundOrCreatedFragment);
                 txn.add(position, foundOrCreatedFragment, position + ":" + index + ":" + foundOrCreatedFragment.getClass().getName());
             } else {
-                // createChildFragment returns null unless a subclass overrides it, so the subclass
+                // onCreateChildFragment returns null unless a subclass overrides it, so the subclass
                 // must supply every index it switches to.
                 throw new NullPointerException("Child Fragment not be success created! index:" + index);
             }
@@ -203,7 +208,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The default returns null. See switchChildFragment.
      */
-    protected BaseFragment createChildFragment(int position, int index) {
+    protected BaseFragment onCreateChildFragment(int position, int index) {
         return null;
     }
 }

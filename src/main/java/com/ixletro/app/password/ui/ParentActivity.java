@@ -41,7 +41,7 @@ public class ParentActivity extends BaseActivity {
         // The post delays onReady until the subclass onCreate has returned, so views bound there
         // after super.onCreate exist by the time onReady runs.
         decorView.post(() -> initIfAlive(savedInstanceState));
-        if (isImmersionEnabled() && supportsImmersive()) {
+        if (isImmersiveEnabled() && supportsImmersive()) {
             ImmersionBar.with(this).init();
         }
         // Screenshots are blocked unless the user allowed them
@@ -95,7 +95,7 @@ public class ParentActivity extends BaseActivity {
             }
             toolbar2.setOnNavigateBackClickListener(this::onNavigationClick);
         }
-        if (isImmersionEnabled() && supportsImmersive() && toolbar2 != null) {
+        if (isImmersiveEnabled() && supportsImmersive() && toolbar2 != null) {
             this.toolbar2.setImmerse(true);
         }
     }
@@ -124,7 +124,7 @@ public class ParentActivity extends BaseActivity {
     }
 
 
-    protected boolean isImmersionEnabled() {
+    protected boolean isImmersiveEnabled() {
         return false;
     }
 
