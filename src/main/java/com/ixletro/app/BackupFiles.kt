@@ -7,8 +7,7 @@ import java.util.Date
 import java.util.Locale
 
 object BackupFiles {
-    val backupDirectory: String
-        get() {
+    fun getBackupDirectory(): String {
             // Backups live under the public Downloads folder, in <package>/backup/.
             val fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
 
@@ -22,7 +21,7 @@ object BackupFiles {
                 .append(File.separator)
 
             return stringBuilder.toString()
-        }
+    }
 
     fun isBackupFile(file: File): Boolean {
         return isBackupFileName(file.name)
@@ -46,7 +45,7 @@ object BackupFiles {
         val currentTimeMillis = System.currentTimeMillis()
         val fileName = "password.auto." + dateFormat.format(Date(currentTimeMillis)) + ".db"
 
-        val path = backupDirectory + fileName
+        val path = getBackupDirectory() + fileName
 
         return File(path)
     }

@@ -26,11 +26,11 @@ class AboutActivity : ParentActivity() {
     override fun onReady(savedInstanceState: Bundle?) {
         super.onReady(savedInstanceState)
 
-        findViewById<TextView>(Ids.textVersion).text = DeviceUtils.getVersionName()
+        findViewById<TextView>(Ids.textVersion)!!.text = DeviceUtils.getVersionName()
 
         // Tries the store app through the market URI first and falls back to the web listing when
         // nothing resolves it.
-        findViewById<RelativeLayout>(Ids.btnRate).setOnClickListener {
+        findViewById<RelativeLayout>(Ids.btnRate)!!.setOnClickListener {
             val packageName = packageName
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -60,7 +60,7 @@ class AboutActivity : ParentActivity() {
             }
         }
 
-        findViewById<RelativeLayout>(Ids.btnShare).setOnClickListener {
+        findViewById<RelativeLayout>(Ids.btnShare)!!.setOnClickListener {
             // Shares a web store link, which opens even for recipients without the store app.
             val content = getString(R.string.app_name_) + "\nhttps://play.google.com/store/apps/details?id=" + packageName
             val intent = Intent(Intent.ACTION_SEND)
@@ -71,7 +71,7 @@ class AboutActivity : ParentActivity() {
             startActivity(Intent.createChooser(intent, getString(R.string.user_share)))
         }
 
-        findViewById<RelativeLayout>(Ids.btnEmail).setOnClickListener {
+        findViewById<RelativeLayout>(Ids.btnEmail)!!.setOnClickListener {
             try {
                 // SENDTO with a mailto URI limits handlers to email apps; with none installed, the
                 // dialog offers to copy the address instead.

@@ -84,7 +84,7 @@ class BackupActivity : ParentActivity() {
                             .setAction(R.string.text_confirm, View.OnClickListener {})
                             .apply {
                                 val snackbarTextId = com.ixletro.app.password.R.id.snackbar_text
-                                val textView = view.findViewById<TextView>(snackbarTextId)
+                                val textView = view.findViewById<TextView>(snackbarTextId)!!
                                 textView.maxLines = 5
                             }.show()
                 } else {
@@ -148,7 +148,7 @@ class BackupActivity : ParentActivity() {
                                         Toast.makeText(context, R.string.toast_storage_permission, Toast.LENGTH_SHORT).show()
                                     }
                                 },
-                                ResultObserver { it.printStackTrace() })
+                                ResultObserver { (it as java.lang.Throwable).printStackTrace() })
                 true
             }
 
@@ -275,16 +275,16 @@ class BackupActivity : ParentActivity() {
                         .setView(contentView)
                         .setCancelable(false).create()
                 alertDialog.show()
-                val title = contentView.findViewById<TextView>(R.id.title)
+                val title = contentView.findViewById<TextView>(R.id.title)!!
                 title.setText(if (isBackup) R.string.setting_backup_password_dialog else R.string.setting_backup_password_dialog_recovery)
-                val btnConfirm = contentView.findViewById<Button>(R.id.btnConfirm)
+                val btnConfirm = contentView.findViewById<Button>(R.id.btnConfirm)!!
                 btnConfirm.setOnClickListener {
                     alertDialog.dismiss()
-                    val input = contentView.findViewById<EditText>(R.id.input)
+                    val input = contentView.findViewById<EditText>(R.id.input)!!
                     emitter.onNext(input.text.toString())
                     emitter.onComplete()
                 }
-                val btnSkip = contentView.findViewById<Button>(R.id.btnSkip)
+                val btnSkip = contentView.findViewById<Button>(R.id.btnSkip)!!
                 btnSkip.setOnClickListener {
                     alertDialog.dismiss()
                     emitter.onNext("")

@@ -8,7 +8,7 @@ import rx.functions.Action1
 internal object ErrorLogger : Action1<Any> {
 
     override fun call(t: Any) {
-        (t as Throwable).printStackTrace()
+        (t as java.lang.Throwable).printStackTrace()
     }
 
 }

@@ -71,32 +71,32 @@ class MainActivity : ParentActivity() {
     override fun onReady(savedInstanceState: Bundle?) {
         super.onReady(savedInstanceState ?: Bundle())
         findViewById<Toolbar>(Ids.toolbar)?.setNavigationOnClickListener {
-            findViewById<DrawerLayout>(Ids.layoutDrawer).open()
+            findViewById<DrawerLayout>(Ids.layoutDrawer)!!.open()
         }
 
         // Every drawer item goes through wrapMenuClick, so the shared drawer handling in
         // MenuClickListener runs before each action.
-        findViewById<NavigationView>(Ids.navigationView).menu.findItem(R.id.actionCategory).setOnMenuItemClickListener(wrapMenuClick {
+        findViewById<NavigationView>(Ids.navigationView)!!.menu.findItem(R.id.actionCategory).setOnMenuItemClickListener(wrapMenuClick {
             ActivityLauncher.startActivity(this, CategoryListActivity::class.java)
         })
 
-        findViewById<NavigationView>(Ids.navigationView).menu.findItem(R.id.actionGeneratorPassword).setOnMenuItemClickListener(wrapMenuClick {
+        findViewById<NavigationView>(Ids.navigationView)!!.menu.findItem(R.id.actionGeneratorPassword).setOnMenuItemClickListener(wrapMenuClick {
             PasswordGeneratorDialog(context).show()
         })
 
-        findViewById<NavigationView>(Ids.navigationView).menu.findItem(R.id.actionSetting).setOnMenuItemClickListener(wrapMenuClick {
+        findViewById<NavigationView>(Ids.navigationView)!!.menu.findItem(R.id.actionSetting).setOnMenuItemClickListener(wrapMenuClick {
             ActivityLauncher.startActivity(this, SettingActivity::class.java)
         })
 
-        findViewById<NavigationView>(Ids.navigationView).menu.findItem(R.id.actionBackup).setOnMenuItemClickListener(wrapMenuClick {
+        findViewById<NavigationView>(Ids.navigationView)!!.menu.findItem(R.id.actionBackup).setOnMenuItemClickListener(wrapMenuClick {
             ActivityLauncher.startActivity(this, BackupActivity::class.java)
         })
 
-        findViewById<NavigationView>(Ids.navigationView).menu.findItem(R.id.actionFeedback).setOnMenuItemClickListener(wrapMenuClick {
+        findViewById<NavigationView>(Ids.navigationView)!!.menu.findItem(R.id.actionFeedback).setOnMenuItemClickListener(wrapMenuClick {
             //do nothing
         })
 
-        findViewById<NavigationView>(Ids.navigationView).menu.findItem(R.id.actionAbout).setOnMenuItemClickListener(wrapMenuClick {
+        findViewById<NavigationView>(Ids.navigationView)!!.menu.findItem(R.id.actionAbout).setOnMenuItemClickListener(wrapMenuClick {
             startActivity(Intent(this, AboutActivity::class.java))
         })
 
@@ -134,7 +134,7 @@ class MainActivity : ParentActivity() {
 
     @Subscribe(tags = [Tag("main_drawer_toggle")], thread = EventThread.MAIN_THREAD)
     fun onRequestedToggleDrawer(opened: Boolean) {
-        if (opened) findViewById<DrawerLayout>(Ids.layoutDrawer).open() else findViewById<DrawerLayout>(Ids.layoutDrawer).close()
+        if (opened) findViewById<DrawerLayout>(Ids.layoutDrawer)!!.open() else findViewById<DrawerLayout>(Ids.layoutDrawer)!!.close()
     }
 
     @Subscribe(tags = [(Tag("application_running_state_changed"))], thread = EventThread.MAIN_THREAD)

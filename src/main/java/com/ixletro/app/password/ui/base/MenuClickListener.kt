@@ -15,7 +15,7 @@ internal class MenuClickListener(
      * Runs the drawer call before the action, then returns true so the click counts as handled.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        activity.findViewById<DrawerLayout>(Ids.layoutDrawer).close()
+        activity.findViewById<DrawerLayout>(Ids.layoutDrawer)!!.close()
         action(item)
         return true
     }
