@@ -8,6 +8,7 @@ open class BasePasswordFragment : BaseFragment2() {
 
     companion object {
         const val VERIFY_SUCCESS_TAG = "verify_success"
+        @JvmStatic
         protected fun notifyVerifySuccess() {
             RxBus.get().post(VERIFY_SUCCESS_TAG, "1")
         }

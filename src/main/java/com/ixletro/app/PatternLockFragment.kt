@@ -35,15 +35,15 @@ class PatternLockFragment : BasePasswordFragment() {
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(R.id.imageFingerprint).visibility = if (AppSettings.isBiometricUnlockEnabled()) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.imageFingerprint)!!.visibility = if (AppSettings.isBiometricUnlockEnabled()) View.VISIBLE else View.GONE
         // Event type 0 resets the hint, event type 2 checks the finished pattern
-        RxPatternLockView.patternChanges(requireView().findViewById(R.id.lockView)).subscribe { event -> when (event.eventType) { 0 -> { requireView().findViewById<TextView>(R.id.textHint).text = " "; requireView().findViewById<TextView>(R.id.textHint).isEnabled = true }; 2 -> { val list = event.pattern; if (PatternVerifier().matches(PatternEncoder.encodePattern(list)).not()) { onVerifyError() } else notifyVerifySuccess() }; else -> {} } }
+        RxPatternLockView.patternChanges(requireView().findViewById(R.id.lockView)).subscribe { event -> when (event.eventType) { 0 -> { requireView().findViewById<TextView>(R.id.textHint)!!.text = " "; requireView().findViewById<TextView>(R.id.textHint)!!.isEnabled = true }; 2 -> { val list = event.pattern; if (PatternVerifier().matches(PatternEncoder.encodePattern(list)).not()) { onVerifyError() } else notifyVerifySuccess() }; else -> {} } }
     }
 
     // View mode 2 shows the pattern in its error state
-    override fun onVerifyError() { super.onVerifyError(); showHint(R.string.safe_pattern_error); requireView().findViewById<PatternLockView>(R.id.lockView).setViewMode(2) }
-    private fun showHint(res: Int) { requireView().findViewById<TextView>(R.id.textHint).setText(res); requireView().findViewById<TextView>(R.id.textHint).isEnabled = false }
+    override fun onVerifyError() { super.onVerifyError(); showHint(R.string.safe_pattern_error); requireView().findViewById<PatternLockView>(R.id.lockView)!!.setViewMode(2) }
+    private fun showHint(res: Int) { requireView().findViewById<TextView>(R.id.textHint)!!.setText(res); requireView().findViewById<TextView>(R.id.textHint)!!.isEnabled = false }
     @Subscribe(tags = [Tag("FINGERPRINT_ERROR")], thread = EventThread.MAIN_THREAD) fun onFingerprintError(data: String) { showHint(R.string.safe_lock_fingerprint_error) }
-    @Subscribe(tags = [Tag("FINGERPRINT_DISABLE")], thread = EventThread.MAIN_THREAD) fun onFingerprintDisable(data: String) { showHint(R.string.safe_lock_fingerprint_disabled); requireView().findViewById<ImageView>(R.id.imageFingerprint).visibility = View.GONE }
+    @Subscribe(tags = [Tag("FINGERPRINT_DISABLE")], thread = EventThread.MAIN_THREAD) fun onFingerprintDisable(data: String) { showHint(R.string.safe_lock_fingerprint_disabled); requireView().findViewById<ImageView>(R.id.imageFingerprint)!!.visibility = View.GONE }
     companion object { }
 }

@@ -18,18 +18,18 @@ import com.ixletro.app.password.R
 class SafeLockPasswordFragment : BasePasswordFragment() {
     companion object SafeLockCompanion {}
     private var keyViews: Array<TextView>? = null
-    override fun O000000o(savedInstanceState: Bundle?) {
-        super.O000000o(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Registers for the FINGERPRINT_ERROR and FINGERPRINT_DISABLE events; paired with the
-        // unregister in O000Oo00.
+        // unregister in onDestroy.
         RxBus.get().register(this)
 
     }
 
     override
-    fun O000Oo00() {
-        super.O000Oo00()
+    fun onDestroy() {
+        super.onDestroy()
 
         RxBus.get().unregister(this)
 
@@ -50,30 +50,30 @@ class SafeLockPasswordFragment : BasePasswordFragment() {
 
         // The fingerprint image shows only when biometric unlock is enabled in AppSettings.
         val showId = AppSettings.isBiometricUnlockEnabled()
-        requireView().findViewById<ImageView>(R.id.imageFingerprint).apply { visibility = if(showId) View.VISIBLE else View.GONE }
+        requireView().findViewById<ImageView>(R.id.imageFingerprint)!!.apply { visibility = if(showId) View.VISIBLE else View.GONE }
 
         // Each digit key appends its own label text, so the label is the digit entered.
         keyViews = arrayOf(
 
-                requireView().findViewById(R.id.key1),
+                requireView().findViewById(R.id.key1)!!,
 
-                requireView().findViewById(R.id.key2),
+                requireView().findViewById(R.id.key2)!!,
 
-                requireView().findViewById(R.id.key3),
+                requireView().findViewById(R.id.key3)!!,
 
-                requireView().findViewById(R.id.key4),
+                requireView().findViewById(R.id.key4)!!,
 
-                requireView().findViewById(R.id.key5),
+                requireView().findViewById(R.id.key5)!!,
 
-                requireView().findViewById(R.id.key6),
+                requireView().findViewById(R.id.key6)!!,
 
-                requireView().findViewById(R.id.key7),
+                requireView().findViewById(R.id.key7)!!,
 
-                requireView().findViewById(R.id.key8),
+                requireView().findViewById(R.id.key8)!!,
 
-                requireView().findViewById(R.id.key9),
+                requireView().findViewById(R.id.key9)!!,
 
-                requireView().findViewById(R.id.key0)
+                requireView().findViewById(R.id.key0)!!
 
         )
 
@@ -81,70 +81,70 @@ class SafeLockPasswordFragment : BasePasswordFragment() {
 
             view.setOnClickListener { _ ->
 
-                requireView().findViewById<EditText>(R.id.inputPassword).append(view.text)
+                requireView().findViewById<EditText>(R.id.inputPassword)!!.append(view.text)
 
             }
 
         }
 
-        requireView().findViewById<EditText>(R.id.inputPassword).addTextChangedListener(object : SimpleTextWatcher() {
+        requireView().findViewById<EditText>(R.id.inputPassword)!!.addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // A non-empty input sets the hint to a single space and enables it. Error hints
                 // from showHint stay disabled.
-                requireView().findViewById<TextView>(R.id.textHint).text = (if ((s?.length ?: 0) > 0) " " else "")
+                requireView().findViewById<TextView>(R.id.textHint)!!.text = (if ((s?.length ?: 0) > 0) " " else "")
 
-                requireView().findViewById<TextView>(R.id.textHint).isEnabled = (s?.length ?: 0) > 0
+                requireView().findViewById<TextView>(R.id.textHint)!!.isEnabled = (s?.length ?: 0) > 0
 
             }
 
         })
 
-        requireView().findViewById<ImageView>(R.id.keyConfirm).setOnClickListener { _ ->
+        requireView().findViewById<ImageView>(R.id.keyConfirm)!!.setOnClickListener { _ ->
 
-            val text: EditText = requireView().findViewById(R.id.inputPassword)
+            val text: EditText = requireView().findViewById(R.id.inputPassword)!!
 
             // Empty input skips the validator and counts as a wrong password.
             if (!TextUtils.isEmpty(text.text)) {
 
                 PasswordValidator()
 
-                if (PasswordValidator.verify(requireView().findViewById<EditText>(R.id.inputPassword).text)) {
+                if (PasswordValidator().matches(requireView().findViewById<EditText>(R.id.inputPassword)!!.text)) {
 
-                    onPasswordVerified()
+                    notifyVerifySuccess()
 
-                    // Returning here skips onPasswordWrong; every other path ends in it.
+                    // Returning here skips onVerifyError; every other path ends in it.
                     return@setOnClickListener
 
                 }
 
             }
 
-            onPasswordWrong()
+            onVerifyError()
 
         }
 
-        requireView().findViewById<ImageView>(R.id.keyBack).setOnClickListener { _ ->
+        requireView().findViewById<ImageView>(R.id.keyBack)!!.setOnClickListener { _ ->
 
-            requireView().findViewById<EditText>(R.id.inputPassword).onKeyDown(KeyEvent.KEYCODE_DEL, KeyEvent(KeyEvent.KEYCODE_DEL, KeyEvent.ACTION_DOWN))
+            requireView().findViewById<EditText>(R.id.inputPassword)!!.onKeyDown(KeyEvent.KEYCODE_DEL, KeyEvent(KeyEvent.KEYCODE_DEL, KeyEvent.ACTION_DOWN))
 
         }
 
     }
 
     override
-    fun onPasswordWrong() {
-        super.onPasswordWrong()
+    fun onVerifyError() {
+        super.onVerifyError()
         // Clearing first fires the text watcher, which blanks the hint. showHint must come after
         // it, or the error text would be wiped.
-        requireView().findViewById<EditText>(R.id.inputPassword).setText("")
+        requireView().findViewById<EditText>(R.id.inputPassword)!!.setText("")
         showHint(R.string.safe_password_error)
 
     }
     private fun showHint(hint:Int){
-        requireView().findViewById<TextView>(R.id.textHint).setText(hint)
-        requireView().findViewById<TextView>(R.id.textHint).isEnabled = false
+        requireView().findViewById<TextView>(R.id.textHint)!!.setText(hint)
+        requireView().findViewById<TextView>(R.id.textHint)!!.isEnabled = false
     }
 
     @Subscribe(tags = [Tag("FINGERPRINT_ERROR")], thread = EventThread.MAIN_THREAD)
@@ -159,7 +159,7 @@ class SafeLockPasswordFragment : BasePasswordFragment() {
     @Subscribe(tags = [Tag("FINGERPRINT_DISABLE")], thread = EventThread.MAIN_THREAD)
     fun onFingerprintDisable(data: String){
         showHint(R.string.safe_lock_fingerprint_disabled)
-        var view = this.requireView().findViewById<ImageView>(R.id.imageFingerprint)
+        var view = this.requireView().findViewById<ImageView>(R.id.imageFingerprint)!!
         view.visibility = View.GONE
     }
     override

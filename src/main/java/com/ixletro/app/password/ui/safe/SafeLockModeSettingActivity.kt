@@ -127,7 +127,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
    * 密码设置Fragment
    */
   class SafeLockPasswordFragment : BaseFragment2() {
-    companion object
+    companion object {}
 
     override fun onCreateView(
       inflater: LayoutInflater,
@@ -142,41 +142,41 @@ class SafeLockModeSettingActivity : ParentActivity() {
       super.onViewCreated(view, savedInstanceState)
 
       // 监听输入
-      requireView().findViewById<EditText>(Ids.inputPassword).addTextChangedListener(object : SimpleTextWatcher() {
+      requireView().findViewById<EditText>(Ids.inputPassword)!!.addTextChangedListener(object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-          requireView().findViewById<Button>(Ids.btnNext).apply {
+          requireView().findViewById<Button>(Ids.btnNext)!!.apply {
             // Next is usable only once at least four characters are entered.
             isEnabled = (s?.length ?: 0) >= 4
           }
         }
       })
 
-      requireView().findViewById<Button>(Ids.btnNext).setOnClickListener(object : View.OnClickListener {
+      requireView().findViewById<Button>(Ids.btnNext)!!.setOnClickListener(object : View.OnClickListener {
         override fun onClick(view: View) {
           if (!isVerifying()) {
             // The first entry is cached and the field cleared before switching to verify mode, so
             // the same field takes the repeat entry.
-            setCachedPassword(requireView().findViewById<EditText>(Ids.inputPassword).text.toString().toInt())
-            requireView().findViewById<EditText>(Ids.inputPassword).setText("")
+            setCachedPassword(requireView().findViewById<EditText>(Ids.inputPassword)!!.text.toString().toInt())
+            requireView().findViewById<EditText>(Ids.inputPassword)!!.setText("")
 
             startVerifying()
 
             // 切换到确认配置界面
-            requireView().findViewById<TextView>(Ids.title).apply {
+            requireView().findViewById<TextView>(Ids.title)!!.apply {
             setText(R.string.safe_lock_mode_password_verify)
             }
-            requireView().findViewById<Button>(Ids.btnNext).apply {
+            requireView().findViewById<Button>(Ids.btnNext)!!.apply {
               setText(R.string.button_confirm)
             }
           } else {
-            val password = requireView().findViewById<EditText>(Ids.inputPassword).text.toString().toInt()
+            val password = requireView().findViewById<EditText>(Ids.inputPassword)!!.text.toString().toInt()
             // Compared as integers, so 0123 and 123 count as the same.
             if (password == getCachedPassword()) {
               RxBus.get().post("confirm", "123")
             } else {
-              requireView().findViewById<EditText>(Ids.inputPassword).setText("")
+              requireView().findViewById<EditText>(Ids.inputPassword)!!.setText("")
 
-              requireView().findViewById<TextView>(Ids.textHint).apply {
+              requireView().findViewById<TextView>(Ids.textHint)!!.apply {
                 visibility = View.VISIBLE
               }
 
@@ -208,7 +208,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
     companion object {
       @JvmStatic
       fun showHintText(fragment: SafeLockPatternFragment, resId: Int) {
-        fragment.requireView().findViewById<TextView>(Ids.textHint).apply {
+        fragment.requireView().findViewById<TextView>(Ids.textHint)!!.apply {
           setText(resId)
           visibility = View.VISIBLE
         }
@@ -218,13 +218,13 @@ class SafeLockModeSettingActivity : ParentActivity() {
       fun resetPatternLock(fragment: SafeLockPatternFragment) {
         // Re-enables input, which the finished-pattern branch turns off. Next keeps whatever
         // enabled state it had.
-        fragment.requireView().findViewById<PatternLockView>(Ids.lockView).clearPattern()
-        fragment.requireView().findViewById<PatternLockView>(Ids.lockView).setInputEnabled(true)
-        fragment.requireView().findViewById<Button>(Ids.btnClear).apply {
+        fragment.requireView().findViewById<PatternLockView>(Ids.lockView)!!.clearPattern()
+        fragment.requireView().findViewById<PatternLockView>(Ids.lockView)!!.setInputEnabled(true)
+        fragment.requireView().findViewById<Button>(Ids.btnClear)!!.apply {
           visibility = View.GONE
         }
 
-        fragment.requireView().findViewById<TextView>(Ids.textHint).apply {
+        fragment.requireView().findViewById<TextView>(Ids.textHint)!!.apply {
           visibility = View.GONE
         }
       }
@@ -262,12 +262,12 @@ class SafeLockModeSettingActivity : ParentActivity() {
                 )
               }
               2 -> {
-                requireView().findViewById<Button>(Ids.btnClear).apply {
+                requireView().findViewById<Button>(Ids.btnClear)!!.apply {
                   visibility = View.VISIBLE
                 }
 
                 // 完成后自动禁止图案输入
-                requireView().findViewById<PatternLockView>(Ids.lockView).apply {
+                requireView().findViewById<PatternLockView>(Ids.lockView)!!.apply {
                   setInputEnabled(false)
                 }
 
@@ -279,16 +279,16 @@ class SafeLockModeSettingActivity : ParentActivity() {
                   )
                   // A pattern under four dots keeps Next disabled, so the user must clear and
                   // redraw.
-                  requireView().findViewById<Button>(Ids.btnNext).apply {
+                  requireView().findViewById<Button>(Ids.btnNext)!!.apply {
                     isEnabled = false
                   }
-                  requireView().findViewById<PatternLockView>(Ids.lockView).setViewMode(2)
+                  requireView().findViewById<PatternLockView>(Ids.lockView)!!.setViewMode(2)
                 } else {
                   showHintText(
                     this@SafeLockPatternFragment,
                     R.string.safe_lock_mode_pattern_confirm
                   )
-                  requireView().findViewById<Button>(Ids.btnNext).apply {
+                  requireView().findViewById<Button>(Ids.btnNext)!!.apply {
                     isEnabled = true
                   }
                 }
@@ -297,24 +297,24 @@ class SafeLockModeSettingActivity : ParentActivity() {
           }
         })
 
-      requireView().findViewById<Button>(Ids.btnClear).setOnClickListener(object : View.OnClickListener {
+      requireView().findViewById<Button>(Ids.btnClear)!!.setOnClickListener(object : View.OnClickListener {
         override fun onClick(view: View) {
           resetPatternLock(this@SafeLockPatternFragment)
         }
       })
 
-      requireView().findViewById<Button>(Ids.btnNext).setOnClickListener(object : View.OnClickListener {
+      requireView().findViewById<Button>(Ids.btnNext)!!.setOnClickListener(object : View.OnClickListener {
         override fun onClick(view: View) {
           if (!isVerifying()) {
             // Set first so the next click takes the compare branch.
             startVerifying()
             // 设置图案锁缓存数据
-            setCachedPattern(PatternEncoder.encodePattern(requireView().findViewById<PatternLockView>(Ids.lockView).pattern))
+            setCachedPattern(PatternEncoder.encodePattern(requireView().findViewById<PatternLockView>(Ids.lockView)!!.pattern))
             // 切换到确认配置界面
-            requireView().findViewById<Button>(Ids.btnNext).apply {
+            requireView().findViewById<Button>(Ids.btnNext)!!.apply {
               setText(R.string.button_confirm)
             }
-            requireView().findViewById<TextView>(Ids.title).apply {
+            requireView().findViewById<TextView>(Ids.title)!!.apply {
               setText(R.string.safe_lock_mode_pattern_verify)
             }
 
@@ -323,7 +323,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
           } else {
             // Patterns are compared by their encoded strings. On a mismatch the drawn pattern
             // stays and input stays disabled until Clear is pressed.
-            if (PatternEncoder.encodePattern(requireView().findViewById<PatternLockView>(Ids.lockView).pattern) != getCachedPattern()) {
+            if (PatternEncoder.encodePattern(requireView().findViewById<PatternLockView>(Ids.lockView)!!.pattern) != getCachedPattern()) {
               showHintText(this@SafeLockPatternFragment, R.string.safe_lock_mode_pattern_verify_failure)
               return
             }

@@ -9,8 +9,8 @@ import com.ixletro.app.ActivityLauncher
 import com.ixletro.app.AppSettings
 import com.ixletro.app.AuthCanceller
 import com.ixletro.app.Log2
+import com.ixletro.app.PatternLockFragment
 import com.ixletro.app.SafeLockPasswordFragment
-import com.ixletro.app.SafeLockPatternFragment
 import com.ixletro.app.SoterAuthCallback
 import com.ixletro.app.SoterAuthRequest
 import com.ixletro.app.SoterManager
@@ -45,7 +45,7 @@ class SafeLockedActivity : ParentActivity() {
                 showChildFragment(SafeLockPasswordFragment())
             }
             2 -> {
-                showChildFragment(SafeLockPatternFragment())
+                showChildFragment(PatternLockFragment())
             }
         }
 
@@ -140,7 +140,7 @@ class SafeLockedActivity : ParentActivity() {
         this.moveTaskToBack(true)
     }
 
-    override fun isLockScreen(): Boolean {
+    fun isLockScreen(): Boolean {
         return true
     }
 }
