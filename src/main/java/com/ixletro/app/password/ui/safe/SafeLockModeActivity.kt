@@ -19,8 +19,8 @@ class SafeLockModeActivity : ParentActivity() {
     }
 
     /**
-     * Lists the lock modes. Password and pattern open the setting activity for that mode; none has
-     * no click handler here.
+     * Lists the lock modes. Password and pattern open the setting activity for that mode; none
+     * removes the lock.
      */
     open class SettingFragment : BasePreferenceFragment() {
         private var passwordScreen: PreferenceScreen? = null
@@ -34,6 +34,15 @@ class SafeLockModeActivity : ParentActivity() {
             noneScreen = findPreference("SafeTypeNone") as PreferenceScreen?
             passwordScreen = findPreference<PreferenceScreen>("SafeTypePassword") as PreferenceScreen?
             patternScreen = findPreference<PreferenceScreen>("SafeTypePattern") as PreferenceScreen?
+            if (noneScreen != null) {
+                noneScreen!!.setOnPreferenceClickListener(object : Preference.OnPreferenceClickListener {
+                    override fun onPreferenceClick(preference: Preference): Boolean {
+                        AppSettings.putInt("safeType", 0)
+                        updateSummaries()
+                        return true
+                    }
+                })
+            }
             if (passwordScreen != null) {
                 passwordScreen!!.setOnPreferenceClickListener(object : Preference.OnPreferenceClickListener {
                     override fun onPreferenceClick(preference: Preference): Boolean {

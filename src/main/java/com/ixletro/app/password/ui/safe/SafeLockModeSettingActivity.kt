@@ -43,10 +43,10 @@ class SafeLockModeSettingActivity : ParentActivity() {
     /**
      * Holds the first password entry, which the second entry is compared against.
      */
-    private var cachedPassword: Int? = null
+    private var cachedPassword: String? = null
     private var cachedPattern: String? = null
 
-    fun setCachedPassword(value: Int?) {
+    fun setCachedPassword(value: String?) {
       cachedPassword = value
     }
 
@@ -106,8 +106,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
     // Only the secret for the chosen mode is written, under its own key.
     when (safeType) {
       1 -> {
-        // The password is stored as the text of the cached Int, so an entry of 0123 is saved as
-        // "123".
+        // The password is stored as typed, the text that PasswordValidator compares.
         AppSettings.putString(
           "safePassword",
           cachedPassword.toString()
@@ -156,7 +155,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
           if (!isVerifying()) {
             // The first entry is cached and the field cleared before switching to verify mode, so
             // the same field takes the repeat entry.
-            setCachedPassword(requireView().findViewById<EditText>(Ids.inputPassword)!!.text.toString().toInt())
+            setCachedPassword(requireView().findViewById<EditText>(Ids.inputPassword)!!.text.toString())
             requireView().findViewById<EditText>(Ids.inputPassword)!!.setText("")
 
             startVerifying()
@@ -169,8 +168,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
               setText(R.string.button_confirm)
             }
           } else {
-            val password = requireView().findViewById<EditText>(Ids.inputPassword)!!.text.toString().toInt()
-            // Compared as integers, so 0123 and 123 count as the same.
+            val password = requireView().findViewById<EditText>(Ids.inputPassword)!!.text.toString()
             if (password == getCachedPassword()) {
               RxBus.get().post("confirm", "123")
             } else {
