@@ -75,12 +75,13 @@ class StoreListFragment : ToolbarFragment() {
         }
         itemAdapter = StoreAdapter(context!!)
         groupAdapter = GroupAdapter(context!!)
-        AppHelper.enableDrag(
+        AppHelper.enableDragWithPredicates(
             recycler,
             itemAdapter,
-            canItemMove = { from: Int, to: Int ->
+            { from: Int, to: Int ->
                 itemAdapter.list[from].getCategoryId() == itemAdapter.list[to].getCategoryId()
-            }
+            },
+            AppHelper.DefaultTrueBiPredicate
         )
         storeViewModel = ViewModelProviders.of(this).get(StoreListViewModel::class.java)
         if (storeViewModel != null) {
@@ -279,7 +280,7 @@ class StoreListFragment : ToolbarFragment() {
 
     inner class StoreAdapter(context: Context) :
         ItemDragAdapter<Store>(context) {
-        override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<Store> {
+        override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<Store> {
             return StoreViewHolder(createView(R.layout.item_store, parent))
         }
 
@@ -291,7 +292,7 @@ class StoreListFragment : ToolbarFragment() {
                 list[toPosition] as ISortable
             )
             if (storeViewModel != null) {
-                storeViewModel!!.deleteStores(
+                StoreListViewModel.deleteStores(
                     list[fromPosition],
                     list[toPosition]
                 )
@@ -303,18 +304,18 @@ class StoreListFragment : ToolbarFragment() {
             private val nameView: TextView
 
             init {
-                this.nameView = itemView.findViewById<TextView>(R.id.textName)
+                this.nameView = itemView.findViewById<TextView>(R.id.textName)!!
                 itemView.setOnClickListener { v: View? ->
                     ActivityLauncher.startStoreById(context, itemObject.id)
                 }
-                itemView.findViewById<View>(R.id.btnRead).setOnClickListener { v: View? ->
+                itemView.findViewById<View>(R.id.btnRead)!!.setOnClickListener { v: View? ->
                     ActivityLauncher.startStoreById(context, itemObject.id)
                 }
-                itemView.findViewById<View>(R.id.btnSort).setOnTouchListener { v: View?, event: MotionEvent ->
+                itemView.findViewById<View>(R.id.btnSort)!!.setOnTouchListener { v: View?, event: MotionEvent ->
                     setDragEnabled(event.getAction() == MotionEvent.ACTION_DOWN)
                     false
                 }
-                itemView.findViewById<View>(R.id.btnMore).setOnClickListener { v: View? ->
+                itemView.findViewById<View>(R.id.btnMore)!!.setOnClickListener { v: View? ->
                     val dialog = BottomMenuDialog(context)
                     dialog.setContentView(R.layout.dialog_store_option)
                     dialog.setViewClickListener(
@@ -336,7 +337,7 @@ class StoreListFragment : ToolbarFragment() {
                 }
             }
 
-            override fun bind(position: Int, data: Store?) {
+            override fun bindData(position: Int, data: Store?) {
                 nameView.setText(data?.name)
             }
         }
@@ -344,17 +345,17 @@ class StoreListFragment : ToolbarFragment() {
 
     inner class GroupAdapter(context: Context) :
         AdapterPlus<CategoryStoreGroup>(context) {
-        override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<CategoryStoreGroup> {
+        override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<CategoryStoreGroup> {
             return GroupViewHolder(createView(R.layout.item_store_group, parent))
         }
 
         inner class GroupViewHolder(itemView: View) : BaseViewHolder<CategoryStoreGroup>(itemView) {
-            private val nameView: TextView = itemView.findViewById<TextView>(R.id.textName)
-            private val countView: TextView = itemView.findViewById<TextView>(R.id.textCount)
-            private val iconView: ImageView = itemView.findViewById<ImageView>(butterknife.R.id.icon)
+            private val nameView: TextView = itemView.findViewById<TextView>(R.id.textName)!!
+            private val countView: TextView = itemView.findViewById<TextView>(R.id.textCount)!!
+            private val iconView: ImageView = itemView.findViewById<ImageView>(butterknife.R.id.icon)!!
 
             init {
-                itemView.findViewById<View>(R.id.btnMore).setOnClickListener { v: View? ->
+                itemView.findViewById<View>(R.id.btnMore)!!.setOnClickListener { v: View? ->
                     val dialog = BottomMenuDialog(context)
                     dialog.setContentView(R.layout.dialog_store_group_option)
                     dialog.setViewVisibility(
@@ -399,7 +400,7 @@ class StoreListFragment : ToolbarFragment() {
                 }
             }
 
-            override fun bind(position: Int, data: CategoryStoreGroup?) {
+            override fun bindData(position: Int, data: CategoryStoreGroup?) {
                 nameView.setText(data?.getName())
                 countView.setText(context.getString(R.string.store_category_group_item_count, data?.getCount()))
                 // A null group falls back to the default category color.

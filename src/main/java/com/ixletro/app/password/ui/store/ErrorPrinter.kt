@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 internal object ErrorPrinter: Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        t.printStackTrace();
+        (t as java.lang.Throwable).printStackTrace();
     }
 }

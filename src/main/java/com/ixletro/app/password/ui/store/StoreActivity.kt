@@ -30,6 +30,7 @@ import com.ixletro.app.BallClickHandler
 import com.ixletro.app.FloatingBallManager
 import com.ixletro.app.ImageViewLoader
 import com.ixletro.app.PermissionUtils
+import com.ixletro.app.StoreViewModel
 import com.ixletro.app.ViewIds
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.ParentDataActivity
@@ -40,7 +41,7 @@ import com.ixletro.app.password.widget.recycler.drag.ItemDragHeaderAdapter
 import com.ixletro.app.presentation.bean.store.Entry
 import com.ixletro.app.presentation.bean.store.Store
 
-class StoreActivity : ParentDataActivity<Store, Any>() {
+class StoreActivity : ParentDataActivity<Store, StoreViewModel>() {
     private lateinit var itemAdapter: ItemAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,31 +50,22 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
 
     override fun onReady(savedInstanceState: Bundle?) {
         super.onReady(savedInstanceState)
-        // itemAdapter is lateinit. getPresenter reads it, so that call must not come before this
+        // itemAdapter is lateinit. onDataChanged reads it, so that call must not come before this
         // method or the access throws.
-        findViewById<RecyclerView>(ViewIds.Ids.recycler).layoutManager = LinearLayoutManager(baseActivity)
+        findViewById<RecyclerView>(ViewIds.Ids.recycler)!!.layoutManager = LinearLayoutManager(baseActivity)
         itemAdapter = ItemAdapter(baseActivity)
-        findViewById<RecyclerView>(ViewIds.Ids.recycler).adapter = itemAdapter
+        findViewById<RecyclerView>(ViewIds.Ids.recycler)!!.adapter = itemAdapter
     }
 
-    /**
-     * This reapplies immersive mode when the activity returns after being stopped, for example
-     * when it is brought back from the floating ball.
-     */
-    override fun onRestart() {
-        super.onRestart()
-        supportsImmersive()
-    }
-
-    override fun getPresenter() {
-        super.getPresenter()
+    override fun onDataChanged() {
+        super.onDataChanged()
         val store: Store = data
         setToolbarTitle(store.name)
         // A store without a category falls back to the default category colour for both the app
         // bar and the status bar.
-        findViewById<AppBarLayout>(ViewIds.Ids.appbarLayout).setBackgroundColor(if (data?.category != null) data?.category?.color!! else FieldRegistry.getDefaultCategoryColor())
+        findViewById<AppBarLayout>(ViewIds.Ids.appbarLayout)!!.setBackgroundColor(if (data?.category != null) data?.category?.color!! else FieldRegistry.getDefaultCategoryColor())
         setStatusBarColor2(if (data?.category != null) data?.category?.color!! else FieldRegistry.getDefaultCategoryColor())
-        findViewById<TextView>(ViewIds.Ids.textCategory).text = data.category.name
+        findViewById<TextView>(ViewIds.Ids.textCategory)!!.text = data.category.name
         // The list is cleared before refilling, so reloading the same store does not duplicate
         // entries.
         itemAdapter.clear2()
@@ -85,14 +77,14 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             R.id.actionEdit -> ActivityLauncher.startStoreEditorById(baseActivity, itemId)
             // Minimising needs permission to draw over other apps.
             R.id.actionMinimise -> if (PermissionUtils.canDrawOverlays(this)) {
                 // The store id is recorded before the ball exists, so a tap on the ball can bring
                 // back this store.
-                FloatingBallManager.setStoreId(this.itemId)
+                FloatingBallManager.setStoreId(this.itemId.toLong())
                 // Create the floating ball near the bottom-right corner on first use
                 if (FloatingBallManager.floatingBall == null) {
                     val windowManager = FloatingBallManager.obtainWindowManager(this@StoreActivity)
@@ -145,7 +137,7 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
                         dialog.dismiss()
                     })
                     .setNegativeButton(R.string.button_cancel, null)
-                    .build()
+                    .create()
                     .show()
             }
         }
@@ -157,14 +149,14 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
             // Types 1, 5 and any unknown type all use the plain text layout. This includes 0,
             // which getDataItemType returns for a null entry.
             return when (viewType) {
-                1 -> TextViewHolder(inflate2(R.layout.item_entry_text, parent))
-                4 -> PasswordViewHolder(inflate2(R.layout.item_entry_password, parent))
-                5 -> TextEntryViewHolder(inflate2(R.layout.item_entry_text, parent))
-                3 -> MobileViewHolder(inflate2(R.layout.item_entry_mobile, parent))
-                6 -> ImageViewHolder(inflate2(R.layout.item_entry_image, parent))
-                7 -> WebsiteViewHolder(inflate2(R.layout.item_entry_website, parent))
-                8 -> AppViewHolder(inflate2(R.layout.item_entry_app, parent))
-                else -> TextViewHolder(inflate2(R.layout.item_entry_text, parent))
+                1 -> TextViewHolder(createView(R.layout.item_entry_text, parent))
+                4 -> PasswordViewHolder(createView(R.layout.item_entry_password, parent))
+                5 -> TextEntryViewHolder(createView(R.layout.item_entry_text, parent))
+                3 -> MobileViewHolder(createView(R.layout.item_entry_mobile, parent))
+                6 -> ImageViewHolder(createView(R.layout.item_entry_image, parent))
+                7 -> WebsiteViewHolder(createView(R.layout.item_entry_website, parent))
+                8 -> AppViewHolder(createView(R.layout.item_entry_app, parent))
+                else -> TextViewHolder(createView(R.layout.item_entry_text, parent))
             }
         }
 
@@ -175,17 +167,17 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
         }
 
         open inner class ItemViewHolder(itemView: View) : ItemDragAdapter.DragViewHolder<Entry>(itemView) {
-            private val textName = itemView.findViewById<TextView>(R.id.textName)
-            private val imageType = itemView.findViewById<ImageView>(R.id.imageType)
+            private val textName = itemView.findViewById<TextView>(R.id.textName)!!
+            private val imageType = itemView.findViewById<ImageView>(R.id.imageType)!!
             override fun bindData(position: Int, data: Entry?) {
-                imageType.setImageResource(AppHelper.getTypeIcon(getData().type))
+                imageType.setImageResource(AppHelper.getTypeIcon(itemObject.type))
                 textName.text = data?.name
             }
         }
 
         open inner class TextViewHolder(itemView: View) : ItemViewHolder(itemView) {
             val textValue: TextView = itemView.findViewById<TextView>(R.id.textValue)!!
-            private val btnCopy = itemView.findViewById<View>(R.id.btnCopy)
+            private val btnCopy = itemView.findViewById<View>(R.id.btnCopy)!!
             override fun bindData(position: Int, data: Entry?) {
                 super.bindData(position, data)
                 textValue.text = data?.value
@@ -204,7 +196,7 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
             init {
                 // The button's selected state doubles as the visibility flag. Each tap flips it
                 // and shows or hides the value to match.
-                itemView.findViewById<View>(R.id.btnDisplay).setOnClickListener { btn: View ->
+                itemView.findViewById<View>(R.id.btnDisplay)!!.setOnClickListener { btn: View ->
                     btn.isSelected = !btn.isSelected
                     AppHelper.setPasswordVisible(textValue, btn.isSelected)
                 }
@@ -214,8 +206,8 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
         inner class TextEntryViewHolder(itemView: View) : TextViewHolder(itemView)
         inner class MobileViewHolder(itemView: View) : TextViewHolder(itemView) {
             init {
-                itemView.findViewById<View>(R.id.btnCall).setOnClickListener {
-                    AppHelper.dialPhone(contextByItem, getData()?.value
+                itemView.findViewById<View>(R.id.btnCall)!!.setOnClickListener {
+                    AppHelper.dialPhone(contextByItem, itemObject?.value
                     ) { text: String ->
                         showText(text)
                     }
@@ -225,8 +217,8 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
 
         inner class WebsiteViewHolder(itemView: View) : TextViewHolder(itemView) {
             init {
-                itemView.findViewById<View>(R.id.btnPlay).setOnClickListener {
-                    AppHelper.openUrl(contextByItem, getData()?.value
+                itemView.findViewById<View>(R.id.btnPlay)!!.setOnClickListener {
+                    AppHelper.openUrl(contextByItem, itemObject?.value
                     ) { text: String ->
                         showText(text)
                     }
@@ -235,7 +227,7 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
         }
 
         inner class ImageViewHolder(itemView: View) : ItemViewHolder(itemView) {
-            private val image = itemView.findViewById<ImageView>(R.id.image)
+            private val image = itemView.findViewById<ImageView>(R.id.image)!!
             override fun bindData(position: Int, data: Entry?) {
                 super.bindData(position, data)
                 val extra = data?.extraData
@@ -252,13 +244,13 @@ class StoreActivity : ParentDataActivity<Store, Any>() {
         }
 
         inner class AppViewHolder(itemView: View) : ItemViewHolder(itemView) {
-            private val imageApp = itemView.findViewById<ImageView>(R.id.imageApp)
-            private val textApp = itemView.findViewById<TextView>(R.id.textApp)
+            private val imageApp = itemView.findViewById<ImageView>(R.id.imageApp)!!
+            private val textApp = itemView.findViewById<TextView>(R.id.textApp)!!
 
             init {
-                itemView.findViewById<View>(R.id.btnPlay).setOnClickListener {
+                itemView.findViewById<View>(R.id.btnPlay)!!.setOnClickListener {
                     val context = contextByItem
-                    val packageName = getData()?.value
+                    val packageName = itemObject?.value
                     // A null package name or a package with no launcher intent throws at the !!.
                     // That exception, like any launch failure, lands in the catch and shows a
                     // toast instead of crashing.

@@ -20,8 +20,8 @@ import com.ixletro.app.AppSettings
 import com.ixletro.app.BaseViewHolder
 import com.ixletro.app.CommonUtils
 import io.reactivex.functions.Consumer
-import com.ixletro.app.EntryLevelMapper
-import com.ixletro.app.FieldToEntryMapper
+import com.ixletro.app.AppHelper.EntryLevelMapper
+import com.ixletro.app.AppHelper.FieldToEntryMapper
 import com.ixletro.app.ImageViewLoader
 import androidx.lifecycle.Observer
 import com.ixletro.app.SpacingItemDecoration
@@ -87,7 +87,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
         super.onPause()
         // Runs on every pause, so it also runs when finish() closes the screen after a successful
         // save.
-        saveDraft()
+        hideKeyboard()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -95,19 +95,19 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             R.id.actionSave -> {
                 // The adapter list holds the drag order and any added or removed rows, so it is
                 // copied into data before saving.
-                data.entryList = itemAdapter.getItems()
+                data.entryList = itemAdapter.list
                 model.saveStore(data)
             }
         }
         return super.onOptionsItemSelected(item)
     }
 
-    override fun refreshEntries() {
+    override fun onDataChanged() {
         itemAdapter.refreshHeader()
         // A null entry list shows as an empty list, leaving only the header and footer.
         itemAdapter.addAll(data.entryList ?: ArrayList(), false)
@@ -118,7 +118,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
         override fun getDataItemType(position: Int): Int {
             // An item with no type falls back to 0, which createItemHolder sends to the plain text
             // holder.
-            return getItems()[position]?.type ?: 0
+            return list[position]?.type ?: 0
         }
 
         override fun createHeaderHolder(parent: ViewGroup?): BaseViewHolder<Entry> {
@@ -164,8 +164,8 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
         override fun hasFooter(): Boolean = true
 
         inner class HeaderViewHolder(view: View) : BaseViewHolder<Entry>(view) {
-            private val nameInput = view.findViewById<EditText>(R.id.inputTitle)
-            private val categoryText = view.findViewById<TextView>(R.id.textCategory)
+            private val nameInput = view.findViewById<EditText>(R.id.inputTitle)!!
+            private val categoryText = view.findViewById<TextView>(R.id.textCategory)!!
 
             init {
                 categoryText.setOnClickListener({
@@ -193,7 +193,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                                     // it has none, the current entries stay as they are.
                                     if (newSize > 0) {
                                         MessageDialog.Builder(activity.context)
-                                                .setMessageRes(R.string.dialog_store_category_changed_title)
+                                                .setTitle(R.string.dialog_store_category_changed_title)
                                                 .setMessage(activity.getString(R.string.dialog_store_category_changed_message, it.name, it.name))
                                                 .setPositiveButton(R.string.text_yes) { dialog, _ ->
                                                     itemAdapter.clear2()
@@ -238,13 +238,13 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                         return@setOnClickListener
                     }
 
-                    AppHelper.chooseNewField(context)
-                            .map(FieldToEntryMapper())
-                            .flatMap(EntryLevelMapper(context)).subscribe(Consumer {
+                    AppHelper.observeGlobalFields(context)
+                            .map(FieldToEntryMapper)
+                            .flatMapObservable(EntryLevelMapper(context)).subscribe(Consumer {
                         // Photo limits are checked after the field is chosen. Professional users
                         // may have up to 5 type-6 entries, others only 1.
                         if (6 == it.type) { //限制图片
-                            val photoEntrySize = this@EntryAdapter.getItems().count { item -> item.type == 6 }
+                            val photoEntrySize = this@EntryAdapter.list.count { item -> item.type == 6 }
                             if (AppSettings.getBoolean("professional", false) && photoEntrySize >= 5) {
                                 showText(getString(R.string.professional_rules_store_photo_max, 5))
                                 return@Consumer
@@ -271,13 +271,13 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
             private val typeImage: ImageView
 
             init {
-                nameText = view.findViewById(R.id.textName)
-                deleteButton = view.findViewById(R.id.btnDelete)
-                typeText = view.findViewById(R.id.textType)
-                typeImage = view.findViewById(R.id.imageType)
+                nameText = view.findViewById(R.id.textName)!!
+                deleteButton = view.findViewById(R.id.btnDelete)!!
+                typeText = view.findViewById(R.id.textType)!!
+                typeImage = view.findViewById(R.id.imageType)!!
 
                 nameText.setOnClickListener {
-                    AppHelper.showTextInput(buildNameDialog()).consume(Consumer {
+                    AppHelper.showTextInput(buildNameDialog()).subscribe(Consumer {
                         nameText.text = it
                     })
                 }
@@ -286,7 +286,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                     this@EntryAdapter.remove(itemObject)
                 }
 
-                view.findViewById<View>(R.id.btnSort).setOnTouchListener { _, event ->
+                view.findViewById<View>(R.id.btnSort)!!.setOnTouchListener { _, event ->
                     this@EntryAdapter.setDragEnabled(event.action == MotionEvent.ACTION_DOWN)
                     false
                 }
@@ -334,7 +334,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                             .setMessage(itemObject?.value)
                             .setHint(getValueDialogHint())
                             .setInputType(getInputType())
-                    ).consume(Consumer {
+                    ).subscribe(Consumer {
                         valueText.text = it
                         itemObject.value = it
                     })
@@ -375,13 +375,13 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
         inner class PasswordEntryViewHolder(view: View) : TextEntryViewHolder(view) {
 
             init {
-                view.findViewById<View>(R.id.btnDisplay).setOnClickListener { v ->
+                view.findViewById<View>(R.id.btnDisplay)!!.setOnClickListener { v ->
                     v.isSelected = !v.isSelected
                     // The button's selected state doubles as the visibility flag: selected means
                     // the password is shown.
                     AppHelper.setPasswordVisible(valueText, v.isSelected)
                 }
-                view.findViewById<View>(R.id.btnNew).setOnClickListener {
+                view.findViewById<View>(R.id.btnNew)!!.setOnClickListener {
                     object : PasswordGeneratorDialog(context) {
                         override fun onPasswordGenerated(password: String) {
                             valueText.text = password
@@ -405,9 +405,9 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
             private val imageView: ImageView
 
             init {
-                imageGroup = view.findViewById(R.id.groupImage)
-                valueButton = view.findViewById(R.id.btnValue)
-                imageView = view.findViewById(R.id.image)
+                imageGroup = view.findViewById(R.id.groupImage)!!
+                valueButton = view.findViewById(R.id.btnValue)!!
+                imageView = view.findViewById(R.id.image)!!
 
                 valueButton.setOnClickListener {
                     ImagePickerDialog(context).singleMode()
@@ -425,9 +425,9 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                                 }
                             }).show()
                 }
-                view.findViewById<View>(R.id.btnRemove).setOnClickListener {
+                view.findViewById<View>(R.id.btnRemove)!!.setOnClickListener {
                     MessageDialog.Builder(context)
-                            .setMessageRes(R.string.dialog_store_entry_remove_image)
+                            .setMessage(R.string.dialog_store_entry_remove_image)
                             .setPositiveButton(R.string.text_confirm, { dialog, _ ->
                                 itemObject.extraData = null
                                 // Clearing extraData makes hasImage false, so the rebind shows the
@@ -469,11 +469,11 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
             private val appNameText: TextView
 
             init {
-                appIcon = view.findViewById(R.id.imageApp)
-                appNameText = view.findViewById(R.id.textApp)
-                view.findViewById<View>(R.id.btnValue).setOnClickListener {
+                appIcon = view.findViewById(R.id.imageApp)!!
+                appNameText = view.findViewById(R.id.textApp)!!
+                view.findViewById<View>(R.id.btnValue)!!.setOnClickListener {
                     AppHelper.showAppPicker(context, itemObject.value)
-                            .consume(Consumer {
+                            .subscribe(Consumer {
                                 // Only the package name is stored. bindData turns it back into a
                                 // name and icon through findProxyApp.
                                 itemObject.value = it.packageName

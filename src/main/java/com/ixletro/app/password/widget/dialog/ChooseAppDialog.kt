@@ -30,14 +30,14 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
         setContentView(mRootView)
         resetDragLock()
         adapter = ItemAdapter(context)
-        val recyclerView = mRootView.findViewById<RecyclerView>(R.id.recycler)
+        val recyclerView = mRootView.findViewById<RecyclerView>(R.id.recycler)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
 
-        mRootView.findViewById<View>(R.id.btnSave).setOnClickListener(object : View.OnClickListener {
+        mRootView.findViewById<View>(R.id.btnSave)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A selectedIndex of -1 means no row was picked, so null is reported.
-                onAppSelected(if (adapter.selectedIndex >= 0) adapter.getItems().get(adapter.selectedIndex) as ProxyApp
+                onAppSelected(if (adapter.selectedIndex >= 0) adapter.getList().get(adapter.selectedIndex) as ProxyApp
  else null)
                 dismiss()
             }
@@ -57,7 +57,7 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
                     // the list gives -1, which leaves nothing selected.
                     val app = AppHelper.findProxyApp(context, keyword)
                     if (app != null) {
-                        adapter.selectIndex(adapter.getItems().indexOf(app))
+                        adapter.selectIndex(adapter.getList().indexOf(app))
                     }
                 }
             }, ErrorLogger)
@@ -67,7 +67,7 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
 
     object ErrorLogger : Consumer<Throwable> {
         override fun accept(data: Throwable) {
-            data.printStackTrace()
+            (data as java.lang.Throwable).printStackTrace()
         }
     }
 
@@ -78,7 +78,7 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
         var selectedIndex: Int = -1
             private set
 
-        override fun createItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<ProxyApp> {
+        override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<ProxyApp> {
             val view = createView(R.layout.item_proxy_app, parent)
             return ItemHolder(view)
         }
@@ -97,10 +97,10 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
             private val checkBox: RadioButton
             
             init {
-                textApp = itemView.findViewById(R.id.textApp)
-                imageView = itemView.findViewById(R.id.imageApp)
-                checkBox = itemView.findViewById(R.id.checkbox)
-                val butSelect = itemView.findViewById<View>(R.id.btnSelect)
+                textApp = itemView.findViewById(R.id.textApp)!!
+                imageView = itemView.findViewById(R.id.imageApp)!!
+                checkBox = itemView.findViewById(R.id.checkbox)!!
+                val butSelect = itemView.findViewById<View>(R.id.btnSelect)!!
                 butSelect.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // getAdapterPosition() can be -1 (NO_POSITION) while a layout is pending,
@@ -110,7 +110,7 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
                 })
             }
             
-            override fun bind(position: Int, _data: ProxyApp?) {
+            override fun bindData(position: Int, _data: ProxyApp?) {
                 val data = _data
                 textApp.setText(data?.name)
                 imageView.setImageDrawable(data?.icon)
