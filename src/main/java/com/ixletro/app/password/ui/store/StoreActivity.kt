@@ -115,7 +115,7 @@ class StoreActivity : ParentDataActivity<Store, StoreViewModel>() {
                     // to the windows behind it.
                     params.flags = LayoutParams.FLAG_NOT_FOCUSABLE or LayoutParams.FLAG_NOT_TOUCH_MODAL
                     val floatingBall = FloatingBallManager.floatingBall
-                    floatingBall!!.layoutParams = params
+                    floatingBall!!.setLayoutParams(params)
                     if (windowManager != null) {
                         windowManager.addView(FloatingBallManager.floatingBall, params)
                     }

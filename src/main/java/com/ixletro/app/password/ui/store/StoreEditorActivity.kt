@@ -279,6 +279,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                 nameText.setOnClickListener {
                     AppHelper.showTextInput(buildNameDialog()).subscribe(Consumer {
                         nameText.text = it
+                        itemObject.name = it
                     })
                 }
 
@@ -385,6 +386,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                     object : PasswordGeneratorDialog(context) {
                         override fun onPasswordGenerated(password: String) {
                             valueText.text = password
+                            itemObject.value = password
                         }
                     }.show()
                 }
