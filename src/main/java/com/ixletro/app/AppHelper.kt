@@ -142,16 +142,16 @@ object AppHelper {
         val manager = context.packageManager
         // getPackageInfo throws NameNotFoundException for a package that is not installed. It is
         // not caught here, so it reaches the caller.
-        val info = context.packageManager.getPackageInfo(s, 0)
+        val info = context.packageManager.getPackageInfo(s!!, 0)
         return createProxyApp(manager, info)
     }
 
     private fun createProxyApp(manager: PackageManager, info: PackageInfo): ProxyApp {
         val app = ProxyApp()
-        app.name = info.applicationInfo.loadLabel(manager)
-        app.icon = info.applicationInfo.loadIcon(manager)
+        app.name = info.applicationInfo!!.loadLabel(manager)
+        app.icon = info.applicationInfo!!.loadIcon(manager)
         app.packageName = info.packageName
-        app.uid = info.applicationInfo.uid
+        app.uid = info.applicationInfo!!.uid
 
         return app
     }
@@ -189,7 +189,7 @@ object AppHelper {
             }
 
             builder.message?.apply {
-                val editView = dialog.contentView.findViewById<EditText>(R.id.input)
+                val editView = dialog.view.findViewById<EditText>(R.id.input)
                 editView?.run {
                     setText(this@apply)
                     // Places the cursor after the preset text.
@@ -198,17 +198,17 @@ object AppHelper {
             }
 
             builder.hint?.run {
-                val textView = dialog.contentView.findViewById<TextView>(R.id.input)
+                val textView = dialog.view.findViewById<TextView>(R.id.input)
                 textView?.hint = this
             }
 
-            builder.hintRes?.run {
-                val editView = dialog.contentView.findViewById<TextView>(R.id.input)
+            builder.inputType?.run {
+                val editView = dialog.view.findViewById<TextView>(R.id.input)
                 editView?.inputType = this
             }
 
             if (builder.toggleable) {
-                val visibleView = dialog.contentView.findViewById<ImageView>(R.id.iconPassword)
+                val visibleView = dialog.view.findViewById<ImageView>(R.id.iconPassword)
                 visibleView?.run {
                     visibility = View.VISIBLE
                     setOnClickListener(ToggleListener(dialog))
@@ -235,21 +235,17 @@ object AppHelper {
         enableDragWithPredicates(recycler, selectable, { _, _ -> enabled ?: true }, DefaultTrueBiPredicate)
     }
 
+    fun enableDrag(recycler: RecyclerView, selectable: Selectable?, canItemMove: (Int, Int) -> Boolean) {
+        enableDragWithPredicates(recycler, selectable, canItemMove, DefaultTrueBiPredicate)
+    }
+
     fun enableDragWithPredicates(recycler: RecyclerView,
                                  selectable: Selectable?,
                                  idPredicate: (Int, Int) -> Boolean,
                                  kindPredicate: (Int, Int) -> Boolean) {
         ItemTouchHelper(object : DragSwipeCallback() {
             override fun allowsIdChange(from: Int, to: Int): Boolean {
-                // For header-aware adapters, a move to or from a header or footer view type is
-                // refused before idPredicate is asked.
-                return if (selectable is ItemDragHeaderAdapter) {
-                    !ItemDragHeaderAdapter.isHeaderType(from) && !ItemDragHeaderAdapter.isFooterType(from) &&
-                            !ItemDragHeaderAdapter.isHeaderType(to) && !ItemDragHeaderAdapter.isFooterType(to) &&
-                            idPredicate(from, to)
-                } else {
-                    idPredicate(from, to)
-                }
+                return idPredicate(from, to)
             }
 
             override fun isLongPressDragEnabled(): Boolean {
@@ -259,7 +255,15 @@ object AppHelper {
             }
 
             override fun allowsKindChange(from: Int, to: Int): Boolean {
-                return kindPredicate(from, to)
+                // For header-aware adapters, a move to or from a header or footer view type is
+                // refused before kindPredicate is asked.
+                return if (selectable is ItemDragHeaderAdapter<*>) {
+                    !ItemDragHeaderAdapter.isHeaderType(from) && !ItemDragHeaderAdapter.isFooterType(from) &&
+                            !ItemDragHeaderAdapter.isHeaderType(to) && !ItemDragHeaderAdapter.isFooterType(to) &&
+                            kindPredicate(from, to)
+                } else {
+                    kindPredicate(from, to)
+                }
             }
         }).attachToRecyclerView(recycler)
     }
@@ -285,7 +289,7 @@ object AppHelper {
             // The range 0..count is inclusive, so the clipboard is written count + 1 times. One
             // item gives two writes.
             for (i in 0..count) {
-                ClipboardWriter.write("")
+                CommonUtils.copyToClipboard(context, "")
             }
         }
     }

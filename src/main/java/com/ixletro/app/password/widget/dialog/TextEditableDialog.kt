@@ -48,7 +48,7 @@ open class TextEditableDialog(context: Context) : MessageDialog(context) {
         var message: CharSequence? = null
         var hintRes: Int? = null
         var hint: CharSequence? = null
-        var inputType: Int? = 0
+        var inputType: Int? = null
         var toggleable: Boolean = false
 
         var textCallback: ((CharSequence) -> Unit)? = null
