@@ -55,10 +55,10 @@ class PasswordOptions {
             return this
         }
 
-        fun build(): com.ixletro.app.Observable<String> {
+        fun build(): Observable<String> {
             val options = PasswordOptions()
             options.builder = this
-            val safePassword: com.ixletro.app.Observable<String>
+            val safePassword: Observable<String>
             if (options.builder == null) {
                 safePassword = Observable.error(NullPointerException(""))
             } else {

@@ -98,7 +98,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.actionSave -> {
                 // The adapter's items become the field list, so adds, removals and drag reordering
@@ -110,8 +110,8 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onDataChanged() {
+        super.onDataChanged()
         if (fieldAdapter != null) {
             // A null field list is shown as an empty list, leaving only the header and footer.
             fieldAdapter!!.addAll(data!!.fieldList ?: mutableListOf(), false)
@@ -160,10 +160,10 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
         }
 
         inner class TitleViewHolder(view: View) : BaseViewHolder<Field>(view) {
-            private val inputTitle: EditText = view.findViewById(R.id.inputTitle)
+            private val inputTitle: EditText = view.findViewById(R.id.inputTitle)!!
             private val imageColor: ImageView
 
-            override fun bind(position: Int, item: Field?) {
+            override fun bindData(position: Int, item: Field?) {
                 inputTitle.setText(this@CategoryEditorActivity.data?.name)
                 // The cursor is placed after the existing name instead of at the start.
                 inputTitle.setSelection(inputTitle.text.length)
@@ -173,7 +173,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                 imageColor.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         val dialogView = LayoutInflater.from(this@CategoryEditorActivity).inflate(R.layout.dialog_category_color, null)
-                        val recycler = dialogView.findViewById<RecyclerView>(R.id.recycler)
+                        val recycler = dialogView.findViewById<RecyclerView>(R.id.recycler)!!
                         // The palette is laid out six colors per row.
                         recycler.layoutManager = GridLayoutManager(this@CategoryEditorActivity, 6)
                         recycler.isNestedScrollingEnabled = false
@@ -204,7 +204,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
             }
 
             init {
-                imageColor = view.findViewById(R.id.imageColor)
+                imageColor = view.findViewById(R.id.imageColor)!!
                 // The watcher is added once per holder, so rebinding never stacks listeners. The
                 // setText in bind also fires it, which writes the same name back into data.
                 inputTitle.addTextChangedListener(object : SimpleTextWatcher() {
@@ -224,9 +224,9 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
 
                 inner class ColorViewHolder(view: View) : BaseViewHolder<Int>(view) {
                     private val image: ImageView = view.findViewById<ImageView>(R.id.image)!!
-                    private val checkbox: View = view.findViewById(R.id.checkbox)
+                    private val checkbox: View = view.findViewById(R.id.checkbox)!!
 
-                    override fun bind(i: Int, color: Int?) {
+                    override fun bindData(i: Int, color: Int?) {
                         image.setBackgroundDrawable(CircleDrawable(color!!))
                         checkbox.visibility = if (selection == i) View.VISIBLE else View.GONE
                         image.setOnClickListener(object : View.OnClickListener {
@@ -246,7 +246,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
         }
 
         inner class FooterViewHolder(view: View) : BaseViewHolder<Field>(view) {
-            override fun bind(i: Int, entity: Field?) {}
+            override fun bindData(i: Int, entity: Field?) {}
 
             init {
                 view.setOnClickListener(object : View.OnClickListener {
@@ -272,11 +272,11 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
             }
         }
 
-        inner class FieldViewHolder(view: View) : ItemDragAdapter.DragViewHolder(view) {
-            private val textName: TextView = view.findViewById(R.id.textName)
-            private val textType: TextView = view.findViewById(R.id.textType)
+        inner class FieldViewHolder(view: View) : ItemDragAdapter.DragViewHolder<Field>(view) {
+            private val textName: TextView = view.findViewById(R.id.textName)!!
+            private val textType: TextView = view.findViewById(R.id.textType)!!
 
-            override fun bind(i: Int, entity: Any?) {
+            override fun bindData(i: Int, entity: Field?) {
                 val field = entity as Field?
                 textName.text = field?.name
                 textType.text = field?.typeName
@@ -287,13 +287,13 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
             }
 
             init {
-                view.findViewById<View>(R.id.btnName).setOnClickListener(object : View.OnClickListener {
+                view.findViewById<View>(R.id.btnName)!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         if (textName.isEnabled) {
                             val dialog = TextEditableDialog.Builder(context)
                             dialog.setFieldNameHint()
                             // The dialog opens with the field's current name filled in.
-                            dialog.message = (getData() as Field?)?.name
+                            dialog.message = (getItemObject() as Field?)?.name
                             dialog.setMessage(R.string.field_name_hint)
                             AppHelper.showTextInput(dialog).subscribe(object : Consumer<String> {
                                 @Throws(Throwable::class)
@@ -301,7 +301,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                                     textName.text = s
                                     // The label and the bound Field are both updated, so the new
                                     // name reaches fieldList on save without a rebind.
-                                    val field = getData() as Field?
+                                    val field = getItemObject() as Field?
                                     if (field != null) {
                                         field.name = s
                                     }
@@ -310,38 +310,38 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                         }
                     }
                 })
-                view.findViewById<View>(R.id.btnType).setOnClickListener(object : View.OnClickListener {
+                view.findViewById<View>(R.id.btnType)!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         if (textType.isEnabled) {
                             val dialog = object : FieldTypeCheckDialog(context) {
                                 override fun onTypeConfirmed(dialog: AlertDialog, i: Int, name: String) {
-                                    val field = this@FieldViewHolder.getData() as Field?
+                                    val field = this@FieldViewHolder.getItemObject() as Field?
                                     if (field != null) {
                                         field.type = i
                                     }
                                     // typeName is read again after the type changes so the label
                                     // matches the new type.
-                                    textType.text = (this@FieldViewHolder.getData() as Field?)?.typeName
+                                    textType.text = (this@FieldViewHolder.getItemObject() as Field?)?.typeName
                                     dialog.dismiss()
                                 }
                             }
-                            dialog.selectType((getData() as Field?)?.type).show()
+                            dialog.selectType((getItemObject() as Field?)?.type).show()
                         }
                     }
                 })
-                view.findViewById<View>(R.id.btnDelete).setOnClickListener(object : View.OnClickListener {
+                view.findViewById<View>(R.id.btnDelete)!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         // The bound item is removed, not the position, so the header row does not
                         // shift the index.
-                        this@CategoryFieldAdapter.remove(getData())
+                        this@CategoryFieldAdapter.remove(getItemObject())
                     }
                 })
-                view.findViewById<View>(R.id.btnSort).setOnTouchListener(object : View.OnTouchListener {
+                view.findViewById<View>(R.id.btnSort)!!.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(view: View, event: MotionEvent): Boolean {
                         // The drag flag is true only for an ACTION_DOWN on the sort handle and is
                         // reset by the next event on it. Returning false leaves the touch
                         // unconsumed so it keeps propagating.
-                        this@CategoryFieldAdapter.isDragEnabled = event.action == MotionEvent.ACTION_DOWN
+                        this@CategoryFieldAdapter.setDragEnabled(event.action == MotionEvent.ACTION_DOWN)
                         return false
                     }
                 })

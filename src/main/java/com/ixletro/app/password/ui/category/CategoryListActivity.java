@@ -144,10 +144,10 @@ public class CategoryListActivity extends ParentActivity {
 
         @Override
         public final BaseViewHolder<Category> createHolder(ViewGroup parent, int viewType) {
-            return new ItemHolder(inflate2(R.layout.item_category_editable, parent));
+            return new ItemHolder(createView(R.layout.item_category_editable, parent));
         }
 
-        class ItemHolder extends DragViewHolder {
+        class ItemHolder extends DragViewHolder<Category> {
 
             @BindView(R.id.layoutTop)
             View mLayoutTop;
@@ -222,7 +222,7 @@ public class CategoryListActivity extends ParentActivity {
 
                 @Override
                 public final BaseViewHolder<Field> createHolder(ViewGroup parent, int viewType) {
-                    return new FieldHolder(inflate2(R.layout.item_category_field_list, parent));
+                    return new FieldHolder(createView(R.layout.item_category_field_list, parent));
                 }
 
                 class FieldHolder extends BaseViewHolder<Field> {

@@ -31,9 +31,9 @@ class FieldEditorActivity : ParentDataActivity<Field, FieldViewModel>() {
      */
     override fun onReady(dataId: Bundle?) {
         super.onReady(dataId)
-        showField(Field.custom())
-        findViewById<Button>(R.id.btnType).setOnClickListener(View.OnClickListener {
-            val textType = findViewById<TextView>(R.id.textType)
+        setData(Field.custom())
+        findViewById<Button>(R.id.btnType)!!.setOnClickListener(View.OnClickListener {
+            val textType = findViewById<TextView>(R.id.textType)!!
             // The type dialog opens only while textType is enabled; otherwise the click does
             // nothing.
             if (textType.isEnabled) {
@@ -41,7 +41,7 @@ class FieldEditorActivity : ParentDataActivity<Field, FieldViewModel>() {
                     override fun onTypeConfirmed(dialog: AlertDialog, type: Int, name: String) {
                         // If data is null, no type is set and the label is given a null typeName.
                         this@FieldEditorActivity.data?.setType(type)
-                        this@FieldEditorActivity.findViewById<TextView>(R.id.textType).setText(this@FieldEditorActivity.data?.typeName)
+                        this@FieldEditorActivity.findViewById<TextView>(R.id.textType)!!.setText(this@FieldEditorActivity.data?.typeName)
                         dialog.dismiss()
                     }
                 }.selectType(data?.type).show()
@@ -66,8 +66,8 @@ class FieldEditorActivity : ParentDataActivity<Field, FieldViewModel>() {
     /**
      * Every selected item, whatever its id, copies the typed name into data and saves it.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        data.setName(findViewById<AppCompatEditText>(R.id.textName).getText().toString())
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        data.setName(findViewById<AppCompatEditText>(R.id.textName)!!.getText().toString())
         model.saveField(data)
         return super.onOptionsItemSelected(item)
     }

@@ -37,9 +37,9 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
 
     init {
         setContentView(R.layout.dialog_password_generator)
-        findViewById<ImageView>(ViewIds.Id.btnCopy).setOnClickListener {
+        findViewById<ImageView>(ViewIds.Id.btnCopy)!!.setOnClickListener {
             if (it.isEnabled) {
-                val textValue = findViewById<AppCompatTextView>(ViewIds.Id.textValue)
+                val textValue = findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!
                 // Requires the dialog to be created with a ParentActivity context, otherwise this
                 // cast throws.
                 AppHelper.copyToClipboard(textValue) { message ->
@@ -47,81 +47,81 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
                 }
             }
         }
-        findViewById<ImageView>(ViewIds.Id.btnRefresh).setOnClickListener { generatePassword() }
-        findViewById<ImageView>(ViewIds.Id.btnClose).setOnClickListener { dismiss() }
+        findViewById<ImageView>(ViewIds.Id.btnRefresh)!!.setOnClickListener { generatePassword() }
+        findViewById<ImageView>(ViewIds.Id.btnClose)!!.setOnClickListener { dismiss() }
         // Dismisses before handing the shown text to onPasswordGenerated.
-        findViewById<ImageView>(ViewIds.Id.btnSave).setOnClickListener {
+        findViewById<ImageView>(ViewIds.Id.btnSave)!!.setOnClickListener {
             dismiss()
-            onPasswordGenerated(findViewById<AppCompatTextView>(ViewIds.Id.textValue).text.toString())
+            onPasswordGenerated(findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.text.toString())
         }
         // generatePassword runs before the start boxes are updated. If updateStartCheckboxes then
         // changes a start box, that box's listener generates again.
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorUpper", isChecked)
             generatePassword()
             updateStartCheckboxes()
         }
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorLower", isChecked)
             generatePassword()
             updateStartCheckboxes()
         }
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorNumber", isChecked)
             generatePassword()
             updateStartCheckboxes()
         }
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorSymbol", isChecked)
             generatePassword()
             updateStartCheckboxes()
         }
         // The two start boxes exclude each other. Checking one unchecks the other, and that
         // other's listener also fires and saves false.
-        findViewById<CheckBox>(ViewIds.Id.checkboxUpper).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorStartUpper", isChecked)
             if (isChecked) {
-                findViewById<CheckBox>(ViewIds.Id.checkboxLower).isChecked = false
+                findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!.isChecked = false
                 AppSettings.putBoolean("passwordGeneratorStartLower", false)
             }
             generatePassword()
         }
-        findViewById<CheckBox>(ViewIds.Id.checkboxLower).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorStartLower", isChecked)
             if (isChecked) {
-                findViewById<CheckBox>(ViewIds.Id.checkboxUpper).isChecked = false
+                findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!.isChecked = false
                 AppSettings.putBoolean("passwordGeneratorStartUpper", false)
             }
             generatePassword()
         }
-        findViewById<Switch>(ViewIds.Id.switchContainKey).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<Switch>(ViewIds.Id.switchContainKey)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorContainsAll", isChecked)
             generatePassword()
         }
-        findViewById<Switch>(ViewIds.Id.switchCustomKey).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.setOnCheckedChangeListener { _, isChecked ->
             AppSettings.putBoolean("passwordGeneratorCustom", isChecked)
-            findViewById<EditText>(ViewIds.Id.inputCustomKey).visibility = if (isChecked) View.VISIBLE
+            findViewById<EditText>(ViewIds.Id.inputCustomKey)!!.visibility = if (isChecked) View.VISIBLE
             else View.GONE
             // Custom keys replace the category choices, so those controls are disabled while the
             // switch is on.
-            setOptionViewsEnabled(!findViewById<Switch>(ViewIds.Id.switchCustomKey).isChecked)
+            setOptionViewsEnabled(!findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.isChecked)
             generatePassword()
         }
         // Saves and regenerates on every keystroke.
-        findViewById<EditText>(ViewIds.Id.inputCustomKey).addTextChangedListener(object : SimpleTextWatcher() {
+        findViewById<EditText>(ViewIds.Id.inputCustomKey)!!.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val customKeys = s.toString()
                 AppSettings.putString("passwordGeneratorCustomKeys", customKeys)
                 generatePassword()
             }
         })
-        findViewById<SeekBar>(ViewIds.Id.seekLength).setOnSeekBarChangeListener(object :
+        findViewById<SeekBar>(ViewIds.Id.seekLength)!!.setOnSeekBarChangeListener(object :
             NoOpSeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     // The seek bar starts at a length of 5
                     AppSettings.putInt("passwordGeneratorLength", progress + 5)
-                    findViewById<TextView>(ViewIds.Id.textLength).text =
+                    findViewById<TextView>(ViewIds.Id.textLength)!!.text =
                         this@PasswordGeneratorDialog.context.getString(
                             R.string.dialog_password_generator_length,
                             AppSettings.getInt("passwordGeneratorLength", 16)
@@ -133,53 +133,53 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
         // These assignments happen after the listeners are attached. A CompoundButton fires its
         // listener only when the state actually changes, so a restored value that differs from the
         // layout's initial state is saved again and triggers generation.
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper).isChecked =
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.isChecked =
             AppSettings.getBoolean("passwordGeneratorUpper", true)
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower).isChecked =
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower)!!.isChecked =
             AppSettings.getBoolean("passwordGeneratorLower", true)
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber).isChecked =
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!.isChecked =
             AppSettings.getBoolean("passwordGeneratorNumber", true)
-        findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol).isChecked =
+        findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol)!!.isChecked =
             AppSettings.getBoolean("passwordGeneratorSymbol", false)
         // Restoring this as checked also runs its listener, which clears the lower start box and
         // saves that as false.
-        findViewById<CheckBox>(ViewIds.Id.checkboxUpper).isChecked =
+        findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!.isChecked =
             AppSettings.getBoolean("passwordGeneratorStartUpper", true)
-        findViewById<CheckBox>(ViewIds.Id.checkboxLower).isChecked =
+        findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!.isChecked =
             AppSettings.isPasswordGeneratorLowerOnly()
-        findViewById<Switch>(ViewIds.Id.switchContainKey).isChecked =
+        findViewById<Switch>(ViewIds.Id.switchContainKey)!!.isChecked =
             AppSettings.getBoolean("passwordGeneratorContainsAll", false)
-        findViewById<Switch>(ViewIds.Id.switchCustomKey).isChecked =
+        findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.isChecked =
             AppSettings.getBoolean("passwordGeneratorCustom", false)
-        findViewById<EditText>(ViewIds.Id.inputCustomKey).visibility =
-            if (findViewById<Switch>(ViewIds.Id.switchCustomKey).isChecked) View.VISIBLE
+        findViewById<EditText>(ViewIds.Id.inputCustomKey)!!.visibility =
+            if (findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.isChecked) View.VISIBLE
             else View.GONE
         // setText fires onTextChanged, which writes the same value back and regenerates.
-        findViewById<EditText>(ViewIds.Id.inputCustomKey)
+        findViewById<EditText>(ViewIds.Id.inputCustomKey)!!
             .setText(AppSettings.getString("passwordGeneratorCustomKeys", ""))
-        findViewById<EditText>(ViewIds.Id.inputCustomKey)
-            .setSelection(findViewById<EditText>(ViewIds.Id.inputCustomKey).text.length)
+        findViewById<EditText>(ViewIds.Id.inputCustomKey)!!
+            .setSelection(findViewById<EditText>(ViewIds.Id.inputCustomKey)!!.text.length)
         // Maps length back to progress, for example 16 becomes 11. Lengths under 5 clamp to 0.
         // Code-set progress arrives with fromUser false, so the label is set explicitly below.
-        findViewById<SeekBar>(ViewIds.Id.seekLength).progress =
+        findViewById<SeekBar>(ViewIds.Id.seekLength)!!.progress =
             (AppSettings.getInt("passwordGeneratorLength", 16) - 5).coerceAtLeast(0)
-        findViewById<TextView>(ViewIds.Id.textLength).text = this.context.getString(
+        findViewById<TextView>(ViewIds.Id.textLength)!!.text = this.context.getString(
             R.string.dialog_password_generator_length,
             AppSettings.getInt("passwordGeneratorLength", 16)
         )
         optionViews = arrayOf(
-            findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper),
-            findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower),
-            findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber),
-            findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol),
-            findViewById<Switch>(ViewIds.Id.switchContainKey)
+            findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!,
+            findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower)!!,
+            findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!,
+            findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol)!!,
+            findViewById<Switch>(ViewIds.Id.switchContainKey)!!
         )
         startCheckboxes = arrayOf(
-            findViewById<CheckBox>(ViewIds.Id.checkboxUpper),
-            findViewById<CheckBox>(ViewIds.Id.checkboxLower)
+            findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!,
+            findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!
         )
         // Repeated here because the switch listener ran while optionViews was still null.
-        setOptionViewsEnabled(!findViewById<Switch>(ViewIds.Id.switchCustomKey).isChecked)
+        setOptionViewsEnabled(!findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.isChecked)
         updateStartCheckboxes()
         // Initial password
         generatePassword()
@@ -198,22 +198,22 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
     }
 
     private fun updateStartCheckboxes() {
-        val anyUpper = findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper).isChecked
-        val anyLower = findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower).isChecked
-        val anyNumber = findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber).isChecked
-        val anySymbol = findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol).isChecked
+        val anyUpper = findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.isChecked
+        val anyLower = findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower)!!.isChecked
+        val anyNumber = findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!.isChecked
+        val anySymbol = findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol)!!.isChecked
         // Start options are offered only when a letter category is combined with at least one
         // other category. Upper alone or number+symbol gives false. Upper+number or upper+lower
         // gives true.
         val containAll =
             ((anyUpper || anyLower) && (anyNumber || anySymbol)) || (anyUpper && anyLower)
         if (!containAll) {
-            findViewById<TextView>(ViewIds.Id.text).visibility = View.GONE
-            findViewById<CheckBox>(ViewIds.Id.checkboxUpper).visibility = View.GONE
-            findViewById<CheckBox>(ViewIds.Id.checkboxLower).visibility = View.GONE
+            findViewById<TextView>(ViewIds.Id.text)!!.visibility = View.GONE
+            findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!.visibility = View.GONE
+            findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.Id.text).visibility = View.VISIBLE
-            val checkBoxUpper = findViewById<CheckBox>(ViewIds.Id.checkboxUpper)
+            findViewById<TextView>(ViewIds.Id.text)!!.visibility = View.VISIBLE
+            val checkBoxUpper = findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!
             checkBoxUpper.visibility = if (anyUpper) View.VISIBLE else View.GONE
             // A hidden start box is forced unchecked so generation never requires a first
             // character from an excluded category. This programmatic change runs its listener,
@@ -223,7 +223,7 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
                     "passwordGeneratorStartUpper",
                     true
                 ) else false
-            val checkBoxLower = findViewById<CheckBox>(ViewIds.Id.checkboxLower)
+            val checkBoxLower = findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!
             checkBoxLower.visibility = if (anyLower) View.VISIBLE else View.GONE
             // Checking this can fire its listener and uncheck the upper start box set just above.
             checkBoxLower.isChecked =
@@ -235,51 +235,50 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
     private fun generatePassword() {
         // An enabled custom-key switch with no keys stops before building. Only the error message
         // is shown.
-        if (findViewById<Switch>(ViewIds.Id.switchCustomKey).isChecked && findViewById<EditText>(
+        if (findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.isChecked && findViewById<EditText>(
                 ViewIds.Id.inputCustomKey
-            ).text.isEmpty()
+            )!!.text.isEmpty()
         ) {
-            findViewById<AppCompatTextView>(ViewIds.Id.textValue).text =
+            findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.text =
                 context.getString(R.string.dialog_password_generator_error_no_custom_key)
-            findViewById<AppCompatTextView>(ViewIds.Id.textValue).isEnabled = false
+            findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.isEnabled = false
             return
         }
         // With no category selected the text is disabled, but building still proceeds below.
-        if (!findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper).isChecked && !findViewById<AppCompatCheckBox>(
+        if (!findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.isChecked && !findViewById<AppCompatCheckBox>(
                 ViewIds.Id.checkLower
-            ).isChecked && !findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber).isChecked && !findViewById<AppCompatCheckBox>(
+            )!!.isChecked && !findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!.isChecked && !findViewById<AppCompatCheckBox>(
                 ViewIds.Id.checkSymbol
-            ).isChecked
+            )!!.isChecked
         ) {
-            findViewById<AppCompatTextView>(ViewIds.Id.textValue).text =
+            findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.text =
                 context.getString(R.string.dialog_password_generator_error_no_key)
-            findViewById<AppCompatTextView>(ViewIds.Id.textValue).isEnabled = false
+            findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.isEnabled = false
         } else {
-            findViewById<AppCompatTextView>(ViewIds.Id.textValue).isEnabled = true
+            findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.isEnabled = true
         }
-        val builder = PasswordOptions.Builder()
-        builder.upper = findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper).isChecked
-        builder.lower = findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower).isChecked
-        builder.number = findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber).isChecked
-        builder.symbol = findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol).isChecked
+        val builder = PasswordOptions.PasswordOptionsBuilder()
+        builder.useUpper = findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.isChecked
+        builder.useLower = findViewById<AppCompatCheckBox>(ViewIds.Id.checkLower)!!.isChecked
+        builder.useDigits = findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!.isChecked
+        builder.useSymbols = findViewById<AppCompatCheckBox>(ViewIds.Id.checkSymbol)!!.isChecked
         // Custom keys are passed only while the switch is on. Otherwise an empty string is passed.
-        val options = builder.withCustomKeys(
-            if (findViewById<Switch>(ViewIds.Id.switchCustomKey).isChecked) findViewById<EditText>(
+        val options = builder.keys(
+            if (findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.isChecked) findViewById<EditText>(
                 ViewIds.Id.inputCustomKey
-            ).text.toString() else ""
+            )!!.text.toString() else ""
         )
         options.length = AppSettings.getInt("passwordGeneratorLength", 16)
-        options.startUpper = findViewById<CheckBox>(ViewIds.Id.checkboxUpper).isChecked
-        options.startLower = findViewById<CheckBox>(ViewIds.Id.checkboxLower).isChecked
-        options.containsAll = findViewById<Switch>(ViewIds.Id.switchContainKey).isChecked
+        options.guaranteeUpper = findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!.isChecked
+        options.guaranteeLower = findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!.isChecked
+        options.unique = findViewById<Switch>(ViewIds.Id.switchContainKey)!!.isChecked
         // On success the result goes only to onPasswordGenerated. textValue is written here only
         // on error.
         options.build()
-            .onSuccess(Consumer<String> { password ->
+            .subscribe(Consumer<String> { password ->
                 onPasswordGenerated(password)
-            })
-            .onError(Consumer<String> { error ->
-                findViewById<AppCompatTextView>(ViewIds.Id.textValue).text = error
+            }, Consumer<Throwable> { error ->
+                findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.text = error.message
             })
     }
 
