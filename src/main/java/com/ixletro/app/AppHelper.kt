@@ -202,6 +202,10 @@ object AppHelper {
                 textView?.hint = this
             }
 
+            builder.hintRes?.run {
+                dialog.view.findViewById<TextView>(R.id.input)?.setHint(this)
+            }
+
             builder.inputType?.run {
                 val editView = dialog.view.findViewById<TextView>(R.id.input)
                 editView?.inputType = this

@@ -294,7 +294,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                             dialog.setFieldNameHint()
                             // The dialog opens with the field's current name filled in.
                             dialog.message = (getItemObject() as Field?)?.name
-                            dialog.setMessage(R.string.field_name_hint)
+                            dialog.setHintRes(R.string.field_name_hint)
                             AppHelper.showTextInput(dialog).subscribe(object : Consumer<String> {
                                 @Throws(Throwable::class)
                                 override fun accept(s: String) {

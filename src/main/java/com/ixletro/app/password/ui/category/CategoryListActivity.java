@@ -110,9 +110,9 @@ public class CategoryListActivity extends ParentActivity {
     }
 
     private void onCategoryAdded(OptionResult optRes) {
-        // A status with a non-positive id adds nothing.
+        // The status carries the id of the deleted category; a non-positive id removes nothing.
         if (optRes.optionId > 0) {
-            adapter.append(new Category(optRes.optionId));
+            adapter.remove(new Category(optRes.optionId));
         }
 
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import com.ixletro.app.AppHelper
@@ -20,7 +21,6 @@ import com.ixletro.app.SimpleTextWatcher
 import com.ixletro.app.ViewIds
 import com.ixletro.app.common.widget.dialog.BottomSheetDialog
 import com.ixletro.app.password.R
-import com.ixletro.app.password.ui.ParentActivity
 
 /**
  * Bottom-sheet password generator. Every option change is saved to AppSettings straight away and
@@ -40,10 +40,8 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
         findViewById<ImageView>(ViewIds.Id.btnCopy)!!.setOnClickListener {
             if (it.isEnabled) {
                 val textValue = findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!
-                // Requires the dialog to be created with a ParentActivity context, otherwise this
-                // cast throws.
                 AppHelper.copyToClipboard(textValue) { message ->
-                    (this@PasswordGeneratorDialog.context as ParentActivity).showText(message)
+                    Toast.makeText(this@PasswordGeneratorDialog.context, message, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -272,11 +270,10 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
         options.guaranteeUpper = findViewById<CheckBox>(ViewIds.Id.checkboxUpper)!!.isChecked
         options.guaranteeLower = findViewById<CheckBox>(ViewIds.Id.checkboxLower)!!.isChecked
         options.unique = findViewById<Switch>(ViewIds.Id.switchContainKey)!!.isChecked
-        // On success the result goes only to onPasswordGenerated. textValue is written here only
-        // on error.
+        // The new password is shown in textValue; the save button hands it to onPasswordGenerated.
         options.build()
             .subscribe(Consumer<String> { password ->
-                onPasswordGenerated(password)
+                findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.text = password
             }, Consumer<Throwable> { error ->
                 findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.text = error.message
             })
