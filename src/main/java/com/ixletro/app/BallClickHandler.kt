@@ -9,14 +9,14 @@ import android.view.WindowManager
 import com.ixletro.app.password.widget.float_.FloatingBallView
 import com.ixletro.app.password.widget.float_.FloatingStoreView
 
-class BallClickHandler(context: Context) : FloatingBallView.Companion.ClickListener {
+class BallClickHandler(context: Context) : FloatingBallView.BallCallbacks.ClickListener {
     private val context = context
 
     /**
      * Hides the ball while the store panel is shown; StoreClickHandler makes it visible again or
      * removes it.
      */
-    override fun onClick(view: FloatingBallView) {
+    override fun onBallClick(view: FloatingBallView) {
         val constantWindowManager = FloatingBallManager.floatingBall
 
         if (constantWindowManager != null) {
@@ -27,7 +27,7 @@ class BallClickHandler(context: Context) : FloatingBallView.Companion.ClickListe
         val container = FloatingStoreView(context)
         val storeClickListener = StoreClickHandler(context, container)
 
-        container.setClickListener(storeClickListener)
+        container.clickListener = storeClickListener
 
         val layoutParams = WindowManager.LayoutParams()
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.WindowManager
 import com.ixletro.app.password.widget.float_.FloatingBallView
 import com.ixletro.app.presentation.bean.store.Store
+import io.reactivex.Observable
 
 /**
  * Process-wide holder for the floating ball view, its window manager and the store id that

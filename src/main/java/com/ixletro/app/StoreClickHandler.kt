@@ -5,14 +5,14 @@ import android.view.View
 import com.ixletro.app.password.widget.float_.FloatingStoreView
 import com.ixletro.app.presentation.bean.store.Entry
 
-class StoreClickHandler(context: Context, view: FloatingStoreView) : FloatingStoreView.Companion.Listener {
+class StoreClickHandler(context: Context, view: FloatingStoreView) : FloatingStoreView.StoreCallbacks.Listener {
     private val context = context
     private val view = view
 
     /**
      * Removes this panel and shows the ball again.
      */
-    override fun onRestore() {
+    override fun onCancel() {
         val windowManager = FloatingBallManager.getWindowManager(context)
 
         windowManager?.removeView(view)
@@ -27,7 +27,7 @@ class StoreClickHandler(context: Context, view: FloatingStoreView) : FloatingSto
     /**
      * Removes this panel and the ball, and clears the shared reference so the ball is not reused.
      */
-    override fun onDismiss() {
+    override fun onExit() {
         val windowManager = FloatingBallManager.getWindowManager(context)
 
         windowManager?.removeView(view)
@@ -43,11 +43,11 @@ class StoreClickHandler(context: Context, view: FloatingStoreView) : FloatingSto
     }
 
     /**
-     * Copies the value, then closes the panel as onRestore does.
+     * Copies the value, then closes the panel as onCancel does.
      */
     override fun onEntryClick(entry: Entry) {
         CommonUtils.copyToClipboard(context, entry.value)
 
-        onRestore()
+        onCancel()
     }
 }

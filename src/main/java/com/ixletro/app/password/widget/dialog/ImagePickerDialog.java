@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixletro.app.ato;
-import com.ixletro.app.atp;
+import com.ixletro.app.Permission;
+import com.ixletro.app.RxPermissions;
 import com.ixletro.app.common.widget.dialog.BottomSheetDialog;
 import com.ixletro.app.password.R;
 import com.ixletro.app.password.ui.ParentActivity;
@@ -58,7 +58,7 @@ public class ImagePickerDialog extends BottomSheetDialog implements ImagePicker.
         // This dialog is set as the picker's listener so onImagesPicked can pass results on to
         // pickListener.
         ImagePicker picker = new ImagePicker(getContext());
-        picker.imageListener = this;
+        picker.listener = this;
         if (multiple) {
             picker.shape = 1;
         }
@@ -66,14 +66,14 @@ public class ImagePickerDialog extends BottomSheetDialog implements ImagePicker.
         switch (view.getId()) {
             case R.id.btnCamera: {
                 picker.mode = multiple ? -2 : -1;
-                new atp((FragmentActivity) context).O00000Oo(Manifest.permission.CAMERA)
-                        .O00000Oo(permission -> startPicker(picker, permission));
+                new RxPermissions((FragmentActivity) context).requestEach(Manifest.permission.CAMERA)
+                        .subscribe(permission -> startPicker(picker, permission));
                 break;
             }
             case R.id.btnAlbum: {
                 picker.mode = multiple ? 3 : 1;
-                new atp((FragmentActivity) context).O00000Oo(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .O00000Oo(permission -> startPicker(picker, permission));
+                new RxPermissions((FragmentActivity) context).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(permission -> startPicker(picker, permission));
                 break;
             }
         }
@@ -83,10 +83,10 @@ public class ImagePickerDialog extends BottomSheetDialog implements ImagePicker.
         dismiss();
     }
 
-    private void startPicker(ImagePicker picker, ato result) throws Exception {
-        if (result.O00000Oo) {
+    private void startPicker(ImagePicker picker, Permission result) throws Exception {
+        if (result.granted) {
             Intent intent = new Intent(picker.context, ImagePickerActivity.class);
-            intent.putExtra("_count", picker.count);
+            intent.putExtra("_count", picker.maxCount);
             intent.putExtra("_mode", picker.mode);
             intent.putExtra("_shape", picker.shape);
             // The scale extra is sent only when positive, so a zero or negative scale leaves it

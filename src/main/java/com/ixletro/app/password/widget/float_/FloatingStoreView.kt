@@ -23,20 +23,20 @@ class FloatingStoreView(context: Context) : FrameLayout(context) {
 
     init {
         inflate(context, R.layout.widget_floating_store_list, this)
-        findViewById<View>(R.id.btnExit).setOnClickListener {
+        findViewById<View>(R.id.btnExit)!!.setOnClickListener {
             clickListener?.onExit()
         }
-        findViewById<View>(R.id.btnCancel).setOnClickListener {
+        findViewById<View>(R.id.btnCancel)!!.setOnClickListener {
             clickListener?.onCancel()
         }
-        val recycler = findViewById<RecyclerView>(R.id.recycler)
+        val recycler = findViewById<RecyclerView>(R.id.recycler)!!
         recycler.layoutManager = LinearLayoutManager(context)
         adapter = EntryAdapter(context)
         recycler.adapter = adapter
         // When loadStore returns null, the list stays empty. Each emission sets the title and puts
         // its entries ahead of those already shown.
         FloatingBallManager.loadStore()?.subscribe {
-            findViewById<TextView>(R.id.textTitle).text = it.name
+            findViewById<TextView>(R.id.textTitle)!!.text = it.name
             adapter?.prepend(it.entryList)
         }
     }
@@ -56,8 +56,8 @@ class FloatingStoreView(context: Context) : FrameLayout(context) {
                 }
             }
 
-            override fun bind(position: Int, item: Entry) {
-                itemView.findViewById<TextView>(R.id.text).text = itemObject.name
+            override fun bindData(position: Int, item: Entry) {
+                itemView.findViewById<TextView>(R.id.text)!!.text = itemObject.name
             }
         }
 
