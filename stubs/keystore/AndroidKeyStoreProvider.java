@@ -35,8 +35,11 @@ import javax.crypto.CipherSpi;
 public final class AndroidKeyStoreProvider extends Provider {
     static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
 
+    /** Installs the providers of this class loader (a Robolectric sandbox has its own). */
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof AndroidKeyStoreProvider)) {
+            Security.removeProvider("AndroidKeyStore");
+            Security.removeProvider("AndroidKeyStoreBCWorkaround");
             Security.addProvider(new AndroidKeyStoreProvider());
             Security.addProvider(new CipherProvider());
         }

@@ -75,13 +75,12 @@ class StoreListFragment : ToolbarFragment() {
         }
         itemAdapter = StoreAdapter(context!!)
         groupAdapter = GroupAdapter(context!!)
-        AppHelper.enableDragWithPredicates(
+        AppHelper.enableDrag(
             recycler,
             itemAdapter,
-            { from: Int, to: Int ->
+            canItemMove = { from: Int, to: Int ->
                 itemAdapter.list[from].getCategoryId() == itemAdapter.list[to].getCategoryId()
-            },
-            AppHelper.DefaultTrueBiPredicate
+            }
         )
         storeViewModel = ViewModelProviders.of(this).get(StoreListViewModel::class.java)
         if (storeViewModel != null) {

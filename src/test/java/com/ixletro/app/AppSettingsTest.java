@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
 import keystore.AndroidKeyStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until MyApplication enters the build
 public class AppSettingsTest {
     @BeforeClass
     public static void keystore() {
@@ -34,8 +32,6 @@ public class AppSettingsTest {
     @Test
     public void settingsReadBackAfterReopenUnderHashedKeysWithTheStringEncrypted() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        AppConfig.init(app);
         AppSettings.INSTANCE.putBoolean("safeLockScreenOff", false);
         AppSettings.INSTANCE.putInt("safeLockAutoDuration", 300);
         AppSettings.INSTANCE.putString("backupPassword", "s3cret");

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -48,7 +47,6 @@ import keystore.AndroidKeyStoreProvider;
 
 /** The data jobs as the screens run them, through DataRepository and the view models. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until MyApplication enters the build
 public class DataRepositoryTest {
     private Application app;
     private DataRepository repository;
@@ -61,8 +59,6 @@ public class DataRepositoryTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        AppConfig.init(app);
         // io and main work runs at once on the calling thread; the backup poll keeps its timer
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());

@@ -1,12 +1,12 @@
 package com.ixletro.app.password;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -16,7 +16,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +33,6 @@ import keystore.AndroidKeyStoreProvider;
  */
 public final class Start {
     public static void main(String[] args) {
-        AndroidKeyStoreProvider.install();
         Result result = new JUnitCore().run(Request.method(Launch.class, "launch"));
         for (Failure f : result.getFailures()) System.err.println(f.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -54,8 +53,12 @@ public final class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(application = Application.class) // until MyApplication enters the build
     public static class Launch {
+        @BeforeClass
+        public static void keystore() {
+            AndroidKeyStoreProvider.install();
+        }
+
         @Test
         public void launch() throws Exception {
             String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -72,6 +75,15 @@ public final class Start {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("started " + cls.getName());
+            // A screen that finishes and starts another (the splash) hands over to that one
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            while (activity.isFinishing() && next != null) {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            System.out.println("showing " + cls.getName() + " (" + activity.getTitle() + ")");
             screenshot(activity, "start");
         }
     }

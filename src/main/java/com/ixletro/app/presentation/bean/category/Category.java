@@ -3,6 +3,7 @@ package com.ixletro.app.presentation.bean.category;
 import com.ixletro.app.AppContext;
 import com.ixletro.app.FieldRegistry;
 import com.ixletro.app.password.R;
+import com.ixletro.app.presentation.bean.ISortable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
  * A category with its fields. Level 1 is built in, level 2 is the user's own. Two categories are
  * equal when their ids are.
  */
-public class Category {
+public class Category implements ISortable {
     private int id;
     private String name;
     private int color;

@@ -50,7 +50,7 @@ abstract class AppDatabase : RoomDatabase() {
          * returns that same object.
          */
         fun getDatabase(): AppDatabase {
-            synchronized(AppDatabase::class) {
+            synchronized(AppDatabase::class.java) {
                 if(instance == null)
                     instance = buildDatabase()
             }
@@ -62,7 +62,7 @@ abstract class AppDatabase : RoomDatabase() {
          * replaces is closed.
          */
         fun setInstance(database: AppDatabase?) {
-            synchronized(AppDatabase::class) {
+            synchronized(AppDatabase::class.java) {
                 if (instance !== database) instance?.close()
                 instance = database
             }
