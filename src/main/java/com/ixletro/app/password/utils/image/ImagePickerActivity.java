@@ -2,11 +2,12 @@ package com.ixletro.app.password.utils.image;
 
 import android.Manifest;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import cn.ixletro.plus.emoji.image.selector.ImageSelectorActivity;
 import cn.ixletro.plus.emoji.image.selector.crop.ImageCropperActivity;
@@ -59,7 +60,7 @@ public class ImagePickerActivity extends ParentActivity
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes its full image to imagePath. Later steps read that path, not
                 // the returned Intent.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(imagePath)));
                 intent.putExtra("return-data", true);
                 startActivityForResult(intent, 1001);
 
