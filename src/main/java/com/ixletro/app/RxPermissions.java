@@ -70,7 +70,7 @@ public class RxPermissions {
           if (requestFragment == null) {
             requestFragment = new RequestFragment();
             key.beginTransaction()
-                    .add(requestFragment, TAG).commit();
+                    .add(requestFragment, TAG).commitNow();
           }
           fragment = requestFragment;
         }
