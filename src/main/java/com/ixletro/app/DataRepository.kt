@@ -399,7 +399,8 @@ class DataRepository private constructor() : DataService {
      */
     private fun attachEntries(store: Store, fullEntries: Boolean): Store {
         val entries = entryMapper.convertAll(*storeDao.getEntriesByStore(store.id))
-        store.entryList = Arrays.asList(*entries)
+        // the query returns entries by row id; the order the editor saved is their sort
+        store.entryList = Arrays.asList(*entries).sortedBy { it.sort }
         if (fullEntries) {
             if (!CommonUtils.isEmpty(store.entryList)) {
                 store.entryList.forEach {

@@ -296,7 +296,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
             open fun buildNameDialog(): TextEditableDialog.Builder {
                 return TextEditableDialog.Builder(context)
                         .setFieldNameHint()
-                        .setMessage(itemObject.value)
+                        .setMessage(itemObject.name)
                         .setHintRes(R.string.entry_name_hint_dialog)
             }
 

@@ -242,7 +242,7 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
             findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.isEnabled = false
             return
         }
-        // With no category selected the text is disabled, but building still proceeds below.
+        // With no category selected the text is disabled and only the error message is shown.
         if (!findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.isChecked && !findViewById<AppCompatCheckBox>(
                 ViewIds.Id.checkLower
             )!!.isChecked && !findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!.isChecked && !findViewById<AppCompatCheckBox>(
@@ -252,6 +252,7 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
             findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.text =
                 context.getString(R.string.dialog_password_generator_error_no_key)
             findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.isEnabled = false
+            return
         } else {
             findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.isEnabled = true
         }
