@@ -74,7 +74,7 @@ public class CategoryListActivity extends ParentActivity {
                 getResources().getDimensionPixelOffset(R.dimen.size_20)));
         mRecycler.setNestedScrollingEnabled(false);
         mRecycler.setAdapter(this.adapter = new ItemAdapter(this));
-        AppHelper.INSTANCE.enableDrag(mRecycler, adapter, false);
+        AppHelper.INSTANCE.enableDrag(mRecycler, adapter, true);
         mFloatActionButton.setOnClickListener(this::onAddClicked);
         viewModel = ViewModelProviders.of(this).get(CategoryListViewModel.class);
         viewModel.observeData(this, this::showCategories);
