@@ -97,7 +97,8 @@ public class PatternLockView extends View {
                 // falls through: the touch may start on a dot
             case MotionEvent.ACTION_MOVE:
                 Dot dot = dotAt(event.getX(), event.getY());
-                if (dot != null && !pattern.contains(dot)) {
+                // a new touch may start on a dot of the last pattern
+                if (dot != null && (!drawing || !pattern.contains(dot))) {
                     addDot(dot);
                 }
                 return true;

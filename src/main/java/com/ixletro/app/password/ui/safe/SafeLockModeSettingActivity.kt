@@ -33,7 +33,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
 
   /**
    * This state lives in the companion object, so every instance shares it and it outlives a single
-   * activity. verifying is cleared only in confirm.
+   * activity. verifying is cleared in confirm and when a setup starts.
    */
   companion object {
     // 1 = password, 2 = pattern
@@ -70,6 +70,8 @@ class SafeLockModeSettingActivity : ParentActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_fragment)
+    // A setup left after its first entry must not make the next one start at the repeat entry.
+    verifying = false
     // Registered for the activity's lifetime so the "confirm" post from either child fragment
     // reaches confirm. It is unregistered in onDestroy.
     RxBus.get().register(this)
