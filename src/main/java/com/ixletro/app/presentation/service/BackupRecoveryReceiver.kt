@@ -75,14 +75,16 @@ abstract class BackupRecoveryReceiver : BroadcastReceiver() {
         }
 
         /**
-         * Returns quietly when the context is null or register was never called. The stored
-         * reference is not cleared.
+         * Returns quietly when the context is null or no receiver is registered. The stored
+         * reference is cleared, since the backup poll and the service's broadcast may both end
+         * one backup.
          */
         fun unregister(context: Context?) {
             if (context == null) return
             val invokeInstance: BackupRecoveryReceiver? = instance
             if (invokeInstance == null) return
 
+            instance = null
             context.unregisterReceiver(invokeInstance)
         }
     }
