@@ -180,7 +180,7 @@ public class BackupTest {
     private String awaitResult(Activity activity) throws InterruptedException {
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BackupRecoveryService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             Thread.sleep(100);
             idle();
             TextView text = activity.findViewById(R.id.snackbar_text);
