@@ -318,21 +318,22 @@ class DataRepository private constructor() : DataService {
                         val entryEntity = entryMapper.toEntryEntity(entry)
                         entryEntity.storeId = store.id
                         entryEntity.sort = _index + 1
-                        // For type 6, a String extraData is a file path. The image is stored as
-                        // PNG, and the entry's value becomes the new image row id, read back as
-                        // the table's largest id.
-                        if (entry.type == 6 && entry.extraData != null && entry.extraData is String) {
-                            val path = entry.extraData as String
+                        // For type 6, a String extraData is a file path and a Bitmap is the
+                        // picture loaded with the store (its row was deleted above). The image is
+                        // stored as PNG, and the entry's value becomes the new image row id, read
+                        // back as the table's largest id.
+                        val extraData = entry.extraData
+                        if (entry.type == 6 && (extraData is String || extraData is Bitmap)) {
                             // An exception anywhere in this loop ends the stream with onError, and
                             // stores saved earlier in the call stay written.
-                            val bitmap = BitmapFactory.decodeFile(path)
+                            val bitmap = if (extraData is String) BitmapFactory.decodeFile(extraData) else extraData as Bitmap
                             val imageEntity = ImageEntity()
                             val bos = ByteArrayOutputStream()
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
                             imageEntity.data = bos.toByteArray()
                             imageDao.insertImages(imageEntity)
                             entryEntity.value = imageDao.maxId.toString()
-                            bitmap.recycle()
+                            if (extraData is String) bitmap.recycle()
                             bos.close()
                         }
                         storeDao.insertEntries(entryEntity)
