@@ -112,6 +112,7 @@ public class StoreTest extends Screens {
         View password = row(view, 1);
         TextView value = password.findViewById(R.id.textValue);
         assertEquals("secret", value.getText().toString());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, value.getInputType() & InputType.TYPE_MASK_VARIATION);
         password.findViewById(R.id.btnDisplay).performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, value.getInputType() & InputType.TYPE_MASK_VARIATION);
         password.findViewById(R.id.btnDisplay).performClick();
