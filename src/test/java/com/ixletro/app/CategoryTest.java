@@ -140,10 +140,11 @@ public class CategoryTest extends Screens {
         save(field);
         assertEquals(string(R.string.error_category_field_type_empty), toast());
         field.findViewById(R.id.btnType).performClick();
-        confirm(1, null);
+        confirm(-1, null); // OK with nothing chosen: the first type, text
         save(field);
         assertTrue(field.isFinishing());
-        assertEquals("Pin", await(DataRepository.Companion.getInstance().getCategoryFields().toObservable()).get(0).getName());
+        Field saved = await(DataRepository.Companion.getInstance().getCategoryFields().toObservable()).get(0);
+        assertEquals("Pin:" + FieldRegistry.TYPE_TEXT, saved.getName() + ":" + saved.getType());
 
         for (int i = 0; i < 5; i++) seedCategory("C" + i, i == 0 ? 10 : 0);
         CategoryListActivity list = start(CategoryListActivity.class, null);

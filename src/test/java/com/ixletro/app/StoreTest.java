@@ -13,10 +13,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceFragmentCompat;
+
 import com.google.android.material.navigation.NavigationView;
 import com.ixletro.app.password.R;
 import com.ixletro.app.password.service.CoreService;
 import com.ixletro.app.password.ui.base.MainActivity;
+import com.ixletro.app.password.ui.base.SettingActivity;
 import com.ixletro.app.password.ui.store.StoreActivity;
 import com.ixletro.app.password.ui.store.StoreEditorActivity;
 import com.ixletro.app.presentation.bean.store.Entry;
@@ -128,13 +131,23 @@ public class StoreTest extends Screens {
         Intent clear = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the home screen's
         clear = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("request_clear_clipboard", clear.getAction());
-        Robolectric.buildService(CoreService.class, clear).create().startCommand(0, 1);
+        CoreService core = Robolectric.buildService(CoreService.class, clear).create().startCommand(0, 1).get();
         clock.advanceTimeBy(19, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         assertEquals("secret", clip());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         assertEquals("", clip());
+
+        // the settings' box unticked, a copy stays
+        SettingActivity settings = start(SettingActivity.class, null);
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentSetting))
+                .findPreference("ClipboardClear").performClick();
+        password.findViewById(R.id.btnCopy).performClick();
+        core.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("secret", clip());
     }
 
     @Test
@@ -184,16 +197,21 @@ public class StoreTest extends Screens {
         MainActivity main = start(MainActivity.class, null);
         NavigationView drawer = main.findViewById(R.id.navigationView);
         drawer.getMenu().performIdentifierAction(R.id.actionGeneratorPassword, 0);
+        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView value = dialog.findViewById(R.id.textValue);
         dialog.findViewById(R.id.btnCopy).performClick();
-        assertEquals(value.getText().toString(), clip());
+        String copied = value.getText().toString();
+        assertEquals(16, copied.length());
+        assertEquals(copied, clip());
         ((CheckBox) dialog.findViewById(R.id.checkNumber)).setChecked(false);
         ((CheckBox) dialog.findViewById(R.id.checkUpper)).setChecked(false);
         ShadowLooper.idleMainLooper();
         assertTrue(value.getText().toString().matches("[a-z]{16}"));
         ((CheckBox) dialog.findViewById(R.id.checkLower)).setChecked(false);
         assertEquals(string(R.string.dialog_password_generator_error_no_key), value.getText().toString());
+        dialog.findViewById(R.id.btnCopy).performClick();
+        assertEquals(copied, clip());
 
         drawer.getMenu().performIdentifierAction(R.id.actionGeneratorPassword, 0);
         Dialog again = ShadowDialog.getLatestDialog();

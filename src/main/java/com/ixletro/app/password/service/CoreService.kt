@@ -115,10 +115,11 @@ class CoreService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             "request_clear_clipboard" -> {
-                // A new request cancels any pending clear. A stored value of -1 turns clearing
-                // off; any other value starts a countdown of 20.
+                // A new request cancels any pending clear. The unticked box or a stored value of -1
+                // turns clearing off; any other value starts a countdown of 20.
                 clipboardClearTask?.dispose()
-                if (AppSettings.getInt("clipboardClearDuration", 1) != -1) {
+                if (AppSettings.getBoolean("clipboardClear", true) &&
+                        AppSettings.getInt("clipboardClearDuration", 1) != -1) {
                     clipboardClearTask = Countdown.countdown(20).subscribe(ClipboardClearConsumer(this))
                 }
             }

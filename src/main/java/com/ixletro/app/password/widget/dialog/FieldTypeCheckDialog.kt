@@ -8,9 +8,9 @@ import com.ixletro.app.password.R
 
 open class FieldTypeCheckDialog(private val context: Context) : DialogInterface {
     fun selectType(type: Int?): FieldTypeCheckDialog {
-        // A null type selects the first registered type. Call before show, since the list is built
-        // with the current index.
-        selected = types.indexOf(type ?: types[0])
+        // A null or unset (0) type selects the first registered type. Call before show, since the
+        // list is built with the current index.
+        selected = types.indexOf(type ?: types[0]).coerceAtLeast(0)
         return this
     }
 

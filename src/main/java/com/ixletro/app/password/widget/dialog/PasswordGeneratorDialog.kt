@@ -38,8 +38,8 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
     init {
         setContentView(R.layout.dialog_password_generator)
         findViewById<ImageView>(ViewIds.Id.btnCopy)!!.setOnClickListener {
-            if (it.isEnabled) {
-                val textValue = findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!
+            val textValue = findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!
+            if (textValue.isEnabled) {
                 AppHelper.copyToClipboard(textValue) { message ->
                     Toast.makeText(this@PasswordGeneratorDialog.context, message, Toast.LENGTH_SHORT).show()
                 }
