@@ -31,14 +31,14 @@ public final class AppConfig {
 
   /**
    * A CryptoException from any step leaves that field and all later ones unset, because the
-   * remaining assignments are skipped.
+   * remaining assignments are skipped. The key prefix comes first, so decodeKey always has it.
    */
   private AppConfig(Context context) {
     try {
+      keyPrefix = Md5Util.md5(context.getPackageName()).toUpperCase();
       encryptor = new RsaKeyStoreCipher(context);
       versionCode = getVersionCode(context);
       signatureHash = Md5Util.md5(SignatureHelper.getSha1(context));
-      keyPrefix = Md5Util.md5(context.getPackageName()).toUpperCase();
     } catch (CryptoException e) {
       e.printStackTrace();
     }

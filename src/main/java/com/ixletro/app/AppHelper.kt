@@ -1,13 +1,16 @@
 package com.ixletro.app
 
+import android.content.BroadcastReceiver
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.net.Uri
+import android.os.Build
 import android.text.InputType
 import android.text.TextUtils
 import android.view.View
@@ -38,6 +41,18 @@ import io.reactivex.schedulers.Schedulers
 
 object AppHelper {
     private val entryMapper = EntryBuilder()
+
+    /**
+     * Registers a receiver that only this app's own broadcasts reach: not exported from API 33 on,
+     * and below that guarded by the app's signature permission, which only this app holds.
+     */
+    fun registerPrivateReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter, context.packageName + ".permission.PRIVATE_BROADCAST", null)
+        }
+    }
 
     fun observeGlobalFields(context: Context): Single<Field> {
         // Localized fields come first and category fields are appended after them. The dialog rows
@@ -158,8 +173,8 @@ object AppHelper {
 
     fun listInstalledApps(context: Context): Single<List<ProxyApp>> {
         val manager = context.packageManager
+        // The package query and the labels and icons load on io; only the list reaches main.
         return Observable.just(context).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap({
                     val packageInfos = manager.getInstalledPackages(0)
                     Observable.fromArray(*packageInfos.toTypedArray())
@@ -167,6 +182,7 @@ object AppHelper {
                 .filter { info -> info.packageName != context.packageName }
                 .map { info -> createProxyApp(manager, info) }
                 .toList()
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun toEntries(category: Category?): List<Entry> {

@@ -52,8 +52,9 @@ public final class EditTextDialog extends PreferenceDialogFragmentCompat {
         if (positiveResult) {
             String value = editText.getText().toString();
             EditTextPreference preference = (EditTextPreference) getPreference();
-            preference.callChangeListener(value);
-            preference.setText(value);
+            if (preference.callChangeListener(value)) {
+                preference.setText(value);
+            }
         }
     }
 

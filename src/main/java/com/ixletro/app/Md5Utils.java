@@ -33,7 +33,7 @@ public final class Md5Utils {
      * Returns 32 lowercase hex characters for the 16-byte digest, or an empty string if the digest
      * is empty. key.getBytes uses the platform default charset.
      */
-    public static final String md5(String key) {
+    public static final synchronized String md5(String key) {
         byte[] buffer = key.getBytes();
         byte[] md5;
         md5 = digest.digest(buffer);

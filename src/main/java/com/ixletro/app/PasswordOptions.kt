@@ -17,7 +17,8 @@ class PasswordOptions {
         keys.put(3, symbols)
     }
 
-    // With unique set, retries until every requested character set occurs in the output
+    // With unique set, retries until every requested character set occurs in the output, or, when
+    // the output is shorter than the number of sets, until each of its characters is from another set
     fun generateKeys(origin: List<Int>, length: Int, unique: Boolean): ArrayList<Item> {
         var output = ArrayList<Item>()
         do {
@@ -34,7 +35,7 @@ class PasswordOptions {
                 it.key
             }.toSet()
             Log2.logChunked("key generated " + collection.size)
-        } while (collection.size != origin.size)
+        } while (collection.size < minOf(origin.size, length))
         return output
     }
 
@@ -83,7 +84,7 @@ class PasswordOptions {
                     }
                 }
                 val count = options.builder!!.length - output.length
-                safePassword = Observable.just(options.generateKeys( realNumberKeys, count, options.builder!!.unique)).map { strings ->
+                safePassword = Observable.fromCallable { options.generateKeys( realNumberKeys, count, options.builder!!.unique) }.map { strings ->
                     strings.forEach { output += it.value }
                     output
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -71,7 +71,7 @@ public interface StoreDao {
     @Query("select s.id as id, s.name as name, s.category_id as category_id, s.sort as sort, " +
             "c.name as category_name, c.color as category_color, c.level as category_level " +
             "from store as s inner join category as c on s.category_id = c.id " +
-            "where s.category_id = :categoryId order by c.sort asc")
+            "where s.category_id = :categoryId order by c.sort, s.sort asc")
     StoreJoinEntity[] getStoresByCategory(int categoryId);
 
     /**

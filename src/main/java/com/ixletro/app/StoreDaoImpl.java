@@ -285,7 +285,7 @@ public final class StoreDaoImpl implements StoreDao {
   @Override
   public StoreJoinEntity[] getStoresByCategory(final int categoryId) {
     // The inner join drops stores whose category_id has no category row.
-    final String _sql = "select s.id as id, s.name as name, s.category_id as category_id, s.sort as sort, c.name as category_name, c.color as category_color, c.level as category_level from store as s inner join category as c on s.category_id = c.id where s.category_id = ? order by c.sort asc";
+    final String _sql = "select s.id as id, s.name as name, s.category_id as category_id, s.sort as sort, c.name as category_name, c.color as category_color, c.level as category_level from store as s inner join category as c on s.category_id = c.id where s.category_id = ? order by c.sort, s.sort asc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, categoryId);
@@ -460,19 +460,18 @@ public final class StoreDaoImpl implements StoreDao {
   public void deleteStores(final int... ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from store where id in (");
-    StringUtil.appendPlaceholders(_stringBuilder, 1);
+    StringUtil.appendPlaceholders(_stringBuilder, ids.length);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Compiled per call, not shared, because the SQL text is built on each call.
     final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
-    // Only the first id is bound.
-    for (int _item = 0; _item <= 0; _item ++) {
+    // Each id fills its own placeholder.
+    for (int _item = 0; _item < ids.length; _item ++) {
       long _tmp;
-      // Needs at least one id. Called with none, ids[0] throws ArrayIndexOutOfBoundsException
-      // before any SQL runs.
-      _tmp = ids[0];
+      _tmp = ids[_item];
       _stmt.bindLong(_argIndex, _tmp);
+      _argIndex ++;
     }
     database.beginTransaction();
     try {
@@ -487,18 +486,17 @@ public final class StoreDaoImpl implements StoreDao {
   public void deleteEntriesByStore(final int... storeIds) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from entry where store_id in (");
-    StringUtil.appendPlaceholders(_stringBuilder, 1);
+    StringUtil.appendPlaceholders(_stringBuilder, storeIds.length);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     int _argIndex = 1;
-    // Only the first store id is bound.
-    for (int _item = 0; _item <= 0; _item ++) {
+    // Each store id fills its own placeholder.
+    for (int _item = 0; _item < storeIds.length; _item ++) {
       long _tmp;
-      // Needs at least one store id. Called with none, storeIds[0] throws
-      // ArrayIndexOutOfBoundsException.
-      _tmp = storeIds[0];
+      _tmp = storeIds[_item];
       _stmt.bindLong(_argIndex, _tmp);
+      _argIndex ++;
     }
     database.beginTransaction();
     try {

@@ -268,7 +268,8 @@ class StoreListFragment : ToolbarFragment() {
                 categories.indexOf(selectedCategory),
                 { dialog: DialogInterface, which: Int ->
                     selectCategory(categories.get(which))
-                    // Only the data is reloaded here; the recycler layout is left as it is.
+                    // The layout follows the category, so list headers show only for all stores.
+                    updateRecyclerLayout()
                     syncCategoryState()
                     dialog.dismiss()
                 }

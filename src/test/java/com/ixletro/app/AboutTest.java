@@ -1,6 +1,7 @@
 package com.ixletro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -47,6 +50,13 @@ public class AboutTest {
         Intent rate = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertTrue(rate.getDataString().endsWith("details?id=" + app.getPackageName()));
+        // with only a browser for it, the page opens there, not in the absent store app
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(rate, browser);
+        about.findViewById(R.id.btnRate).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity().getPackage());
 
         about.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(about).getNextStartedActivity();

@@ -100,9 +100,13 @@ public class CategoryTest extends Screens {
     @Test
     public void editACategory_renameRetypeReorderAndReadBack() throws Exception {
         Category games = seedCategory("Games", 2);
+        games.setColor(0xFF123456);
+        await(DataRepository.Companion.getInstance().saveCategories(games));
         CategoryListActivity list = start(CategoryListActivity.class, null);
         option(list, 5, R.id.btnEdit);
         CategoryEditorActivity editor = start(CategoryEditorActivity.class, shadowOf(list).getNextStartedActivity());
+        row(editor, 0).findViewById(R.id.imageColor).performClick();
+        confirm(-1, null); // a colour outside the palette, no swatch tapped: kept
         assertEquals("Games0,Games1,", names(editor));
         row(editor, 1).findViewById(R.id.btnName).performClick();
         assertEquals("Games0", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).getText().toString());
@@ -113,6 +117,7 @@ public class CategoryTest extends Screens {
         save(editor);
         assertTrue(editor.isFinishing());
         assertEquals("Games1:1,Level:4,", fields(games.getId()));
+        assertEquals(0xFF123456, await(DataRepository.Companion.getInstance().getCategory(games.getId())).getColor());
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.ixletro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -162,6 +164,12 @@ public class LockTest {
         AppSettings.INSTANCE.putBoolean("safeLocked", false);
         ActivityController<?> main = launch(new Intent(app(), MainActivity.class));
         settings.pause().stop();
+        Configuration turned = new Configuration(app().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.configurationChange(turned); // a turn of the screen is no trip to the background
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            assertNotEquals("request_lock", intent.getAction());
+        }
         main.pause().stop();
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.navigation.NavigationView;
@@ -189,6 +190,11 @@ public class StoreTest extends Screens {
         assertEquals(2, recycler(main).getAdapter().getItemCount());
         MainActivity home = start(MainActivity.class, null);
         assertEquals(2, recycler(home).getAdapter().getItemCount());
+        assertEquals("BA", name(home, 0) + name(home, 1));
+        // the category's own list keeps that order
+        home.findViewById(R.id.btnCategory).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        ShadowLooper.idleMainLooper();
         assertEquals("BA", name(home, 0) + name(home, 1));
     }
 

@@ -44,8 +44,8 @@ class MyApplication : Application() {
     }
 
     /**
-     * Counts started, not yet stopped activities. When the count drops to zero after a stop, the
-     * app is treated as in the background.
+     * Counts started, not yet stopped activities. When the count drops to zero after a stop that is
+     * not part of a configuration change, the app is treated as in the background.
      */
     private class RunningStateTracker(private val application: MyApplication) : Application.ActivityLifecycleCallbacks {
         private var activityCount = 0
@@ -75,7 +75,7 @@ class MyApplication : Application() {
 
         override fun onActivityStopped(activity: Activity) {
             activityCount--
-            if (activityCount == 0) {
+            if (activityCount == 0 && !activity.isChangingConfigurations) {
                 inBackground = true
                 RxBus.get().post("application_running_state_changed", "0")
                 // An auto-lock request goes to CoreService only when a safe type has been set.

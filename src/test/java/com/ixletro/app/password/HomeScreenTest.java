@@ -1,11 +1,13 @@
 package com.ixletro.app.password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.stream.Collectors;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -97,6 +101,11 @@ public class HomeScreenTest {
         for (int i = 0; i < seeded.length; i++) {
             assertEquals(seeded[i].getName(), choices.getItemAtPosition(i + 1).toString());
         }
+        // the exit broadcast that ends the app reaches it only from the app itself
+        List<Integer> exitFlags = shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("exit")).map(r -> r.flags).collect(Collectors.toList());
+        assertFalse(exitFlags.isEmpty());
+        for (int flags : exitFlags) assertEquals(Context.RECEIVER_NOT_EXPORTED, flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Test

@@ -100,7 +100,7 @@ class CoreService : Service() {
         }
         // This receives the "exit" broadcast sent by the notification action. That intent is
         // limited to this package, and the receiver is not exported.
-        registerReceiver(exitReceiver, IntentFilter("exit"))
+        AppHelper.registerPrivateReceiver(this, exitReceiver, IntentFilter("exit"))
     }
 
     override fun onDestroy() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import com.ixletro.app.AppHelper
 
 abstract class BackupRecoveryReceiver : BroadcastReceiver() {
 
@@ -71,7 +72,7 @@ abstract class BackupRecoveryReceiver : BroadcastReceiver() {
             }
 
             instance = backupRecoveryReceiver
-            context.registerReceiver(instance, intentFilter)
+            AppHelper.registerPrivateReceiver(context, instance, intentFilter)
         }
 
         /**

@@ -59,13 +59,13 @@ class BackupRecoveryService : IntentService {
                     sendBroadcastAction("action.recovery_success")
 
                 } catch (e: BackupRecoveryException) {
-                    // Only codes 1 and 99 broadcast a result. Any other code finishes without one.
+                    // Code 1 is a wrong password; every other code is a failed recovery.
                     when (e.code) {
                         1 -> {
                             sendBroadcastAction("action.recovery_failure_password")
                         }
 
-                        99 -> {
+                        else -> {
                             sendBroadcastAction("action.recovery_failure")
                         }
                     }

@@ -45,7 +45,6 @@ class AboutActivity : ParentActivity() {
                     val gpIntent = Intent(Intent.ACTION_VIEW)
                     gpIntent.data = Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                     if (gpIntent.resolveActivity(packageManager) != null) {
-                        gpIntent.setPackage("com.android.vending")
                         startActivity(gpIntent)
                     } else {
                         startActivity(gpIntent)

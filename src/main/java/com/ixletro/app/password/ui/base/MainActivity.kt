@@ -19,6 +19,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.ixletro.app.ActivityLauncher
+import com.ixletro.app.AppHelper
 import com.ixletro.app.AppSettings
 import com.ixletro.app.BaseFragment
 import com.ixletro.app.Log2
@@ -49,6 +50,7 @@ class MainActivity : ParentActivity() {
     private var exitSubscription: Subscription? = null
     private var exitReceiver: BroadcastReceiver? = null
 
+    @Volatile
     private var exitPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,13 +60,13 @@ class MainActivity : ParentActivity() {
         RxBus.get().register(this)
         ActivityLauncher.enabled = true
 
-        // Any broadcast with action "exit" ends the whole process, not just this activity.
+        // This app's own broadcast with action "exit" ends the whole process, not just this activity.
         exitReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 exitProcess(0)
             }
         }
-        registerReceiver(exitReceiver, IntentFilter("exit"))
+        AppHelper.registerPrivateReceiver(this, exitReceiver, IntentFilter("exit"))
     }
 
     @SuppressLint("RtlHardcoded")

@@ -183,13 +183,13 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                         colorAdapter.addAll(ArrayUtils.toList(FieldRegistry.defaultColors()), false)
                         val dataColors = colorAdapter.items
                         // indexOf gives -1 when the current color is not in the palette, and then
-                        // no swatch shows a check mark.
+                        // no swatch shows a check mark; confirming then keeps the current color.
                         colorAdapter.selection = dataColors.indexOf(this@CategoryEditorActivity.data!!.color)
                         val dialog = MessageDialog.Builder(this@CategoryEditorActivity)
                             .setTitle(R.string.category_color_select)
                             .setView(dialogView)
                             .setPositiveButton(R.string.dialog_confirm) { di, i ->
-                                this@CategoryEditorActivity.data!!.color = colorAdapter.items[colorAdapter.selection]
+                                this@CategoryEditorActivity.data!!.color = colorAdapter.items.getOrNull(colorAdapter.selection) ?: this@CategoryEditorActivity.data!!.color
                                 imageColor.setBackgroundDrawable(CircleDrawable(this@CategoryEditorActivity.data!!.color))
                                 // The header is rebound so the title and color views are filled
                                 // again from data.

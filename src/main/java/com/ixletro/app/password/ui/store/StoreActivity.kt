@@ -275,6 +275,9 @@ class StoreActivity : ParentDataActivity<Store, StoreViewModel>() {
                 if (app != null) {
                     textApp.text = app.name
                     imageApp.setImageDrawable(app.icon)
+                } else {
+                    textApp.text = null
+                    imageApp.setImageDrawable(null)
                 }
             }
         }

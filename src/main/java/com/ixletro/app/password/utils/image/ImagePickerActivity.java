@@ -68,7 +68,8 @@ public class ImagePickerActivity extends ParentActivity
             else
             {
                 Toast.makeText(this, getString(R.string.open_camera_permission), Toast.LENGTH_SHORT).show();
-                // Finishing here posts nothing, so a registered ImagePicker stays subscribed.
+                // Posted as a cancel, so a registered ImagePicker ends its pick.
+                RxBus.get().post("_image", new String[0]);
                 finish();
             }
         }

@@ -220,7 +220,7 @@ public class ImageCropperActivity extends Activity {
 			return bitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			return bitmap;
 		}
 	}
 
