@@ -168,7 +168,9 @@ public class StoreTest extends Screens {
         String generated = ((TextView) generator.findViewById(R.id.textValue)).getText().toString();
         assertEquals(16, generated.length());
         generator.findViewById(R.id.btnSave).performClick();
-        row(editor, 3).findViewById(R.id.btnDelete).performClick();
+        View delete = row(editor, 3).findViewById(R.id.btnDelete);
+        delete.performClick();
+        delete.performClick(); // a double tap: the row is still shown, its entry already gone
         drag(editor, 2, 1);
         save(editor);
         assertTrue(editor.isFinishing());

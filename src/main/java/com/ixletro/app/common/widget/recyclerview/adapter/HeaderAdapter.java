@@ -136,6 +136,10 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     @Override
     public final void removeAt(int i) {
         int dataPosition = toListIndex(i);
+        // A header or footer position, or an item not in the list (-1 from remove), is ignored.
+        if (dataPosition < 0 || dataPosition >= items.size()) {
+            return;
+        }
         items.remove(dataPosition);
         notifyItemRemoved(i);
     }
@@ -149,7 +153,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
 
     @Override
     public final void prepend(List<T> newItems) {
-        addAll(newItems, true);
+        insertAll(hasHeader() ? 1 : 0, newItems, true);
     }
 
     @Override
@@ -175,7 +179,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
         }
 
         if (isScroll) {
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, newItems.size());
         } else {
             notifyDataSetChanged();
         }
