@@ -242,8 +242,9 @@ open class PasswordGeneratorDialog(context: Context) : BottomSheetDialog(context
             findViewById<AppCompatTextView>(ViewIds.Id.textValue)!!.isEnabled = false
             return
         }
-        // With no category selected the text is disabled and only the error message is shown.
-        if (!findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.isChecked && !findViewById<AppCompatCheckBox>(
+        // With no category selected and no custom keys the text is disabled and only the error
+        // message is shown.
+        if (!findViewById<Switch>(ViewIds.Id.switchCustomKey)!!.isChecked && !findViewById<AppCompatCheckBox>(ViewIds.Id.checkUpper)!!.isChecked && !findViewById<AppCompatCheckBox>(
                 ViewIds.Id.checkLower
             )!!.isChecked && !findViewById<AppCompatCheckBox>(ViewIds.Id.checkNumber)!!.isChecked && !findViewById<AppCompatCheckBox>(
                 ViewIds.Id.checkSymbol
