@@ -167,9 +167,10 @@ public class CustomToolbar extends FrameLayout
     {
         super.onLayout(changed, left, top, right, bottom);
 
-        // Visible items are laid right to left with menuMargin before each one. For example,
-        // right=1080, margin=24 and widths 100 and 80 give spans 956–1056 and 852–932.
-        int start = right - menuMargin;
+        // Visible items are laid right to left with menuMargin before each one, in the toolbar's
+        // own coordinates. For example, width 1080, margin 24 and widths 100 and 80 give spans
+        // 956–1056 and 852–932.
+        int start = right - left - menuMargin;
         for (int i = 0; i < menuItems.size(); i++)
         {
             CustomMenuItem item = menuItems.get(i);
@@ -254,9 +255,11 @@ public class CustomToolbar extends FrameLayout
         }
 
         Log2.log("CustomToolbar设置状态栏是否透明" + transparent);
+        if (statusBarView != null) {
             statusBarView.setBackgroundColor(transparent
                 ? Color.TRANSPARENT
                 : getSupportStatusBarColor());
+        }
     }
 
     /**
