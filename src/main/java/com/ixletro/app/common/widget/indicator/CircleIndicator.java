@@ -38,7 +38,8 @@ public class CircleIndicator extends View {
     private int selectedColor;
     private Gravity gravity;
     private ViewPager viewPager;
-    Mode mode;
+    private final CircleIndicator$1 pageListener = new CircleIndicator$1(this);
+    Mode mode = Mode.SOLO;
     int currentPosition;
     float positionOffset;
 
@@ -63,8 +64,8 @@ public class CircleIndicator extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Without attrs nothing below runs. radius, margin and the colors stay 0, and gravity and
-        // mode stay null until their setters are called.
+        // Without attrs nothing below runs. radius, margin and the colors stay 0, gravity stays
+        // null and mode SOLO until their setters are called.
         if (attrs == null) {
             return;
         }
@@ -90,10 +91,17 @@ public class CircleIndicator extends View {
 
     /**
      * The adapter must already be set. The page count and colors are read once here, so later
-     * adapter or color changes do not alter existing dots.
+     * adapter or color changes do not alter existing dots. A later call replaces the dots and
+     * moves the page listener to the new pager.
      */
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
+        indicatorItems.clear();
+        currentPosition = viewPager.getCurrentItem();
+        positionOffset = 0;
 
         for (int i = 0; i < this.viewPager.getAdapter().getCount(); i++) {
             OvalShape ovalShape = new OvalShape();
@@ -129,7 +137,7 @@ public class CircleIndicator extends View {
         }
         movingItem.paint = paint;
 
-        this.viewPager.addOnPageChangeListener(new CircleIndicator$1(this));
+        this.viewPager.addOnPageChangeListener(pageListener);
     }
 
     @Override
