@@ -118,8 +118,9 @@ public class QuickSideBarView extends View {
         // 0. With topOffset 10, itemHeight 20 and y 5, -0.25 becomes 0.
         final int selectedIndex = (int) ((y - topOffset) / itemHeight);
         switch (action) {
-            // Only a release clears the selection; a cancel keeps it.
+            // A release or a cancel clears the selection.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.selectedIndex = -1;
                 invalidate();
                 break;
@@ -155,10 +156,11 @@ public class QuickSideBarView extends View {
     }
 
     /**
-     * topOffset keeps the old letter count until the next measure, and selectedIndex is not reset.
+     * The new measure that this asks for centres the new letter count; selectedIndex is not reset.
      */
     public void setLetters(List<String> letters) {
         this.letters = letters;
+        requestLayout();
         invalidate();
     }
 
