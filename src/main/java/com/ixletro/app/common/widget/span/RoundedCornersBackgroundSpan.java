@@ -25,14 +25,14 @@ import java.util.List;
  * side by side from the line start.
  */
 public final class RoundedCornersBackgroundSpan implements LineBackgroundSpan {
-    private Paint paint;
-    private List<BackgroundRange> ranges;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private List<BackgroundRange> ranges = new ArrayList<>();
     private float padding;
     private float radius;
     private float spacing;
     private boolean rtl;
-    private RectF bounds;
-    private List<SpanSegment> segments;
+    private RectF bounds = new RectF();
+    private List<SpanSegment> segments = new ArrayList<>();
     private int alignment;
 
     @Override
