@@ -148,9 +148,9 @@ public class PlusFrameLayout extends PlusRefreshLayout {
     }
 
     /**
-     * Every state hides the loading view through isAtTop. Only Empty shows the empty view, and
-     * only Error shows the error view through isAtBottom. A null state throws NullPointerException
-     * at the switch.
+     * Only Loading shows the loading view; every other state hides it through isAtTop. Only Empty
+     * shows the empty view, and only Error shows the error view through isAtBottom. A null state
+     * throws NullPointerException at the switch.
      */
     protected void applyLoadingState(LoadStatus loadingState) {
         switch (loadingState) {
@@ -170,6 +170,10 @@ public class PlusFrameLayout extends PlusRefreshLayout {
                 isAtBottom();
                 break;
             case Loading:
+                showLoading();
+                hideEmpty();
+                hideError();
+                break;
             case NoMore:
                 isAtTop();
                 hideEmpty();
@@ -184,6 +188,12 @@ public class PlusFrameLayout extends PlusRefreshLayout {
     protected synchronized final void isAtTop() {
         if (loadingView != null && loadingView.getVisibility() != View.GONE) {
             loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    private synchronized void showLoading() {
+        if (loadingView != null && loadingView.getVisibility() != View.VISIBLE) {
+            loadingView.setVisibility(View.VISIBLE);
         }
     }
 
