@@ -1,7 +1,8 @@
 package com.ixletro.app;
 
 /**
- * Marker interface with no methods; only instanceof checks can use it.
+ * Single abstract method, so a lambda can implement it.
  */
 public interface Placeholder {
+    void onRefresh();
 }

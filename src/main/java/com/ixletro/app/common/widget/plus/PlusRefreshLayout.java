@@ -369,6 +369,8 @@ public class PlusRefreshLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // The down may go to the content, so the pointer a later pull follows is taken here.
+                activePointerId = ev.getPointerId(0);
                 totalDy = 0;
                 touchDownY = ev.getY();
                 touchDownX = ev.getX();
@@ -577,11 +579,14 @@ public class PlusRefreshLayout extends FrameLayout {
                     if (header) {
                         if (Math.abs(totalOffset) > getCompleteRefreshHeight()) {
                             // Settles with the refresh height showing. refreshing then makes
-                            // canRefresh false, so another pull cannot start.
+                            // canRefresh false, so another pull cannot start until refreshComplete.
                             int scrollDis = -getCompleteRefreshHeight();
                             scrollContent(true, false, scrollDis, headerHeight);
                             getHeaderInterface().reset();
                             refreshing = true;
+                            if (refreshListener != null) {
+                                refreshListener.onRefresh();
+                            }
                         } else {
                             scrollContent(true, false, 0, 0);
                         }
@@ -594,7 +599,7 @@ public class PlusRefreshLayout extends FrameLayout {
                             getFooterInterface().reset();
                             loadingMore = true;
                             // The load-more listener is called only here, once per release past
-                            // the footer height.
+                            // the footer height; loadMoreComplete ends it.
                             if (loadMoreListener != null) {
                                 loadMoreListener.onLoadMore();
                             }
@@ -703,15 +708,16 @@ public class PlusRefreshLayout extends FrameLayout {
 
     /**
      * Only two targets animate. The full height steps down from the pulled distance, and 0 steps
-     * down from the full height. For any other absOffset no steps are scheduled. totalOffset is
-     * read here before the release handler resets it.
+     * down from the pulled distance on a release or from the full height after a completion. For
+     * any other absOffset no steps are scheduled. totalOffset is read here before the release
+     * handler resets it.
      */
     private void prepareScroll(boolean header, int absOffset, int distance) {
         if (absOffset == distance) {
             scrollRemain = Math.abs(totalOffset);
             scrollStep(header, absOffset);
         } else if (absOffset == 0) {
-            scrollRemain = distance;
+            scrollRemain = totalOffset != 0 ? Math.abs(totalOffset) : distance;
             scrollStep(header, absOffset);
         }
     }
@@ -734,6 +740,26 @@ public class PlusRefreshLayout extends FrameLayout {
 
     private int getCompleteRefreshHeight() {
         return refreshHeight == 0 ? headerHeight : refreshHeight;
+    }
+
+    /**
+     * Ends the refresh that a release started: the header closes and can be pulled again.
+     */
+    public void refreshComplete() {
+        if (refreshing) {
+            refreshing = false;
+            scrollContent(true, false, 0, 0);
+        }
+    }
+
+    /**
+     * Ends the load-more that a release started: the footer closes and can be pulled again.
+     */
+    public void loadMoreComplete() {
+        if (loadingMore) {
+            loadingMore = false;
+            scrollContent(false, false, contentView.getMeasuredHeight() - getMeasuredHeight(), 0);
+        }
     }
 
     /**
