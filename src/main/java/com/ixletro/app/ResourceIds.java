@@ -29,7 +29,7 @@ public final class ResourceIds {
         public final static int plus_scroll_view = R.id.plus_scroll_view;
     }
 
-    public static final class LayoutRes2 {
+    public static final class LayoutRes {
 
         public final static int plus_layout_classic_refresh = R.layout.plus_layout_classic_refresh;
         public final static int plus_recycler_footerview = R.layout.plus_recycler_footerview;
@@ -38,7 +38,7 @@ public final class ResourceIds {
         public final static int plus_frame_refresh_error = R.layout.plus_frame_refresh_error;
     }
 
-    public static final class StringRes2 {
+    public static final class StringRes {
 
         public final static int cube_ptr_refreshing = R.string.cube_ptr_refreshing;
         public final static int cube_ptr_release_to_refresh = R.string.cube_ptr_release_to_refresh;

@@ -6,5 +6,5 @@ import android.view.View;
  * Told which tab of a TabViewBase was selected, and whether the user selected it.
  */
 public interface SelectorChangedListener<T extends View> {
-    void OnSelectorChanged(int index, T view, boolean fromUser);
+    void onSelectorChanged(int index, T view, boolean fromUser);
 }

@@ -20,7 +20,7 @@ public final class ShapeWrapper {
      * Only the Shape is resized; the drawable's bounds are untouched. shapeDrawable must be
      * non-null.
      */
-    public final void resize2(float w, float h) {
+    public final void resize(float w, float h) {
         Shape shape = shapeDrawable.getShape();
         shape.resize(w, h);
     }

@@ -15,7 +15,7 @@ public final class SpanSegment {
     public final float bottom;
     public final BackgroundRange range;
 
-    public SpanSegment(SpanSegmentBuilder builder, byte unused) {
+    public SpanSegment(SpanSegmentBuilder builder) {
         paint = builder.paint;
         start = builder.start;
         end = builder.end;

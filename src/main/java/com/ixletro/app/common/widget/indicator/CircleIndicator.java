@@ -171,7 +171,7 @@ public class CircleIndicator extends View {
 
         for (int i = 0; i < indicatorItems.size(); i++) {
             ShapeWrapper shapeWrapper = indicatorItems.get(i);
-            shapeWrapper.resize2(2 * radius, 2 * radius);
+            shapeWrapper.resize(2 * radius, 2 * radius);
             shapeWrapper.offsetY = centerY - radius;
             shapeWrapper.offsetX = startX + i * (2 * radius + margin);
         }
@@ -185,7 +185,7 @@ public class CircleIndicator extends View {
             return;
         }
         ShapeWrapper shapeWrapper1 = indicatorItems.get(currentPosition);
-        movingItem.resize2(shapeWrapper1.shapeDrawable.getShape().getWidth(), shapeWrapper1.shapeDrawable.getShape().getHeight());
+        movingItem.resize(shapeWrapper1.shapeDrawable.getShape().getWidth(), shapeWrapper1.shapeDrawable.getShape().getHeight());
         float w2 = 2 * radius + margin;
         // Slides by one dot pitch times the offset. With radius 10, margin 40 and an offset of 0.5
         // from x=80, it lands at 110.

@@ -22,7 +22,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.ixletro.app.EmptyMarker;
 import com.ixletro.app.ItemStatus;
 import com.ixletro.app.LoadMoreListener;
-import com.ixletro.app.Placeholder;
+import com.ixletro.app.OnRefreshListener;
 import com.ixletro.app.ResourceIds;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class PlusRefreshLayout extends FrameLayout {
     private static byte DIRECTION_UP = 2;
     public static String TAG = "PlusRefreshLayout";
 
-    protected Placeholder refreshListener;
+    protected OnRefreshListener refreshListener;
     protected LoadMoreListener loadMoreListener;
 
     private float friction = 0.01f;
@@ -188,7 +188,7 @@ public class PlusRefreshLayout extends FrameLayout {
         this.loadMoreEnabled = loadMoreEnabled;
     }
 
-    public void setOnRefreshListener(@NonNull Placeholder refreshListener) {
+    public void setOnRefreshListener(@NonNull OnRefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 

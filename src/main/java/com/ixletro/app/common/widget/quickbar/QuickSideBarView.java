@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixletro.app.ResourceIds;
-import com.ixletro.app.SimpleMarker;
+import com.ixletro.app.OnQuickSideBarTouchListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +35,7 @@ public class QuickSideBarView extends View {
     private int height;
     private float topOffset;
 
-    private SimpleMarker onQuickSideBarTouchListener;
+    private OnQuickSideBarTouchListener onQuickSideBarTouchListener;
 
     public QuickSideBarView(Context context) {
         this(context, null);
@@ -143,11 +143,11 @@ public class QuickSideBarView extends View {
         return true;
     }
 
-    public SimpleMarker getListener() {
+    public OnQuickSideBarTouchListener getListener() {
         return onQuickSideBarTouchListener;
     }
 
-    public void setOnQuickSideBarTouchListener(SimpleMarker onQuickSideBarTouchListener) {
+    public void setOnQuickSideBarTouchListener(OnQuickSideBarTouchListener onQuickSideBarTouchListener) {
         this.onQuickSideBarTouchListener = onQuickSideBarTouchListener;
     }
 

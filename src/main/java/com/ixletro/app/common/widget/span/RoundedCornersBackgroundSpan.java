@@ -135,7 +135,7 @@ public final class RoundedCornersBackgroundSpan implements LineBackgroundSpan {
                     builder.top = cornerTop;
                     builder.bottom = cornerBottom;
                     builder.range = rs;
-                    final SpanSegment segment = new SpanSegment(builder, (byte) 0);
+                    final SpanSegment segment = new SpanSegment(builder);
                     segments.add(segment);
                 }
             }

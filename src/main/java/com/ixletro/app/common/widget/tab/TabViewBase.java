@@ -128,7 +128,7 @@ public abstract class TabViewBase<T extends View> extends LinearLayout {
 				if (selectorChangedListener != null) {
 					// Also called when the index is already selected, and for fromUser false on
 					// every adapter rebuild.
-					selectorChangedListener.OnSelectorChanged(index, getCustomChildViewList().get(index), fromUser);
+					selectorChangedListener.onSelectorChanged(index, getCustomChildViewList().get(index), fromUser);
 				}
 				if (viewPager != null) {
 					viewPager.setCurrentItem(index, fromUser);

@@ -28,17 +28,17 @@ public class PlusDefaultFrameLayout extends PlusFrameLayout {
         setHeaderView(new PlusDefaultHeaderView(getContext()));
         LayoutInflater.from(getContext());
 // 加载中
-        View loadingView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.plus_frame_refresh_loading, this, false);
+        View loadingView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.plus_frame_refresh_loading, this, false);
         if (loadingView != null) {
             setLoadingView(loadingView);
         }
 // 空
-        View emptyView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.plus_frame_refresh_empty, this, false);
+        View emptyView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.plus_frame_refresh_empty, this, false);
         if (emptyView != null) {
             setEmptyView(emptyView);
         }
 // 错误
-        View errorView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.plus_frame_refresh_error, this, false);
+        View errorView = LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.plus_frame_refresh_error, this, false);
         if (errorView != null) {
             setErrorView(errorView);
         }

@@ -51,16 +51,16 @@ class PlusDefaultHeaderView extends FrameLayout implements ItemStatus {
         rotateUpAnim = AnimationUtils.loadAnimation(context, ResourceIds.AnimRes.plus_rotate_up);
         rotateDownAnim = AnimationUtils.loadAnimation(context, ResourceIds.AnimRes.plus_rotate_down);
         // A null parent drops the inflated root's layout_* attributes.
-        addView(LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.plus_layout_classic_refresh, null));
+        addView(LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes.plus_layout_classic_refresh, null));
         textView = (TextView) findViewById(ResourceIds.IdRes.tvRefresh);
         arrowView = (ImageView) findViewById(ResourceIds.IdRes.ivArrow);
         progressBar = (ProgressBar) findViewById(ResourceIds.IdRes.progressbar);
 
         // These always replace the English literals above.
-        refreshingStr = getResources().getString(ResourceIds.StringRes2.cube_ptr_refreshing);
-        releaseStr = getResources().getString(ResourceIds.StringRes2.cube_ptr_release_to_refresh);
-        completeStr = getResources().getString(ResourceIds.StringRes2.cube_ptr_refresh_complete);
-        pullStr = getResources().getString(ResourceIds.StringRes2.cube_ptr_pull_down);
+        refreshingStr = getResources().getString(ResourceIds.StringRes.cube_ptr_refreshing);
+        releaseStr = getResources().getString(ResourceIds.StringRes.cube_ptr_release_to_refresh);
+        completeStr = getResources().getString(ResourceIds.StringRes.cube_ptr_refresh_complete);
+        pullStr = getResources().getString(ResourceIds.StringRes.cube_ptr_pull_down);
     }
 
     @Override

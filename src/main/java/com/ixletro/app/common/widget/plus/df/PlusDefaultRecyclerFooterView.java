@@ -15,9 +15,9 @@ import com.ixletro.app.common.widget.plus.PlusRecyclerDecorationView;
  */
 public class PlusDefaultRecyclerFooterView extends PlusRecyclerDecorationView implements StateListener {
 
-    private static final int loadingTextRes = ResourceIds.StringRes2.plus_refresh_footer_loading;
-    private static final int errorTextRes = ResourceIds.StringRes2.plus_refresh_footer_error;
-    private static final int noMoreTextRes = ResourceIds.StringRes2.plus_refresh_footer_nomore;
+    private static final int loadingTextRes = ResourceIds.StringRes.plus_refresh_footer_loading;
+    private static final int errorTextRes = ResourceIds.StringRes.plus_refresh_footer_error;
+    private static final int noMoreTextRes = ResourceIds.StringRes.plus_refresh_footer_nomore;
 
     View progressView;
     TextView hintView;
@@ -34,7 +34,7 @@ public class PlusDefaultRecyclerFooterView extends PlusRecyclerDecorationView im
 
     public PlusDefaultRecyclerFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, ResourceIds.LayoutRes2.plus_recycler_footerview, this);
+        inflate(context, ResourceIds.LayoutRes.plus_recycler_footerview, this);
         footerLayout = findViewById(ResourceIds.IdRes.plus_footer_layout);
         progressView = findViewById(ResourceIds.IdRes.plus_footer_progress);
         hintView = (TextView) findViewById(ResourceIds.IdRes.plus_footer_hint);

@@ -3,5 +3,5 @@ package com.ixletro.app;
 /**
  * Marker interface with no methods; only instanceof checks can use it.
  */
-public interface SimpleMarker {
+public interface OnQuickSideBarTouchListener {
 }

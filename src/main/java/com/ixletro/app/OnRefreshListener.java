@@ -3,6 +3,6 @@ package com.ixletro.app;
 /**
  * Single abstract method, so a lambda can implement it.
  */
-public interface Placeholder {
+public interface OnRefreshListener {
     void onRefresh();
 }
