@@ -34,11 +34,11 @@ final class ManagerFragmentCache implements Handler.Callback {
     }
 
     /**
-     * Throws NullPointerException with provider as the message when obj is null.
+     * Throws NullPointerException with the given message when obj is null.
      */
-    static <T> void checkNotNull(@Nullable T obj, @NonNull String provider) {
+    static <T> void checkNotNull(@Nullable T obj, @NonNull String message) {
         if (obj == null)
-            throw new NullPointerException(provider);
+            throw new NullPointerException(message);
     }
 
     @Override

@@ -64,15 +64,15 @@ class PasswordOptions {
                 safePassword = Observable.error(NullPointerException(""))
             } else {
                 var output: String = ""
-               val realNumberKeys: ArrayList<Int> =ArrayList()
+               val charSetKeys: ArrayList<Int> =ArrayList()
                 val customChars = options.builder!!.keys != null && options.builder!!.keys!!.isNotEmpty()
-                if (options.builder!!.useUpper)  realNumberKeys.add(0)
-                if (options.builder!!.useLower)  realNumberKeys.add(1)
-                if (options.builder!!.useDigits)  realNumberKeys.add(2)
-                if (options.builder!!.useSymbols)  realNumberKeys.add(3)
+                if (options.builder!!.useUpper)  charSetKeys.add(0)
+                if (options.builder!!.useLower)  charSetKeys.add(1)
+                if (options.builder!!.useDigits)  charSetKeys.add(2)
+                if (options.builder!!.useSymbols)  charSetKeys.add(3)
                if (customChars) {
-                    realNumberKeys.clear()
-                     realNumberKeys.add(4)
+                    charSetKeys.clear()
+                     charSetKeys.add(4)
                    options.keys.put(4,options.builder!!.keys!!.toCharArray().map { it.toString() })
                 }
                 if (customChars.not()) {
@@ -84,7 +84,7 @@ class PasswordOptions {
                     }
                 }
                 val count = options.builder!!.length - output.length
-                safePassword = Observable.fromCallable { options.generateKeys( realNumberKeys, count, options.builder!!.unique) }.map { strings ->
+                safePassword = Observable.fromCallable { options.generateKeys( charSetKeys, count, options.builder!!.unique) }.map { strings ->
                     strings.forEach { output += it.value }
                     output
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

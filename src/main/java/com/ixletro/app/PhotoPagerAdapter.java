@@ -77,7 +77,7 @@ public abstract class PhotoPagerAdapter<T> extends PagerAdapter {
     @Override
     public final int getItemPosition(Object object) {
         // never report a stable position for an item
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

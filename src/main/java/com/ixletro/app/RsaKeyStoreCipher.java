@@ -125,15 +125,15 @@ final class RsaKeyStoreCipher {
             }
             Exception throwable = null;
             try {
-                Cipher output;
+                Cipher outCipher;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    output = Cipher.getInstance("RSA/None/PKCS1Padding", "AndroidKeyStoreBCWorkaround");
+                    outCipher = Cipher.getInstance("RSA/None/PKCS1Padding", "AndroidKeyStoreBCWorkaround");
                 } else {
-                    output = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
+                    outCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
                 }
-                output.init(Cipher.DECRYPT_MODE, privateKey);
+                outCipher.init(Cipher.DECRYPT_MODE, privateKey);
                 CipherInputStream cipherInputStream = new CipherInputStream(
-                        new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)), output);
+                        new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)), outCipher);
                 ArrayList bytes = new ArrayList();
                 int nextByte;
                 while ((nextByte = cipherInputStream.read()) != -1) {

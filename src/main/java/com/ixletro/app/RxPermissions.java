@@ -55,7 +55,7 @@ public class RxPermissions {
   }
 
   @NonNull
-  private Provider<RequestFragment> lazyHolderFor(@NonNull final FragmentManager key) {
+  private Provider<RequestFragment> lazyHolderFor(@NonNull final FragmentManager fragmentManager) {
     return new Provider<RequestFragment>() {
       private RequestFragment fragment;
 
@@ -66,10 +66,10 @@ public class RxPermissions {
 
       private synchronized RequestFragment getFragment() {
         if (fragment == null) {
-          RequestFragment requestFragment = (RequestFragment) key.findFragmentByTag(TAG);
+          RequestFragment requestFragment = (RequestFragment) fragmentManager.findFragmentByTag(TAG);
           if (requestFragment == null) {
             requestFragment = new RequestFragment();
-            key.beginTransaction()
+            fragmentManager.beginTransaction()
                     .add(requestFragment, TAG).commitNow();
           }
           fragment = requestFragment;

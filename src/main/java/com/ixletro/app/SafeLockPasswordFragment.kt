@@ -16,7 +16,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ixletro.app.password.R
 
 class SafeLockPasswordFragment : BasePasswordFragment() {
-    companion object SafeLockCompanion {}
+    companion object {}
     private var keyViews: Array<TextView>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,8 +107,6 @@ class SafeLockPasswordFragment : BasePasswordFragment() {
 
             // Empty input skips the validator and counts as a wrong password.
             if (!TextUtils.isEmpty(text.text)) {
-
-                PasswordValidator()
 
                 if (PasswordValidator().matches(requireView().findViewById<EditText>(R.id.inputPassword)!!.text)) {
 

@@ -4,7 +4,7 @@ import androidx.core.app.NotificationCompat
 import com.ixletro.app.password.service.CoreService
 
 class ServiceHolder {
-    companion object ServiceHolderCompanion {}
+    companion object {}
     /**
      * Reading service before it is assigned throws UninitializedPropertyAccessException.
      */

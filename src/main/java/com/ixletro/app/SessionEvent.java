@@ -19,14 +19,12 @@ public final class SessionEvent {
    final long lastAccess;
 
    /**
-    * Arguments do not go to the fields of the same name: lastAccess goes to previousTime,
-    * durationMsec to duration, and duration to lastAccess. Only time, lastAccess, count and the
-    * seventh argument get a non-negative check. durationMsec gets none.
+    * Only time, previousTime, count and lastAccess get a non-negative check. duration gets none.
     */
-   public SessionEvent(String appId, String name, long time, long lastAccess, long count, long durationMsec, long duration, Long flagA, Long flagB, Long flagC, Boolean flagD) {
+   public SessionEvent(String appId, String name, long time, long previousTime, long count, long duration, long lastAccess, Long flagA, Long flagB, Long flagC, Boolean flagD) {
       Preconditions.O000000o(appId);
       Preconditions.O000000o(name);
-      boolean durationValid = true;
+      boolean lastAccessValid = true;
       boolean valid;
       if (time >= 0L) {
          valid = true;
@@ -35,7 +33,7 @@ public final class SessionEvent {
       }
 
       Preconditions.O00000Oo(valid);
-      if (lastAccess >= 0L) {
+      if (previousTime >= 0L) {
          valid = true;
       } else {
          valid = false;
@@ -49,38 +47,38 @@ public final class SessionEvent {
       }
 
       Preconditions.O00000Oo(valid);
-      if (duration < 0L) {
-         durationValid = false;
+      if (lastAccess < 0L) {
+         lastAccessValid = false;
       }
 
-      Preconditions.O00000Oo(durationValid);
+      Preconditions.O00000Oo(lastAccessValid);
       this.appId = appId;
       this.name = name;
       this.time = time;
-      this.previousTime = lastAccess;
+      this.previousTime = previousTime;
       this.count = count;
-      this.duration = durationMsec;
-      this.lastAccess = duration;
+      this.duration = duration;
+      this.lastAccess = lastAccess;
       this.flagA = flagA;
       this.flagB = flagB;
       this.flagC = flagC;
       this.flagD = flagD;
    }
 
-   public SessionEvent(String appId, String name, long time, long lastAccess, long durationMsec) {
-      // count and the seventh argument default to 0, and all four flags default to null.
-      this(appId, name, time, lastAccess, 0, durationMsec, 0, (Long)null, (Long)null, (Long)null, (Boolean)null);
+   public SessionEvent(String appId, String name, long time, long previousTime, long duration) {
+      // count and lastAccess default to 0, and all four flags default to null.
+      this(appId, name, time, previousTime, 0, duration, 0, (Long)null, (Long)null, (Long)null, (Boolean)null);
    }
 
-   public final SessionEvent withDuration(long durationMsec) {
-      return new SessionEvent(this.appId, this.name, this.time, this.previousTime, this.count, durationMsec, this.lastAccess, this.flagA, this.flagB, this.flagC, this.flagD);
+   public final SessionEvent withDuration(long duration) {
+      return new SessionEvent(this.appId, this.name, this.time, this.previousTime, this.count, duration, this.lastAccess, this.flagA, this.flagB, this.flagC, this.flagD);
    }
 
    /**
-    * span becomes lastAccess, and the lastAccess argument replaces flagA.
+    * Replaces lastAccess and flagA.
     */
-   public final SessionEvent withSpan(long span, long lastAccess) {
-      return new SessionEvent(this.appId, this.name, this.time, this.previousTime, this.count, this.duration, span, lastAccess, this.flagB, this.flagC, this.flagD);
+   public final SessionEvent withSpan(long lastAccess, long flagA) {
+      return new SessionEvent(this.appId, this.name, this.time, this.previousTime, this.count, this.duration, lastAccess, flagA, this.flagB, this.flagC, this.flagD);
    }
 
    public final SessionEvent withFlags(Long flagB, Long flagC, Boolean flagD) {

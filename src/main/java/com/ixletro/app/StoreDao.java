@@ -56,7 +56,7 @@ public interface StoreDao {
     int getNextSort();
 
     @Query("update store set sort = :sort where id = :id")
-    void updateSort(int sort, int id);
+    void updateSort(int id, int sort);
 
     /**
      * The inner join drops stores whose category_id matches no category. Rows are ordered by

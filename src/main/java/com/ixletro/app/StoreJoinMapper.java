@@ -8,7 +8,7 @@ public final class StoreJoinMapper extends Converter<StoreJoinEntity, Store> {
 
   @Override
   public Store convert(StoreJoinEntity entity) {
-    return toStore((StoreJoinEntity) entity);
+    return toStore(entity);
   }
 
   /**

@@ -330,7 +330,7 @@ class StoreListFragment : ToolbarFragment() {
                             R.id.btnDelete,
                             View.OnClickListener { v: View? ->
                                 if (storeViewModel != null) {
-                                    storeViewModel?.loadStores(itemObject.id)
+                                    storeViewModel?.deleteStore(itemObject.id)
                                 }
                             })
                         .show()
@@ -352,7 +352,7 @@ class StoreListFragment : ToolbarFragment() {
         inner class GroupViewHolder(itemView: View) : BaseViewHolder<CategoryStoreGroup>(itemView) {
             private val nameView: TextView = itemView.findViewById<TextView>(R.id.textName)!!
             private val countView: TextView = itemView.findViewById<TextView>(R.id.textCount)!!
-            private val iconView: ImageView = itemView.findViewById<ImageView>(butterknife.R.id.icon)!!
+            private val iconView: ImageView = itemView.findViewById<ImageView>(R.id.icon)!!
 
             init {
                 itemView.findViewById<View>(R.id.btnMore)!!.setOnClickListener { v: View? ->

@@ -70,7 +70,7 @@ public class StoreListViewModel extends ListViewModel<List<Store>> {
     }
 
     @SuppressLint("CheckResult")
-    public final void loadStores(int index) {
+    public final void deleteStore(int index) {
         DataRepository.Companion.getInstance().deleteStore(index).subscribe(statusAction(index), errorAction());
     }
 

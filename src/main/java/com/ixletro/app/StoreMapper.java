@@ -6,8 +6,7 @@ import com.ixletro.app.presentation.db.entity.store.StoreEntity;
 public final class StoreMapper extends Converter<StoreEntity, Store> {
 
   @Override
-  public Store convert(StoreEntity bean) {
-    StoreEntity entity = (StoreEntity) bean;
+  public Store convert(StoreEntity entity) {
     Store result = new Store();
     result.setId(entity.getId());
     result.setSort(entity.getSort());
@@ -22,8 +21,8 @@ public final class StoreMapper extends Converter<StoreEntity, Store> {
   }
 
   @Override
-  public StoreEntity reverseConvert(final Store entity) {
-    return toStoreEntity((Store) entity);
+  public StoreEntity reverseConvert(final Store store) {
+    return toStoreEntity(store);
   }
 
   public StoreEntity toStoreEntity(Store bean) {
