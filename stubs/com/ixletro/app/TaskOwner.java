@@ -12,7 +12,7 @@ public abstract class TaskOwner {
     }
 
     /** Clears the schedule, as the task is about to run. */
-    public static void access$800(TaskOwner owner) {
+    public static void clearSchedule(TaskOwner owner) {
         owner.scheduledAt = 0;
     }
 

@@ -16,8 +16,8 @@ public final class AppInstanceIdTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        zzgb.O000000o(service).O00oOoOo();
-        // Only metadata.O000000o is passed on; other metadata fields do not affect this result.
-        return zzgb.O000000o(service).O00000o0().O000000o(metadata.O000000o);
+        zzgb.getEngine(service).checkReady();
+        // Only metadata.appId is passed on; other metadata fields do not affect this result.
+        return zzgb.getEngine(service).getDatabase().getAppInstanceId(metadata.appId);
     }
 }

@@ -17,13 +17,13 @@ public final class ConditionalEventTask implements Runnable {
 
     @Override
     public final void run() {
-        zzgb.O000000o(service).O00oOoOo();
-        // If O00000o0 is null, this throws NullPointerException before either branch; otherwise a
-        // null result picks O00000Oo.
-        if (property.O00000o0.O000000o() == null) {
-            zzgb.O000000o(service).O00000Oo(property, metadata);
+        zzgb.getEngine(service).checkReady();
+        // If userAttribute is null, this throws NullPointerException before either branch; otherwise a
+        // null result picks clearConditionalProperty.
+        if (property.userAttribute.getValue() == null) {
+            zzgb.getEngine(service).clearConditionalProperty(property, metadata);
         } else {
-            zzgb.O000000o(service).O000000o(property, metadata);
+            zzgb.getEngine(service).setConditionalProperty(property, metadata);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.measurement.internal.zzgb;
 import com.google.android.gms.measurement.internal.zzif;
 
 /**
- * Unlike the other zzgb tasks, this one makes no preceding O00oOoOo call.
+ * Unlike the other zzgb tasks, this one makes no preceding checkReady call.
  */
 public final class ConditionalPropertyTask implements Runnable {
     private final String appId;
@@ -28,11 +28,11 @@ public final class ConditionalPropertyTask implements Runnable {
     public final void run() {
         // A null origin passes null instead of an event, so appId and timestamp are ignored.
         if (origin == null) {
-            zzgb.O000000o(service).O00000Oo.O0000OOo().O000000o(name, null);
+            zzgb.getEngine(service).context.getScreens().setScreen(name, null);
             return;
         }
 
         zzif event = new zzif(appId, origin, timestamp);
-        zzgb.O000000o(service).O00000Oo.O0000OOo().O000000o(name, event);
+        zzgb.getEngine(service).context.getScreens().setScreen(name, event);
     }
 }

@@ -17,13 +17,13 @@ public final class ConditionalUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        zzgb.O000000o(service).O00oOoOo();
-        // A null from attribute.O000000o() goes to O00000Oo, anything else to O000000o; both
+        zzgb.getEngine(service).checkReady();
+        // A null from attribute.getValue() goes to clearUserAttribute, anything else to setUserAttribute; both
         // receive the same metadata.
-        if (attribute.O000000o() == null) {
-            zzgb.O000000o(service).O00000Oo(attribute, metadata);
+        if (attribute.getValue() == null) {
+            zzgb.getEngine(service).clearUserAttribute(attribute, metadata);
         } else {
-            zzgb.O000000o(service).O000000o(attribute, metadata);
+            zzgb.getEngine(service).setUserAttribute(attribute, metadata);
         }
     }
 }

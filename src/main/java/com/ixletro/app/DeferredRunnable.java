@@ -12,17 +12,17 @@ final class DeferredRunnable implements Runnable {
    private final AppComponentProvider dispatcher;
 
    /**
-    * When zzw.O000000o() is true, the runnable re-posts itself to the dispatcher's storage instead
+    * When zzw.isMainThread() is true, the runnable re-posts itself to the dispatcher's storage instead
     * of running now.
     */
    public final void run() {
-      if (zzw.O000000o()) {
+      if (zzw.isMainThread()) {
          dispatcher.getFtComponent().post(this);
       } else {
-         // Read before access$800 so that runTask follows the scheduled state from before that
+         // Read before clearSchedule so that runTask follows the scheduled state from before that
          // call.
          boolean scheduled = this.owner.isScheduled();
-         TaskOwner.access$800(this.owner);
+         TaskOwner.clearSchedule(this.owner);
          if (scheduled) {
             this.owner.runTask();
          }

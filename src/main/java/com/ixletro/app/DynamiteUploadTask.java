@@ -20,8 +20,8 @@ public final class DynamiteUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Makes no preceding call; the work goes through dynamiteService.O000000o at run time,
+        // Makes no preceding call; the work goes through dynamiteService.engine at run time,
         // with metadata, params and origin in that order.
-        dynamiteService.O000000o.O000O00o().O000000o(metadata, params, origin);
+        dynamiteService.engine.getUploader().upload(metadata, params, origin);
     }
 }

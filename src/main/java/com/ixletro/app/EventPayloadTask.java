@@ -19,11 +19,11 @@ public final class EventPayloadTask implements Callable<byte[]> {
 
     @Override
     public final byte[] call() throws Exception {
-        zzgb.O000000o(service).O00oOoOo();
+        zzgb.getEngine(service).checkReady();
         // Fetched once and reused, so the check and the call below act on the same object.
-        zzke dataService = zzgb.O000000o(service);
+        zzke dataService = zzgb.getEngine(service);
         // The static check on this field runs before the field produces the byte array.
-        zzke.O000000o(dataService.O000000o);
-        return dataService.O000000o.O000000o(params, appId);
+        zzke.checkComponent(dataService.serializer);
+        return dataService.serializer.serialize(params, appId);
     }
 }

@@ -19,7 +19,7 @@ public final class EventStoreTask implements Runnable {
 
     @Override
     public final void run() {
-        zzgb.O000000o(service).O00oOoOo();
-        zzgb.O000000o(service).O000000o(params, eventName);
+        zzgb.getEngine(service).checkReady();
+        zzgb.getEngine(service).logEvent(params, eventName);
     }
 }

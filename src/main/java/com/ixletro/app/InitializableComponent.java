@@ -10,7 +10,7 @@ public abstract class InitializableComponent extends zzgr {
         super(context);
         // Every constructed instance increments this counter once, whether or not it is ever
         // initialized.
-        O000Oo00.O000O0OO++;
+        context.componentCount++;
     }
 
     public final boolean isInitialized() {
@@ -31,7 +31,7 @@ public abstract class InitializableComponent extends zzgr {
         // Initialization is recorded only when onInitialize returns false; on true, initialized
         // stays false and initialize may run again.
         if (!onInitialize()) {
-            O000Oo00.O000OOOo();
+            context.onComponentInitialized();
             initialized = true;
         }
     }
@@ -45,7 +45,7 @@ public abstract class InitializableComponent extends zzgr {
         }
 
         onPreInitialize();
-        O000Oo00.O000OOOo();
+        context.onComponentInitialized();
         initialized = true;
     }
 

@@ -5,13 +5,13 @@ import com.google.android.gms.measurement.internal.zzam;
 import java.util.Iterator;
 
 /**
- * Walks the keys of the map that zzam.O000000o returns at construction. remove throws, so no key
+ * Walks the keys of the map that zzam.getValues returns at construction. remove throws, so no key
  * can be dropped through this iterator.
  */
 public final class KeyIterator implements Iterator {
    public KeyIterator(zzam extra) {
       this.source = extra;
-      this.keyIterator = zzam.O000000o(this.source).keySet().iterator();
+      this.keyIterator = zzam.getValues(this.source).keySet().iterator();
    }
 
    private final zzam source;

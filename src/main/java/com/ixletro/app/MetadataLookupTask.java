@@ -6,7 +6,7 @@ import com.google.android.gms.measurement.internal.zzm;
 import java.util.concurrent.Callable;
 
 /**
- * Keyed by metadata.O000000o, read when call runs; a null metadata throws NullPointerException
+ * Keyed by metadata.appId, read when call runs; a null metadata throws NullPointerException
  * there, not in the constructor.
  */
 public final class MetadataLookupTask implements Callable {
@@ -24,7 +24,7 @@ public final class MetadataLookupTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        zzgb.O000000o(service).O00oOoOo();
-        return zzgb.O000000o(service).O00000o0().O00000Oo(metadata.O000000o, key, origin);
+        zzgb.getEngine(service).checkReady();
+        return zzgb.getEngine(service).getDatabase().lookup(metadata.appId, key, origin);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.measurement.internal.zzm;
 import java.util.concurrent.Callable;
 
 /**
- * Same query as StringQueryTask, but the first argument is read from metadata.O000000o when call
+ * Same query as StringQueryTask, but the first argument is read from metadata.appId when call
  * runs, not at construction.
  */
 public final class MetadataQueryTask implements Callable {
@@ -24,7 +24,7 @@ public final class MetadataQueryTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        zzgb.O000000o(service).O00oOoOo();
-        return zzgb.O000000o(service).O00000o0().O000000o(metadata.O000000o, eventName, origin);
+        zzgb.getEngine(service).checkReady();
+        return zzgb.getEngine(service).getDatabase().query(metadata.appId, eventName, origin);
     }
 }

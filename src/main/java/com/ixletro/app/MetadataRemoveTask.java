@@ -4,7 +4,7 @@ import com.google.android.gms.measurement.internal.zzgb;
 import com.google.android.gms.measurement.internal.zzm;
 
 /**
- * Same shape as MetadataUpdateTask but calls O00000Oo, so swapping the classes changes the
+ * Same shape as MetadataUpdateTask but calls removeMetadata, so swapping the classes changes the
  * operation.
  */
 public final class MetadataRemoveTask implements Runnable {
@@ -18,7 +18,7 @@ public final class MetadataRemoveTask implements Runnable {
 
     @Override
     public final void run() {
-        zzgb.O000000o(service).O00oOoOo();
-        zzgb.O000000o(service).O00000Oo(metadata);
+        zzgb.getEngine(service).checkReady();
+        zzgb.getEngine(service).removeMetadata(metadata);
     }
 }

@@ -18,7 +18,7 @@ public final class MetadataUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        zzgb.O000000o(service).O00oOoOo();
-        zzgb.O000000o(service).O000000o(metadata);
+        zzgb.getEngine(service).checkReady();
+        zzgb.getEngine(service).updateMetadata(metadata);
     }
 }

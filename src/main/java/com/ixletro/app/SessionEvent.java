@@ -24,8 +24,8 @@ public final class SessionEvent {
     * seventh argument get a non-negative check. durationMsec gets none.
     */
    public SessionEvent(String appId, String name, long time, long lastAccess, long count, long durationMsec, long duration, Long flagA, Long flagB, Long flagC, Boolean flagD) {
-      Preconditions.O000000o(appId);
-      Preconditions.O000000o(name);
+      Preconditions.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(name);
       boolean durationValid = true;
       boolean valid;
       if (time >= 0L) {
@@ -34,26 +34,26 @@ public final class SessionEvent {
          valid = false;
       }
 
-      Preconditions.O00000Oo(valid);
+      Preconditions.checkArgument(valid);
       if (lastAccess >= 0L) {
          valid = true;
       } else {
          valid = false;
       }
 
-      Preconditions.O00000Oo(valid);
+      Preconditions.checkArgument(valid);
       if (count >= 0L) {
          valid = true;
       } else {
          valid = false;
       }
 
-      Preconditions.O00000Oo(valid);
+      Preconditions.checkArgument(valid);
       if (duration < 0L) {
          durationValid = false;
       }
 
-      Preconditions.O00000Oo(durationValid);
+      Preconditions.checkArgument(durationValid);
       this.appId = appId;
       this.name = name;
       this.time = time;

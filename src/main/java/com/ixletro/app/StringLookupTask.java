@@ -5,7 +5,7 @@ import com.google.android.gms.measurement.internal.zzgb;
 import java.util.concurrent.Callable;
 
 /**
- * Like StringQueryTask but calls O00000Oo instead of O000000o; arguments keep the order appId,
+ * Like StringQueryTask but calls lookup instead of query; arguments keep the order appId,
  * key, origin.
  */
 public final class StringLookupTask implements Callable {
@@ -23,7 +23,7 @@ public final class StringLookupTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        zzgb.O000000o(service).O00oOoOo();
-        return zzgb.O000000o(service).O00000o0().O00000Oo(appId, key, origin);
+        zzgb.getEngine(service).checkReady();
+        return zzgb.getEngine(service).getDatabase().lookup(appId, key, origin);
     }
 }

@@ -24,7 +24,7 @@ public final class StringQueryTask implements Callable {
     @Override
     public final Object call() throws Exception {
         // Called before the query on every run, so it always precedes the read.
-        zzgb.O000000o(service).O00oOoOo();
-        return zzgb.O000000o(service).O00000o0().O000000o(appId, eventName, origin);
+        zzgb.getEngine(service).checkReady();
+        return zzgb.getEngine(service).getDatabase().query(appId, eventName, origin);
     }
 }

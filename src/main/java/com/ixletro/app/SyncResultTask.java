@@ -20,7 +20,7 @@ public final class SyncResultTask implements Runnable {
         // throws.
         synchronized (result) {
             try {
-                result.set(service.v_().O00000o(service.O00000o0().O000Oo0(), zzap.O000Ooo0));
+                result.set(service.getConfig().getValue(service.getIdentity().getAppId(), zzap.SYNC_RESULT_FLAG));
             } finally {
                 result.notify();
             }

@@ -11,7 +11,7 @@ public final class Preconditions {
     }
 
     /** Checks that a string is not empty. */
-    public static String O000000o(String value) {
+    public static String checkNotEmpty(String value) {
         if (TextUtils.isEmpty(value)) {
             throw new IllegalArgumentException("Given String is empty or null");
         }
@@ -19,7 +19,7 @@ public final class Preconditions {
     }
 
     /** Checks an argument condition. */
-    public static void O00000Oo(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }

@@ -7,18 +7,18 @@ import com.google.android.gms.internal.measurement.zzn;
  * served): it uploads nothing.
  */
 public class AppMeasurementDynamiteService {
-    public final Engine O000000o = new Engine();
+    public final Engine engine = new Engine();
 
     public static final class Engine {
         private final Uploader uploader = new Uploader();
 
-        public Uploader O000O00o() {
+        public Uploader getUploader() {
             return uploader;
         }
     }
 
     public static final class Uploader {
-        public void O000000o(zzn metadata, zzan params, String origin) {
+        public void upload(zzn metadata, zzan params, String origin) {
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 public class zzam {
     private final Map<String, Object> values = new HashMap<>();
 
-    public static Map<String, Object> O000000o(zzam params) {
+    public static Map<String, Object> getValues(zzam params) {
         return params.values;
     }
 }

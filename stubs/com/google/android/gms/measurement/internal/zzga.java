@@ -5,21 +5,21 @@ package com.google.android.gms.measurement.internal;
  * the components it gives out and holds the screen tracker.
  */
 public class zzga {
-    public int O000O0OO;
+    public int componentCount;
     private int initialized;
     private final Screens screens = new Screens();
 
     /** Notes that one more component finished initialising. */
-    public void O000OOOo() {
+    public void onComponentInitialized() {
         initialized++;
     }
 
-    public Screens O0000OOo() {
+    public Screens getScreens() {
         return screens;
     }
 
     public static final class Screens {
-        public void O000000o(String name, zzif screen) {
+        public void setScreen(String name, zzif screen) {
         }
     }
 }

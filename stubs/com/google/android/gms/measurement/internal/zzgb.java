@@ -11,7 +11,7 @@ public class zzgb {
         this.engine = engine;
     }
 
-    public static zzke O000000o(zzgb service) {
+    public static zzke getEngine(zzgb service) {
         return service.engine;
     }
 }

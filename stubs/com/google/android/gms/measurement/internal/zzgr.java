@@ -4,9 +4,9 @@ package com.google.android.gms.measurement.internal;
  * Stand-in for the component base of Google Play services measurement (not served).
  */
 public class zzgr {
-    protected final zzga O000Oo00;
+    protected final zzga context;
 
     protected zzgr(zzga context) {
-        this.O000Oo00 = context;
+        this.context = context;
     }
 }

@@ -8,22 +8,22 @@ public class zzhb {
     private final Config config = new Config();
     private final Identity identity = new Identity();
 
-    public Config v_() {
+    public Config getConfig() {
         return config;
     }
 
-    public Identity O00000o0() {
+    public Identity getIdentity() {
         return identity;
     }
 
     public static final class Config {
-        public Object O00000o(String appId, zzap flag) {
+        public Object getValue(String appId, zzap flag) {
             return null;
         }
     }
 
     public static final class Identity {
-        public String O000Oo0() {
+        public String getAppId() {
             return null;
         }
     }

@@ -8,61 +8,61 @@ import java.util.List;
  * sends no analytics: it records nothing and finds nothing.
  */
 public class zzke {
-    public final Serializer O000000o = new Serializer();
-    public final zzga O00000Oo = new zzga();
+    public final Serializer serializer = new Serializer();
+    public final zzga context = new zzga();
     private final Database database = new Database();
 
     /** Checks that the engine is ready; it always is. */
-    public void O00oOoOo() {
+    public void checkReady() {
     }
 
-    public static void O000000o(Object component) {
+    public static void checkComponent(Object component) {
         if (component == null) {
             throw new IllegalStateException("Component not created");
         }
     }
 
-    public void O000000o(zzv property, zzm metadata) {
+    public void setConditionalProperty(zzv property, zzm metadata) {
     }
 
-    public void O00000Oo(zzv property, zzm metadata) {
+    public void clearConditionalProperty(zzv property, zzm metadata) {
     }
 
-    public void O000000o(zzkl attribute, zzm metadata) {
+    public void setUserAttribute(zzkl attribute, zzm metadata) {
     }
 
-    public void O00000Oo(zzkl attribute, zzm metadata) {
+    public void clearUserAttribute(zzkl attribute, zzm metadata) {
     }
 
-    public void O000000o(zzan params, String eventName) {
+    public void logEvent(zzan params, String eventName) {
     }
 
-    public void O000000o(zzm metadata) {
+    public void updateMetadata(zzm metadata) {
     }
 
-    public void O00000Oo(zzm metadata) {
+    public void removeMetadata(zzm metadata) {
     }
 
-    public Database O00000o0() {
+    public Database getDatabase() {
         return database;
     }
 
     public static final class Database {
-        public String O000000o(String appId) {
+        public String getAppInstanceId(String appId) {
             return null;
         }
 
-        public List<Object> O000000o(String appId, String name, String origin) {
+        public List<Object> query(String appId, String name, String origin) {
             return Collections.emptyList();
         }
 
-        public List<Object> O00000Oo(String appId, String name, String origin) {
+        public List<Object> lookup(String appId, String name, String origin) {
             return Collections.emptyList();
         }
     }
 
     public static final class Serializer {
-        public byte[] O000000o(zzan params, String appId) {
+        public byte[] serialize(zzan params, String appId) {
             return new byte[0];
         }
     }

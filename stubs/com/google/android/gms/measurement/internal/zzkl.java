@@ -6,7 +6,7 @@ package com.google.android.gms.measurement.internal;
 public class zzkl {
     public Object value;
 
-    public Object O000000o() {
+    public Object getValue() {
         return value;
     }
 }

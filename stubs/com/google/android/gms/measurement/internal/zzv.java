@@ -4,5 +4,5 @@ package com.google.android.gms.measurement.internal;
  * Stand-in for the conditional user property of Google Play services measurement (not served).
  */
 public class zzv {
-    public zzkl O00000o0;
+    public zzkl userAttribute;
 }

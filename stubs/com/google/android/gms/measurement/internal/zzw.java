@@ -7,7 +7,7 @@ import android.os.Looper;
  * main thread.
  */
 public class zzw {
-    public static boolean O000000o() {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 }

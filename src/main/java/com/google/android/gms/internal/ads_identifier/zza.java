@@ -9,31 +9,31 @@ import android.os.RemoteException;
  * Sends binder requests that always start with the interface descriptor.
  */
 public class zza implements IInterface {
-	private final IBinder O000000o;
-	private final String O00000Oo;
+	private final IBinder remote;
+	private final String descriptor;
 
 	protected zza(IBinder iBinder, String interfaceDescriptor) {
-		O000000o = iBinder;
-		O00000Oo = interfaceDescriptor;
+		remote = iBinder;
+		descriptor = interfaceDescriptor;
 	}
 
 	@Override
 	public IBinder asBinder() {
-		return O000000o;
+		return remote;
 	}
 
-	protected final Parcel f_() {
+	protected final Parcel obtainRequest() {
 		// request parcel headed by the interface token
 		Parcel parcel = Parcel.obtain();
-		parcel.writeInterfaceToken(O00000Oo);
+		parcel.writeInterfaceToken(descriptor);
 		return parcel;
 	}
 
-	protected final Parcel O000000o(int request, Parcel data) throws RemoteException {
+	protected final Parcel transact(int request, Parcel data) throws RemoteException {
 		// sends the call, recycles the request and rethrows any remote exception
 		Parcel out = Parcel.obtain();
 		try {
-			O000000o.transact(request, data, out, 0);
+			remote.transact(request, data, out, 0);
 			out.readException();
 		} catch (RuntimeException re) {
 			out.recycle();

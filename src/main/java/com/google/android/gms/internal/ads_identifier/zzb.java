@@ -12,7 +12,7 @@ import com.ixletro.app.BinderDelegate;
  * asBinder and onTransact both throw NoSuchMethodError whenever called.
  */
 public class zzb extends Binder implements IInterface {
-	private static BinderDelegate O000000o;
+	private static BinderDelegate delegate;
 
 	@Override
 	public IBinder asBinder() {

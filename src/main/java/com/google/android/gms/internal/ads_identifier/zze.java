@@ -7,9 +7,9 @@ import android.os.RemoteException;
  * zzg implements each method as one binder call; every call may throw RemoteException.
  */
 public interface zze extends IInterface {
-	String O000000o() throws RemoteException;
+	String getId() throws RemoteException;
 
-	boolean O00000Oo() throws RemoteException;
+	boolean isLimitAdTrackingEnabled() throws RemoteException;
 
 	boolean O00000o0() throws RemoteException;
 }

@@ -13,31 +13,31 @@ public final class zzg extends zza implements zze {
 	}
 
 	@Override
-	public final String O000000o() throws RemoteException {
-		Parcel data = f_();
+	public final String getId() throws RemoteException {
+		Parcel data = obtainRequest();
 		// The reply string is read before the parcel is recycled.
-		Parcel parcel = O000000o(1, data);
+		Parcel parcel = transact(1, data);
 		String id = parcel.readString();
 		parcel.recycle();
 		return id;
 	}
 
 	@Override
-	public final boolean O00000Oo() throws RemoteException {
-		Parcel data = f_();
+	public final boolean isLimitAdTrackingEnabled() throws RemoteException {
+		Parcel data = obtainRequest();
 		// A true flag is the only argument written before the call.
-		zzc.O00000Oo(data);
-		Parcel parcel = O000000o(2, data);
-		boolean result = zzc.O000000o(parcel);
+		zzc.writeTrue(data);
+		Parcel parcel = transact(2, data);
+		boolean result = zzc.readBoolean(parcel);
 		parcel.recycle();
 		return result;
 	}
 
 	@Override
 	public final boolean O00000o0() throws RemoteException {
-		Parcel data = f_();
-		Parcel parcel = O000000o(6, data);
-		boolean result = zzc.O000000o(parcel);
+		Parcel data = obtainRequest();
+		Parcel parcel = transact(6, data);
+		boolean result = zzc.readBoolean(parcel);
 		parcel.recycle();
 		return result;
 	}
