@@ -3,17 +3,17 @@ package com.ixletro.app;
 import android.app.Dialog;
 import android.view.View;
 
-import cn.ixletro.plus.emoji.image.broswer._ImageBrowserView;
+import cn.ixletro.plus.emoji.image.broswer.ImageBrowserView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 final class SelectOnClickListener implements View.OnClickListener {
     final ImagePicker$PhotoGrid$2 outer;
-    final _ImageBrowserView browser;
+    final ImageBrowserView browser;
     final Dialog dialog;
 
-    SelectOnClickListener(ImagePicker$PhotoGrid$2 outer, _ImageBrowserView browser, Dialog dialog) {
+    SelectOnClickListener(ImagePicker$PhotoGrid$2 outer, ImageBrowserView browser, Dialog dialog) {
         this.outer = outer;
         this.browser = browser;
         this.dialog = dialog;

@@ -86,7 +86,7 @@ class StoreListFragment : ToolbarFragment() {
         if (storeViewModel != null) {
             // Each delivery replaces the whole list rather than appending to it.
             storeViewModel!!.observeData(this, Observer { datas: List<Store> ->
-                itemAdapter.clear2()
+                itemAdapter.clear()
                 itemAdapter.addAll(datas, false)
                 layoutEmpty.setVisibility(if (datas.isEmpty()) View.VISIBLE else View.GONE)
             })
@@ -94,7 +94,7 @@ class StoreListFragment : ToolbarFragment() {
         if (storeViewModel != null) {
             storeViewModel!!.observeGroups(this, Observer { datas: List<CategoryStoreGroup> ->
                 if (groupAdapter != null) {
-                    groupAdapter!!.clear2()
+                    groupAdapter!!.clear()
                     groupAdapter!!.addAll(datas, false)
                 }
                 // The empty view follows the adapter's contents, so a missing adapter also shows

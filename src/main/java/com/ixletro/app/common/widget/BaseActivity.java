@@ -109,16 +109,15 @@ public class BaseActivity extends AppCompatActivity {
             childFragments = new SparseArray<>();
         }
         if (childFragments.get(position) == null) {
-            SparseArray<BaseFragment> tmp = new SparseArray<>();
-            childFragments.put(position, tmp);
+            childFragments.put(position, new SparseArray<>());
         }
-        SparseArray<BaseFragment> tmp = childFragments.get(position);
+        SparseArray<BaseFragment> fragments = childFragments.get(position);
         FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
-        BaseFragment foundOrCreatedFragment = tmp.get(index);
+        BaseFragment foundOrCreatedFragment = fragments.get(index);
         if (foundOrCreatedFragment == null) {
             foundOrCreatedFragment = onCreateChildFragment(position, index);
             if (foundOrCreatedFragment != null) {
-                tmp.put(index, foundOrCreatedFragment);
+                fragments.put(index, foundOrCreatedFragment);
                 txn.add(position, foundOrCreatedFragment, position + ":" + index + ":" + foundOrCreatedFragment.getClass().getName());
             } else {
                 // onCreateChildFragment returns null unless a subclass overrides it, so the subclass
@@ -130,10 +129,10 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Hides every other cached fragment in the same container, so only the chosen index stays
         // shown.
-        for (int i = 0; i < tmp.size(); i++) {
-            int key = tmp.keyAt(i);
-            if (key != index && tmp.get(key) != null) {
-                txn.hide(tmp.get(key));
+        for (int i = 0; i < fragments.size(); i++) {
+            int key = fragments.keyAt(i);
+            if (key != index && fragments.get(key) != null) {
+                txn.hide(fragments.get(key));
             }
         }
         // If commit throws, the exception is only printed and markVisible is skipped.
@@ -163,23 +162,23 @@ public class BaseActivity extends AppCompatActivity {
         // The fragment's tag is split like the one written by switchChildFragment. Entries whose first part
         // parses to 0 or less are ignored.
         if (fragment.getTag() != null) {
-            String[] arr = fragment.getTag().split(":");
-            if (arr.length > 1) {
-                int position = CommonUtils.parseInt(arr[0]);
+            String[] parts = fragment.getTag().split(":");
+            if (parts.length > 1) {
+                int position = CommonUtils.parseInt(parts[0]);
                 if (position > 0) {
-                    int index = CommonUtils.parseInt(arr[1]);
+                    int index = CommonUtils.parseInt(parts[1]);
                     if (childFragments == null) {
                         childFragments = new SparseArray<>();
                     }
-                    SparseArray<BaseFragment> tmp = childFragments.get(position);
+                    SparseArray<BaseFragment> fragments = childFragments.get(position);
                     if (childFragments.get(position) == null) {
-                        tmp = new SparseArray<>();
-                        childFragments.put(position, tmp);
+                        fragments = new SparseArray<>();
+                        childFragments.put(position, fragments);
                     }
                     // A fragment that is already cached for this index wins over the one being
                     // attached.
-                    if (tmp.get(index) == null) {
-                        tmp.put(index, (BaseFragment) fragment);
+                    if (fragments.get(index) == null) {
+                        fragments.put(index, (BaseFragment) fragment);
                     }
                 }
             }
@@ -190,15 +189,15 @@ public class BaseActivity extends AppCompatActivity {
      * Marks only the chosen index visible and clears the visible flag on its siblings.
      */
     private void updateChildVisibility(int position, int index) {
-        SparseArray<BaseFragment> sparseArray = childFragments.get(position);
-        if (sparseArray != null) {
-            for (int i = 0; i < sparseArray.size(); i++) {
-                int key = sparseArray.keyAt(i);
-                if (sparseArray.get(key) != null) {
+        SparseArray<BaseFragment> fragments = childFragments.get(position);
+        if (fragments != null) {
+            for (int i = 0; i < fragments.size(); i++) {
+                int key = fragments.keyAt(i);
+                if (fragments.get(key) != null) {
                     if (key == index) {
-                        sparseArray.get(key).markVisible();
+                        fragments.get(key).markVisible();
                     } else {
-                        sparseArray.get(key).visible = false;
+                        fragments.get(key).visible = false;
                     }
                 }
             }

@@ -38,7 +38,7 @@ public class CircleIndicator extends View {
     private int selectedColor;
     private Gravity gravity;
     private ViewPager viewPager;
-    private final CircleIndicator$1 pageListener = new CircleIndicator$1(this);
+    private final PageListener pageListener = new PageListener(this);
     Mode mode = Mode.SOLO;
     int currentPosition;
     float positionOffset;
@@ -184,13 +184,13 @@ public class CircleIndicator extends View {
         if (indicatorItems.size() == 0) {
             return;
         }
-        ShapeWrapper shapeWrapper1 = indicatorItems.get(currentPosition);
-        movingItem.resize2(shapeWrapper1.shapeDrawable.getShape().getWidth(), shapeWrapper1.shapeDrawable.getShape().getHeight());
-        float w2 = 2 * radius + margin;
+        ShapeWrapper currentItem = indicatorItems.get(currentPosition);
+        movingItem.resize2(currentItem.shapeDrawable.getShape().getWidth(), currentItem.shapeDrawable.getShape().getHeight());
+        float itemPitch = 2 * radius + margin;
         // Slides by one dot pitch times the offset. With radius 10, margin 40 and an offset of 0.5
         // from x=80, it lands at 110.
-        movingItem.offsetX = shapeWrapper1.offsetX + w2 * positionOffset;
-        movingItem.offsetY = shapeWrapper1.offsetY;
+        movingItem.offsetX = currentItem.offsetX + itemPitch * positionOffset;
+        movingItem.offsetY = currentItem.offsetY;
 
     }
 
@@ -248,5 +248,40 @@ public class CircleIndicator extends View {
 
     public enum Gravity {
         LEFT, CENTER, RIGHT
+    }
+
+    private static final class PageListener extends ViewPager.SimpleOnPageChangeListener {
+        final CircleIndicator indicator;
+
+        PageListener(CircleIndicator indicator) {
+            this.indicator = indicator;
+        }
+
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            // Outside SOLO the moving dot follows the scroll continuously. requestLayout is needed
+            // because positions are computed in onLayout, not onDraw.
+            if (this.indicator.mode != CircleIndicator.Mode.SOLO) {
+                this.indicator.currentPosition = position;
+                this.indicator.positionOffset = positionOffset;
+                "onPageScrolled()".concat(String.valueOf(position)).concat(":").concat(String.valueOf(positionOffset));
+                this.indicator.requestLayout();
+                this.indicator.invalidate();
+            }
+
+        }
+
+        public final void onPageSelected(int position) {
+            super.onPageSelected(position);
+            // In SOLO the dot jumps to the new position with no partial offset.
+            if (this.indicator.mode == CircleIndicator.Mode.SOLO) {
+                this.indicator.currentPosition = position;
+                this.indicator.positionOffset = 0.0F;
+                "onPageScrolled()".concat(String.valueOf(position)).concat(":").concat(String.valueOf(0.0F));
+                this.indicator.requestLayout();
+                this.indicator.invalidate();
+            }
+
+        }
     }
 }

@@ -61,8 +61,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         }
         this.headerView = view;
         headerView.setId(ResourceIds.IdRes.plus_refresh_header);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(this.headerView, -1, -2);
+        addView(this.headerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setFooterView(View view) {
@@ -71,7 +70,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         }
         this.footerView = view;
         footerView.setId(ResourceIds.IdRes.plus_refresh_footer);
-        addView(this.footerView, -1, -2);
+        addView(this.footerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -84,8 +83,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         }
         if (view != null) {
             emptyView = view;
-            // -1, -1 make the overlay fill the layout in both directions.
-            addView(emptyView, -1, -1);
+            addView(emptyView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -95,7 +93,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         }
         if (view != null) {
             errorView = view;
-            addView(errorView, -1, -1);
+            addView(errorView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -105,7 +103,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         }
         if (view != null) {
             loadingView = view;
-            addView(loadingView, -1, -1);
+            addView(loadingView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -58,7 +58,7 @@ public class PlusRecyclerDecorationView extends FrameLayout {
     };
     //   footermode
     public boolean footerMode = true;
-    public EdgeSpacingDecoration viewSize;
+    public EdgeSpacingDecoration spacingDecoration;
     public RecyclerView recyclerView;
     private boolean loadEnabled = true;
     private boolean loadMoreArmed;
@@ -87,13 +87,13 @@ public class PlusRecyclerDecorationView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Re-measures only when the layout changed and needsLayoutUpdate is set. With no viewSize
+        // Re-measures only when the layout changed and needsLayoutUpdate is set. With no spacingDecoration
         // the spacing is skipped, but the state is still refreshed.
         if (changed && needsLayoutUpdate) {
-            if (viewSize != null) {
+            if (spacingDecoration != null) {
                 int[] size = measureSize();
-                viewSize.sideSpacing = size[0];
-                viewSize.topSpacing = size[1];
+                spacingDecoration.sideSpacing = size[0];
+                spacingDecoration.topSpacing = size[1];
                 recyclerView.invalidateItemDecorations();
             }
             updateState();
@@ -103,7 +103,7 @@ public class PlusRecyclerDecorationView extends FrameLayout {
 
     /**
      * Returns {width + left and right margins, height + top and bottom margins} and also writes
-     * both into viewSize, which must be non-null. For example, 720 wide with 16 on each side gives
+     * both into spacingDecoration, which must be non-null. For example, 720 wide with 16 on each side gives
      * 752.
      */
     public final int[] measureSize() {
@@ -114,8 +114,8 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             verticalMargin = marginParams.topMargin + marginParams.bottomMargin;
             sideMargin = marginParams.leftMargin + marginParams.rightMargin;
         }
-        viewSize.topSpacing = getHeight() + verticalMargin;
-        viewSize.sideSpacing = getWidth() + sideMargin;
+        spacingDecoration.topSpacing = getHeight() + verticalMargin;
+        spacingDecoration.sideSpacing = getWidth() + sideMargin;
         return new int[]{getWidth() + sideMargin, getHeight() + verticalMargin};
     }
 

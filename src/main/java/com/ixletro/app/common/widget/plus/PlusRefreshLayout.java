@@ -658,11 +658,11 @@ public class PlusRefreshLayout extends FrameLayout {
     }
 
     /**
-     * Works from the final position, so p is an absolute scroll Y. scrollBackTo(0) returns to rest
+     * Works from the final position, so targetY is an absolute scroll Y. scrollBackTo(0) returns to rest
      * however many deltas were queued before.
      */
-    private void scrollBackTo(int p) {
-        startScroll(0 - scroller.getFinalX(), p - scroller.getFinalY());
+    private void scrollBackTo(int targetY) {
+        startScroll(0 - scroller.getFinalX(), targetY - scroller.getFinalY());
     }
 
     /**

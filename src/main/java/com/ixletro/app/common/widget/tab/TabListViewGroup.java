@@ -48,17 +48,17 @@ public class TabListViewGroup extends TabViewBase<ViewGroup> {
 			this.adapter.unregisterDataSetObserver(dataSetObserver);
 		adapter = listAdapter;
 		this.adapter.registerDataSetObserver(dataSetObserver);
-		bindClickListeners();
+		rebuildTabs();
 	}
 
-	private void bindClickListeners() {
+	private void rebuildTabs() {
 		// Every data change rebuilds all children with a null convertView and resets the selection
 		// to 0, notifying the listener.
 		removeAllViews();
 		if (adapter == null)
 			return;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			View itemView = (View) adapter.getView(i, null, this);
+			View itemView = adapter.getView(i, null, this);
 			// Goes through the addView(View) override, which registers each item as a tab.
 			addView(itemView);
 		}
@@ -68,12 +68,12 @@ public class TabListViewGroup extends TabViewBase<ViewGroup> {
 	private DataSetObserver dataSetObserver = new DataSetObserver() {
 		@Override
 		public final void onChanged() {
-			bindClickListeners();
+			rebuildTabs();
 		}
 
 		@Override
 		public final void onInvalidated() {
-			bindClickListeners();
+			rebuildTabs();
 		}
 
 	};

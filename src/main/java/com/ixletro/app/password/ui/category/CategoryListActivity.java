@@ -105,7 +105,7 @@ public class CategoryListActivity extends ParentActivity {
 
     private void showCategories(List<Category> categories) {
         // Each delivery replaces the whole list instead of merging with it.
-        adapter.clear2();
+        adapter.clear();
         adapter.addAll(categories, false);
     }
 
@@ -177,7 +177,7 @@ public class CategoryListActivity extends ParentActivity {
                 mTextName.setText(data.getName());
                 // Holders are reused, so the previous category's fields are cleared before the new
                 // ones are added.
-                fieldAdapter.clear2();
+                fieldAdapter.clear();
                 fieldAdapter.addAll(data.getFieldList(), false);
                 mIcon.setColorFilter(data.getColor());
             }

@@ -68,7 +68,7 @@ class StoreActivity : ParentDataActivity<Store, StoreViewModel>() {
         findViewById<TextView>(ViewIds.Ids.textCategory)!!.text = data.category.name
         // The list is cleared before refilling, so reloading the same store does not duplicate
         // entries.
-        itemAdapter.clear2()
+        itemAdapter.clear()
         itemAdapter.addAll(data.entryList, false)
     }
 

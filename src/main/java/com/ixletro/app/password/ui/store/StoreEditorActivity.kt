@@ -184,7 +184,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                                     // without asking.
                                     val oldSize = oldCategory?.fieldList?.size ?: 0
                                     if (oldSize == 0) {
-                                        itemAdapter.clear2()
+                                        itemAdapter.clear()
                                         itemAdapter.addAll(AppHelper.toEntries(it), false)
                                         return@Consumer
                                     }
@@ -196,7 +196,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                                                 .setTitle(R.string.dialog_store_category_changed_title)
                                                 .setMessage(activity.getString(R.string.dialog_store_category_changed_message, it.name, it.name))
                                                 .setPositiveButton(R.string.text_yes) { dialog, _ ->
-                                                    itemAdapter.clear2()
+                                                    itemAdapter.clear()
                                                     itemAdapter.addAll(AppHelper.toEntries(it), false)
                                                     dialog.dismiss()
                                                 }

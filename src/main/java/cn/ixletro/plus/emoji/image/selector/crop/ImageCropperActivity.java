@@ -110,8 +110,8 @@ public class ImageCropperActivity extends Activity {
 			}
 		});
 
-		photoView = (CropPhotoView) findViewById(R.id.image_cropper_image);
-		overlayView = (CropOverlayView) findViewById(R.id.image_cropper_overlay);
+		photoView = findViewById(R.id.image_cropper_image);
+		overlayView = findViewById(R.id.image_cropper_overlay);
 
 		// The defaults are shape 1 and a width/height ratio of 1.
 		overlayView.setOverlayShape(getIntent().getIntExtra("EXTRA_IMAGE_CROP_SHAPE", 1));

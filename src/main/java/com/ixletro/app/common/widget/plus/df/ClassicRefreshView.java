@@ -86,9 +86,9 @@ public class ClassicRefreshView extends FrameLayout implements ItemStatus {
         // Inflated with a null parent, so the root's layout_* attributes are dropped and addView
         // applies default params.
         addView(LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.plus_layout_classic_refresh, null));
-        textView = (TextView) findViewById(ResourceIds.IdRes.tvRefresh);
-        arrowView = (ImageView) findViewById(ResourceIds.IdRes.ivArrow);
-        progressBar = (ProgressBar) findViewById(ResourceIds.IdRes.progressbar);
+        textView = findViewById(ResourceIds.IdRes.tvRefresh);
+        arrowView = findViewById(ResourceIds.IdRes.ivArrow);
+        progressBar = findViewById(ResourceIds.IdRes.progressbar);
     }
 
     @Override

@@ -52,9 +52,9 @@ class PlusDefaultHeaderView extends FrameLayout implements ItemStatus {
         rotateDownAnim = AnimationUtils.loadAnimation(context, ResourceIds.AnimRes.plus_rotate_down);
         // A null parent drops the inflated root's layout_* attributes.
         addView(LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutRes2.plus_layout_classic_refresh, null));
-        textView = (TextView) findViewById(ResourceIds.IdRes.tvRefresh);
-        arrowView = (ImageView) findViewById(ResourceIds.IdRes.ivArrow);
-        progressBar = (ProgressBar) findViewById(ResourceIds.IdRes.progressbar);
+        textView = findViewById(ResourceIds.IdRes.tvRefresh);
+        arrowView = findViewById(ResourceIds.IdRes.ivArrow);
+        progressBar = findViewById(ResourceIds.IdRes.progressbar);
 
         // These always replace the English literals above.
         refreshingStr = getResources().getString(ResourceIds.StringRes2.cube_ptr_refreshing);

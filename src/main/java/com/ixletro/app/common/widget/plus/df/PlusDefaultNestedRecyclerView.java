@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 
 public class PlusDefaultNestedRecyclerView extends PlusDefaultFrameLayout {
 
-    private NestedScrollView scrollView2;
+    private NestedScrollView nestedScrollView;
 
     public PlusDefaultNestedRecyclerView(Context context) {
         this(context, null);
@@ -21,8 +21,8 @@ public class PlusDefaultNestedRecyclerView extends PlusDefaultFrameLayout {
         super(context, attrs, defStyleAttr);
         // Takes this layout's attrs and style, so XML attributes apply to both. It is added last,
         // so it draws above the header and overlays.
-        scrollView2 = new NestedScrollView(context, attrs, defStyleAttr);
-        addView(scrollView2, -1, -1);
+        nestedScrollView = new NestedScrollView(context, attrs, defStyleAttr);
+        addView(nestedScrollView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override

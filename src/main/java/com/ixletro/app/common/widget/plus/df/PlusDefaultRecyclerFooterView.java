@@ -37,7 +37,7 @@ public class PlusDefaultRecyclerFooterView extends PlusRecyclerDecorationView im
         inflate(context, ResourceIds.LayoutRes2.plus_recycler_footerview, this);
         footerLayout = findViewById(ResourceIds.IdRes.plus_footer_layout);
         progressView = findViewById(ResourceIds.IdRes.plus_footer_progress);
-        hintView = (TextView) findViewById(ResourceIds.IdRes.plus_footer_hint);
+        hintView = findViewById(ResourceIds.IdRes.plus_footer_hint);
         imageView = findViewById(ResourceIds.IdRes.plus_footer_image);
     }
 

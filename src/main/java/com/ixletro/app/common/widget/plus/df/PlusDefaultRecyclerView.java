@@ -10,7 +10,7 @@ import com.ixletro.app.common.widget.recyclerview.LinearLayoutManagerWrapper;
 
 public class PlusDefaultRecyclerView extends PlusRecyclerView {
 
-    RecyclerView contentView2;
+    RecyclerView recyclerView;
 
     public PlusDefaultRecyclerView(Context context) {
         this(context, null);
@@ -24,17 +24,17 @@ public class PlusDefaultRecyclerView extends PlusRecyclerView {
         super(context, attrs, defStyleAttr);
         // Shares this layout's attrs and style. The id lets the content be found as
         // plus_content_view.
-        contentView2 = new RecyclerView(context, attrs, defStyleAttr);
-        contentView2.setId(ResourceIds.IdRes.plus_content_view);
-        addView(contentView2, -1, -1);
+        recyclerView = new RecyclerView(context, attrs, defStyleAttr);
+        recyclerView.setId(ResourceIds.IdRes.plus_content_view);
+        addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public final void canLoadMore() {
         super.canLoadMore();
-        // contentView2 must exist first. It is created in the constructor, before this can run
+        // recyclerView must exist first. It is created in the constructor, before this can run
         // from inflation.
-        setRecycler(contentView2);
+        setRecycler(recyclerView);
         setLayoutManager(new LinearLayoutManagerWrapper(getContext()));
     }
 

@@ -137,33 +137,32 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
                 if (recyclerFooter.layoutManager instanceof GridLayoutManager) {
                     LinearLayoutManager manager = (GridLayoutManager) recyclerFooter.layoutManager;
                     recyclerFooter.reverse = manager.getReverseLayout();
-                    // 1 is the value of RecyclerView.VERTICAL.
-                    recyclerFooter.vertical = manager.getOrientation() == 1;
+                    recyclerFooter.vertical = manager.getOrientation() == RecyclerView.VERTICAL;
                 } else if (recyclerFooter.layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerFooter.layoutManager;
                     recyclerFooter.reverse = manager.getReverseLayout();
-                    recyclerFooter.vertical = manager.getOrientation() == 1;
+                    recyclerFooter.vertical = manager.getOrientation() == RecyclerView.VERTICAL;
                 } else if (recyclerFooter.layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) recyclerFooter.layoutManager;
                     recyclerFooter.reverse = manager.getReverseLayout();
-                    recyclerFooter.vertical = manager.getOrientation() == 1;
+                    recyclerFooter.vertical = manager.getOrientation() == RecyclerView.VERTICAL;
                 }
                 recyclerFooter.needsLayoutUpdate = true;
                 // A decoration from an earlier call is removed before a fresh one
                 // replaces it.
-                if (recyclerFooter.viewSize != null) {
-                    recyclerFooter.recyclerView.removeItemDecoration(recyclerFooter.viewSize);
+                if (recyclerFooter.spacingDecoration != null) {
+                    recyclerFooter.recyclerView.removeItemDecoration(recyclerFooter.spacingDecoration);
                 }
                 EdgeSpacingDecoration decoration = new EdgeSpacingDecoration(recyclerFooter.layoutManager);
                 // The new decoration spaces the last row.
                 decoration.vertical = false;
-                recyclerFooter.viewSize = decoration;
-                recyclerFooter.recyclerView.addItemDecoration(recyclerFooter.viewSize);
+                recyclerFooter.spacingDecoration = decoration;
+                recyclerFooter.recyclerView.addItemDecoration(recyclerFooter.spacingDecoration);
                 // The footer is measured only once it has a laid-out size; until then footerWidth
                 // and footerHeight keep their defaults.
                 if (recyclerFooter.getWidth() > 0 && recyclerFooter.getHeight() > 0) {
                     int[] size = recyclerFooter.measureSize();
-                    EdgeSpacingDecoration current = recyclerFooter.viewSize;
+                    EdgeSpacingDecoration current = recyclerFooter.spacingDecoration;
                     current.sideSpacing = size[0];
                     current.topSpacing = size[1];
                     recyclerFooter.recyclerView.invalidateItemDecorations();
@@ -202,7 +201,7 @@ public class PlusRecyclerView extends PlusDefaultFrameLayout {
 
             private void stopScrollIfMoving(RecyclerView recyclerView) {
                 // 0 is the idle scroll state
-                if (recyclerView.getScrollState() != 0) {
+                if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     recyclerView.stopScroll();
                 }
             }

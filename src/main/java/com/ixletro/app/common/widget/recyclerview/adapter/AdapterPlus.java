@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class AdapterPlus<T> extends RecyclerView.Adapter {
     public List<T> items;
-    private Context context2;
+    private Context context;
 
     /**
      * Delegates binding to {@link #bindItem(BaseViewHolder, int)}.
@@ -37,7 +37,7 @@ public abstract class AdapterPlus<T> extends RecyclerView.Adapter {
     }
 
     private AdapterPlus(Context context, List<T> items) {
-        this.context2 = context;
+        this.context = context;
         this.items = items;
     }
 
@@ -64,12 +64,12 @@ public abstract class AdapterPlus<T> extends RecyclerView.Adapter {
     }
 
     protected final View createView(@LayoutRes int layoutId, ViewGroup parent) {
-        return LayoutInflater.from(context2).inflate(layoutId, parent, false);
+        return LayoutInflater.from(context).inflate(layoutId, parent, false);
     }
 
     /* operation api start */
 
-    public void bind(int position, T item) {
+    public void insert(int position, T item) {
         Log2.log("AdapterPlus: %s", "insert position " + position);
         // position must lie in 0..size, or List.add throws IndexOutOfBoundsException before any
         // follow-up call.
@@ -78,7 +78,7 @@ public abstract class AdapterPlus<T> extends RecyclerView.Adapter {
     }
 
     public void add(T item) {
-        bind(getItemCount(), item);
+        insert(getItemCount(), item);
     }
 
     public final void append(T item) {
@@ -126,7 +126,7 @@ public abstract class AdapterPlus<T> extends RecyclerView.Adapter {
         notifyItemRemoved(i);
     }
 
-    public final synchronized void clear2() {
+    public final synchronized void clear() {
         // An empty list returns early without the notifyDataSetChanged call.
         if (CommonUtils.isEmpty(items)) {
             return;
@@ -144,7 +144,6 @@ public abstract class AdapterPlus<T> extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater.from(context2);
         return createHolder(parent, viewType);
     }
 

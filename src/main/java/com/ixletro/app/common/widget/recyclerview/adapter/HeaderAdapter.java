@@ -148,7 +148,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     public final void add(T item) {
         // This is the adapter position just after the last item, before any footer: 3 items with a
         // header give 4.
-        bind(hasHeader() ? getDataCount() + 1 : getDataCount(), item);
+        insert(hasHeader() ? getDataCount() + 1 : getDataCount(), item);
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class HeaderAdapter<T> extends AdapterPlus<T> {
     }
 
     @Override
-    public final void bind(int position, T item) {
+    public final void insert(int position, T item) {
         if (hasHeader() && position == 0) {
             throw new IndexOutOfBoundsException("adapter has header and adapterPosition must > 0");
         }

@@ -8,13 +8,13 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Pages through photos one at a time; the current page is the photo shown.
  */
-public class _ImageBrowserView extends ViewPager {
+public class ImageBrowserView extends ViewPager {
 
-    public _ImageBrowserView(Context context) {
+    public ImageBrowserView(Context context) {
         super(context);
     }
 
-    public _ImageBrowserView(Context context, AttributeSet attrs) {
+    public ImageBrowserView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
