@@ -22,8 +22,8 @@ public final class SessionEvent {
     * Only time, previousTime, count and lastAccess get a non-negative check. duration gets none.
     */
    public SessionEvent(String appId, String name, long time, long previousTime, long count, long duration, long lastAccess, Long flagA, Long flagB, Long flagC, Boolean flagD) {
-      Preconditions.O000000o(appId);
-      Preconditions.O000000o(name);
+      Preconditions.checkNotEmpty(appId);
+      Preconditions.checkNotEmpty(name);
       boolean lastAccessValid = true;
       boolean valid;
       if (time >= 0L) {
@@ -32,26 +32,26 @@ public final class SessionEvent {
          valid = false;
       }
 
-      Preconditions.O00000Oo(valid);
+      Preconditions.checkArgument(valid);
       if (previousTime >= 0L) {
          valid = true;
       } else {
          valid = false;
       }
 
-      Preconditions.O00000Oo(valid);
+      Preconditions.checkArgument(valid);
       if (count >= 0L) {
          valid = true;
       } else {
          valid = false;
       }
 
-      Preconditions.O00000Oo(valid);
+      Preconditions.checkArgument(valid);
       if (lastAccess < 0L) {
          lastAccessValid = false;
       }
 
-      Preconditions.O00000Oo(lastAccessValid);
+      Preconditions.checkArgument(lastAccessValid);
       this.appId = appId;
       this.name = name;
       this.time = time;

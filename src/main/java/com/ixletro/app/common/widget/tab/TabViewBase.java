@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab控件基类，用于实现控件被点击后，执行OnSelectorChangedListener.OnSelectorChanged方法
+ * Tab控件基类，用于实现控件被点击后，执行SelectorChangedListener.onSelectorChanged方法
  * 此控件不知道自身有那些状态，所以控件的状态必须全部手动管理
  */
 public abstract class TabViewBase<T extends View> extends LinearLayout {
@@ -102,7 +102,7 @@ public abstract class TabViewBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * 选择当前控件，并触发OnSelectorChangedListener.OnSelectorChanged
+	 * 选择当前控件，并触发SelectorChangedListener.onSelectorChanged
 	 *
 	 * @param index
 	 * @param fromUser
