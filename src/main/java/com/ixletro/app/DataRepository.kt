@@ -62,10 +62,10 @@ class DataRepository private constructor() : DataService {
             get() = AppDatabase.getDatabase().getFieldDao()
 
         internal val storeDao: StoreDao
-            get() = AppDatabase.getDatabase().getBackupDao()
+            get() = AppDatabase.getDatabase().getStoreDao()
 
         internal val imageDao: ImageDao
-            get() = AppDatabase.getDatabase().getStoreDao()
+            get() = AppDatabase.getDatabase().getImageDao()
 
         internal val categoryFieldDao: CategoryFieldDao
             get() = AppDatabase.getDatabase().getCategoryFieldDao()
@@ -149,7 +149,7 @@ class DataRepository private constructor() : DataService {
                 .create<Any> { emitter ->
                     val context = AppContext.getContext()
                     val recoveryEntity = BackupEntity()
-                    AppDatabase.getDatabase().getEntryDao().insert(recoveryEntity)
+                    AppDatabase.getDatabase().getBackupDao().insert(recoveryEntity)
                     var checkDisposable: Disposable? = null
                     // This runs on success and on failure alike, so the database is reopened
                     // either way.

@@ -36,11 +36,11 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getFieldDao(): FieldDao
 
-    abstract fun getEntryDao(): BackupDao
+    abstract fun getBackupDao(): BackupDao
 
-    abstract fun getStoreDao(): ImageDao
+    abstract fun getImageDao(): ImageDao
 
-    abstract fun getBackupDao(): StoreDao
+    abstract fun getStoreDao(): StoreDao
 
     companion object {
         private var instance: AppDatabase? = null
@@ -69,10 +69,10 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         fun buildDatabase(): AppDatabase {
-            val keeper = AppContext.getInstance()
+            val appContext = AppContext.getInstance()
             // With no migration defined, a version change drops and recreates all tables, losing
             // stored data. Queries are allowed on the main thread.
-            return Room.databaseBuilder(keeper.getAppContext(), AppDatabase::class.java, "w_password.db")
+            return Room.databaseBuilder(appContext.getAppContext(), AppDatabase::class.java, "w_password.db")
                     .fallbackToDestructiveMigration()
                     .allowMainThreadQueries()
                     .build()

@@ -31,18 +31,18 @@ import java.util.HashSet;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
   // Each DAO field is volatile so a thread reading it outside the lock in its getter sees a fully
-  // built instance. Field names do not match the types they hold, so go by the type.
+  // built instance.
   private volatile CategoryDao categoryDao;
 
   private volatile CategoryFieldDao categoryFieldDao;
 
   private volatile FieldDao fieldDao;
 
-  private volatile StoreDao entryDao;
+  private volatile StoreDao storeDao;
 
-  private volatile BackupDao storeDao;
+  private volatile BackupDao backupDao;
 
-  private volatile ImageDao backupDao;
+  private volatile ImageDao imageDao;
 
   // Builds the helper for this database. The callback below holds the schema statements, the drop
   // statements and the check that compares the tables on disk with the expected layout.
@@ -314,47 +314,44 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
   }
 
-  // Returns a StoreDao, held in the field entryDao.
   @Override
-  public StoreDao getBackupDao() {
-    if (entryDao != null) {
-      return entryDao;
-    } else {
-      synchronized(this) {
-        if(entryDao == null) {
-          entryDao = new StoreDaoImpl(this);
-        }
-        return entryDao;
-      }
-    }
-  }
-
-  // Returns an ImageDao, held in the field backupDao.
-  @Override
-  public ImageDao getStoreDao() {
-    if (backupDao != null) {
-      return backupDao;
-    } else {
-      synchronized(this) {
-        if(backupDao == null) {
-          backupDao = new ImageDaoImpl(this);
-        }
-        return backupDao;
-      }
-    }
-  }
-
-  // Returns a BackupDao, held in the field storeDao.
-  @Override
-  public BackupDao getEntryDao() {
+  public StoreDao getStoreDao() {
     if (storeDao != null) {
       return storeDao;
     } else {
       synchronized(this) {
         if(storeDao == null) {
-          storeDao = new BackupDaoImpl(this);
+          storeDao = new StoreDaoImpl(this);
         }
         return storeDao;
+      }
+    }
+  }
+
+  @Override
+  public ImageDao getImageDao() {
+    if (imageDao != null) {
+      return imageDao;
+    } else {
+      synchronized(this) {
+        if(imageDao == null) {
+          imageDao = new ImageDaoImpl(this);
+        }
+        return imageDao;
+      }
+    }
+  }
+
+  @Override
+  public BackupDao getBackupDao() {
+    if (backupDao != null) {
+      return backupDao;
+    } else {
+      synchronized(this) {
+        if(backupDao == null) {
+          backupDao = new BackupDaoImpl(this);
+        }
+        return backupDao;
       }
     }
   }

@@ -17,8 +17,8 @@ abstract class ConfigDatabase : RoomDatabase() {
          * shared. A schema version change wipes stored settings.
          */
         private val lazyInstance: Lazy<ConfigDatabase> = lazy {
-            val keeper = AppContext.getInstance()
-            Room.databaseBuilder(keeper.getAppContext(),
+            val appContext = AppContext.getInstance()
+            Room.databaseBuilder(appContext.getAppContext(),
                     ConfigDatabase::class.java,
                     "config.db")
                     .fallbackToDestructiveMigration()
