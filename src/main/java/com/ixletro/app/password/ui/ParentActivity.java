@@ -22,12 +22,11 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 @SuppressLint("Registered")
 public class ParentActivity extends BaseActivity {
 
-    private CustomToolbar toolbar2;
+    private CustomToolbar customToolbar;
     private String title;
 
 
@@ -85,18 +84,18 @@ public class ParentActivity extends BaseActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // The custom toolbar is optional. Layouts without a CustomToolbar at toolbarCustom leave
-        // toolbar2 null, and every toolbar call is skipped.
-        toolbar2 = findViewById(R.id.toolbarCustom) instanceof CustomToolbar
+        // customToolbar null, and every toolbar call is skipped.
+        customToolbar = findViewById(R.id.toolbarCustom) instanceof CustomToolbar
                 ? (CustomToolbar) findViewById(R.id.toolbarCustom) : null;
-        if (toolbar2 != null) {
+        if (customToolbar != null) {
             // A title set before setContentView was stored by onTitleChanged and is applied now.
             if (!TextUtils.isEmpty(title)) {
-                toolbar2.setTitle(title);
+                customToolbar.setTitle(title);
             }
-            toolbar2.setOnNavigateBackClickListener(this::onNavigationClick);
+            customToolbar.setOnNavigateBackClickListener(this::onNavigationClick);
         }
-        if (isImmersiveEnabled() && supportsImmersive() && toolbar2 != null) {
-            this.toolbar2.setImmerse(true);
+        if (isImmersiveEnabled() && supportsImmersive() && customToolbar != null) {
+            this.customToolbar.setImmerse(true);
         }
     }
 
@@ -114,8 +113,8 @@ public class ParentActivity extends BaseActivity {
         super.onTitleChanged(title, color);
         // The title is kept so setContentView can apply it to a toolbar created later.
         this.title = title.toString();
-        if (toolbar2 != null) {
-            toolbar2.setTitle(title);
+        if (customToolbar != null) {
+            customToolbar.setTitle(title);
         }
     }
 
@@ -137,8 +136,8 @@ public class ParentActivity extends BaseActivity {
     @Override
     public final void setToolbarTitle(String text) {
         super.setToolbarTitle(text);
-        if (toolbar2 != null) {
-            toolbar2.setTitle(text);
+        if (customToolbar != null) {
+            customToolbar.setTitle(text);
         }
     }
 
@@ -151,21 +150,21 @@ public class ParentActivity extends BaseActivity {
     }
 
 
-    protected final void setStatusBarColor2(int color) {
+    protected final void setStatusBarColor(int color) {
         if (supportsImmersive()) {
             getWindow().setStatusBarColor(color);
         }
     }
 
-    private LoadingDialogHelper presenter;
+    private LoadingDialogHelper loadingHelper;
 
     /**
      * Created on first use and reused for the life of the activity.
      */
-    private LoadingDialogHelper getPresenter() {
-        return presenter == null
-                ? (presenter = new LoadingDialogHelper(this))
-                : presenter;
+    private LoadingDialogHelper getLoadingHelper() {
+        return loadingHelper == null
+                ? (loadingHelper = new LoadingDialogHelper(this))
+                : loadingHelper;
     }
 
     @Override
@@ -184,15 +183,13 @@ public class ParentActivity extends BaseActivity {
 
     // The toast is delivered on the main thread
     public final void showText(String text) {
-        LoadingDialogHelper helper = getPresenter();
         Observable.just(text).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1) new ShowToastText(helper));
+                .subscribe(new ShowToastText(getLoadingHelper()));
     }
 
     public final void showTextRes(@StringRes int message) {
-        LoadingDialogHelper helper = getPresenter();
         Observable.just(Integer.valueOf(message)).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1) new ShowToastResource(helper));
+                .subscribe(new ShowToastResource(getLoadingHelper()));
     }
 
 }

@@ -56,20 +56,20 @@ public class CustomMenuItem extends LinearLayout
         setGravity(Gravity.CENTER);
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, ViewIds.Styleable.CustomMenuItem);
-        // Attribute index 3 controls icon visibility and defaults to shown.
-        if (!attributes.getBoolean(3, true))
+        // The icon is shown unless menu_icon_visible is false.
+        if (!attributes.getBoolean(R.styleable.CustomMenuItem_menu_icon_visible, true))
         {
             mMenuIcon.setVisibility(GONE);
         }
 
         // A resource id of 0 means no icon was given, so the layout's own image stays.
-        int icon = attributes.getResourceId(0, 0);
+        int icon = attributes.getResourceId(R.styleable.CustomMenuItem_menu_icon, 0);
         if (icon != 0)
         {
             mMenuIcon.setImageResource(icon);
         }
 
-        String text = attributes.getString(1);
+        String text = attributes.getString(R.styleable.CustomMenuItem_menu_text);
         // An empty or missing label hides the text view instead of leaving blank space.
         if (CommonUtils.isEmpty(text))
         {
@@ -80,7 +80,7 @@ public class CustomMenuItem extends LinearLayout
             mMenuText.setText(text);
         }
 
-        int textColor = attributes.getColor(2, Color.BLACK);
+        int textColor = attributes.getColor(R.styleable.CustomMenuItem_menu_text_color, Color.BLACK);
         mMenuText.setTextColor(textColor);
 
         // The size always comes from the dimen resource, whatever the XML says. It is already in

@@ -80,19 +80,19 @@ public class CustomToolbar extends FrameLayout
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, ViewIds.Styleable.CustomToolbar);
 
-        boolean showNavigate = attributes.getBoolean(3, true);
+        boolean showNavigate = attributes.getBoolean(R.styleable.CustomToolbar_toolbar_show_navigate, true);
         // INVISIBLE rather than GONE keeps the back button's space, so the title does not shift.
         mBtnBack.setVisibility(showNavigate ? VISIBLE : INVISIBLE);
 
-        String title = attributes.getString(6);
+        String title = attributes.getString(R.styleable.CustomToolbar_toolbar_title);
         if (!TextUtils.isEmpty(title))
         {
             setTitle(title);
         }
 
-        boolean titleEnable = attributes.getBoolean(5, true);
-        int titleAlign = attributes.getInt(8, 0);
-        boolean showBottomLine = attributes.getBoolean(4, false);
+        boolean titleEnable = attributes.getBoolean(R.styleable.CustomToolbar_toolbar_title_enable, true);
+        int titleAlign = attributes.getInt(R.styleable.CustomToolbar_toolbar_title_align, 0);
+        boolean showBottomLine = attributes.getBoolean(R.styleable.CustomToolbar_toolbar_show_bottom_line, false);
         // Align 1 centres the title. Align 2 reuses the centre view with START gravity. Anything
         // else keeps mTextTitle and always hides the bottom line.
         switch (titleAlign)
@@ -121,7 +121,7 @@ public class CustomToolbar extends FrameLayout
         // A disabled title hides both title views, whatever the alignment chose.
         if (titleEnable)
         {
-            int color = attributes.getColor(7, Color.BLACK);
+            int color = attributes.getColor(R.styleable.CustomToolbar_toolbar_title_color, Color.BLACK);
             mTextTitle.setTextColor(color);
             mTextTitleCenter.setTextColor(color);
         }
@@ -132,17 +132,17 @@ public class CustomToolbar extends FrameLayout
             mTextTitleCenter.setVisibility(GONE);
         }
 
-        int navigateIcon = attributes.getResourceId(0, 0);
+        int navigateIcon = attributes.getResourceId(R.styleable.CustomToolbar_toolbar_navigate_icon, 0);
         if (navigateIcon != 0)
         {
             mBtnBack.setImageResource(navigateIcon);
         }
 
-        menuMargin = attributes.getDimensionPixelOffset(2, getResources().getDimensionPixelOffset(R.dimen.sizeToolbarMenuMargin));
-        toolbarHeight = attributes.getDimensionPixelOffset(9, getResources().getDimensionPixelOffset(R.dimen.sizeToolbar));
+        menuMargin = attributes.getDimensionPixelOffset(R.styleable.CustomToolbar_toolbar_menu_margin, getResources().getDimensionPixelOffset(R.dimen.sizeToolbarMenuMargin));
+        toolbarHeight = attributes.getDimensionPixelOffset(R.styleable.CustomToolbar_toolbar_height, getResources().getDimensionPixelOffset(R.dimen.sizeToolbar));
         // This runs after toolbarHeight is read and before recycle, so the attribute can still be
         // read here.
-        setImmerse(attributes.getBoolean(1, false));
+        setImmerse(attributes.getBoolean(R.styleable.CustomToolbar_toolbar_immerse, false));
         attributes.recycle();
     }
 

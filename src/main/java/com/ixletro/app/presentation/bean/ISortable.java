@@ -7,6 +7,6 @@ public interface ISortable {
 
     int getSort();
 
-    void setSort(int i);
+    void setSort(int sort);
 
 }

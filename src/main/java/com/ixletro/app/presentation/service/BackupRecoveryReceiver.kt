@@ -39,7 +39,7 @@ abstract class BackupRecoveryReceiver : BroadcastReceiver() {
             val backupRecoveryReceiver = object : BackupRecoveryReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     if (intent == null) return
-                    val action: String = intent!!.action ?: return
+                    val action: String = intent.action ?: return
 
                     when (action) {
                         "action.backup_success" -> {
@@ -82,11 +82,11 @@ abstract class BackupRecoveryReceiver : BroadcastReceiver() {
          */
         fun unregister(context: Context?) {
             if (context == null) return
-            val invokeInstance: BackupRecoveryReceiver? = instance
-            if (invokeInstance == null) return
+            val receiver: BackupRecoveryReceiver? = instance
+            if (receiver == null) return
 
             instance = null
-            context.unregisterReceiver(invokeInstance)
+            context.unregisterReceiver(receiver)
         }
     }
 }

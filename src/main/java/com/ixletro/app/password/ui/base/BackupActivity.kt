@@ -29,12 +29,11 @@ import com.ixletro.app.LoadingDialogHelper
 import com.ixletro.app.Md5Util
 import io.reactivex.Observable
 import androidx.lifecycle.Observer
-import com.ixletro.app.OptionResult
 import com.ixletro.app.PermissionRequester
-import rx.functions.Action1 as ResultObserver
+import rx.functions.Action1
 import com.ixletro.app.RestoreViewModel
 import com.ixletro.app.UriPathUtils
-import androidx.lifecycle.ViewModelProviders as ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
 import com.ixletro.app.password.R
 import com.ixletro.app.password.ui.ParentActivity
 import com.ixletro.app.password.widget.dialog.MessageDialog
@@ -76,9 +75,8 @@ class BackupActivity : ParentActivity() {
         override fun onCreatePreferences(rootKey: String?) {
             addPreferencesFromResource(R.xml.backup, rootKey)
 
-            backupViewModel = ViewModelProvider.of(this).get(BackupViewModel::class.java)
-            backupViewModel.observeStatus(this, Observer {
-                val result: OptionResult = it as OptionResult
+            backupViewModel = ViewModelProviders.of(this).get(BackupViewModel::class.java)
+            backupViewModel.observeStatus(this, Observer { result ->
                 if (result.isSuccess) {
                     Snackbar.make(view!!, getString(R.string.setting_backup_password_success, result.message), Snackbar.LENGTH_LONG)
                             .setAction(R.string.text_confirm, View.OnClickListener {})
@@ -93,9 +91,8 @@ class BackupActivity : ParentActivity() {
                 }
                 hideLoading()
             })
-            recoveryViewModel = ViewModelProvider.of(this).get(RestoreViewModel::class.java)
-            recoveryViewModel.observeStatus(this, Observer {
-                val result: OptionResult = it as OptionResult
+            recoveryViewModel = ViewModelProviders.of(this).get(RestoreViewModel::class.java)
+            recoveryViewModel.observeStatus(this, Observer { result ->
                 if (result.isSuccess) {
                     Snackbar.make(view!!, R.string.setting_backup_recovery_password_success, Snackbar.LENGTH_LONG)
                             .setAction(R.string.text_confirm, View.OnClickListener {}).show()
@@ -109,7 +106,7 @@ class BackupActivity : ParentActivity() {
             backupScreen = findPreference("Backup")
             backupScreen?.setOnPreferenceClickListener {
                 PermissionRequester.requestStoragePermission(this)
-                        .subscribe(ResultObserver { aBoolean: Boolean ->
+                        .subscribe(Action1 { aBoolean: Boolean ->
                             if (aBoolean) {
                                 val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
                                 val format = "password." + SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(System.currentTimeMillis())) + ".db"
@@ -131,7 +128,7 @@ class BackupActivity : ParentActivity() {
             recoveryScreen?.setOnPreferenceClickListener {
                 PermissionRequester.requestStoragePermission(this)
                         .subscribe(
-                                ResultObserver { aBoolean: Boolean ->
+                                Action1 { aBoolean: Boolean ->
                                     if (aBoolean) {
                                         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                                         val folder = BackupFiles.getBackupDirectory()
@@ -148,7 +145,7 @@ class BackupActivity : ParentActivity() {
                                         Toast.makeText(context, R.string.toast_storage_permission, Toast.LENGTH_SHORT).show()
                                     }
                                 },
-                                ResultObserver { (it as java.lang.Throwable).printStackTrace() })
+                                Action1 { (it as java.lang.Throwable).printStackTrace() })
                 true
             }
 
@@ -176,16 +173,16 @@ class BackupActivity : ParentActivity() {
                 }
 
                 if (isChecked) {
-                    PermissionRequester.requestPhoneStatePermission(this, false).subscribe(ResultObserver { result ->
-                        if (result as Boolean) {
+                    PermissionRequester.requestPhoneStatePermission(this, false).subscribe(Action1 { result ->
+                        if (result) {
                             onUpdate()
                             onAutoRegisterPassword()
                         } else {
                             MessageDialog.Builder(context!!)
                                     .setMessage(R.string.setting_backup_auto_permission)
                                     .setPositiveButton(R.string.button_confirm) { _, _ ->
-                                        PermissionRequester.requestPhoneStatePermission(this, true).subscribe(ResultObserver {
-                                            if (it as Boolean) {
+                                        PermissionRequester.requestPhoneStatePermission(this, true).subscribe(Action1 {
+                                            if (it) {
                                                 onUpdate()
                                                 onAutoRegisterPassword()
                                             } else onReset()

@@ -99,7 +99,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item?.itemId) {
+        when (item.itemId) {
             R.id.actionSave -> {
                 // The adapter's items become the field list, so adds, removals and drag reordering
                 // are saved in the order shown.
@@ -276,8 +276,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
             private val textName: TextView = view.findViewById(R.id.textName)!!
             private val textType: TextView = view.findViewById(R.id.textType)!!
 
-            override fun bindData(i: Int, entity: Field?) {
-                val field = entity as Field?
+            override fun bindData(i: Int, field: Field?) {
                 textName.text = field?.name
                 textType.text = field?.typeName
                 // Global fields get disabled name and type views. The click handlers below check
@@ -293,7 +292,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                             val dialog = TextEditableDialog.Builder(context)
                             dialog.setFieldNameHint()
                             // The dialog opens with the field's current name filled in.
-                            dialog.message = (getItemObject() as Field?)?.name
+                            dialog.message = getItemObject()?.name
                             dialog.setHintRes(R.string.field_name_hint)
                             AppHelper.showTextInput(dialog).subscribe(object : Consumer<String> {
                                 @Throws(Throwable::class)
@@ -301,7 +300,7 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                                     textName.text = s
                                     // The label and the bound Field are both updated, so the new
                                     // name reaches fieldList on save without a rebind.
-                                    val field = getItemObject() as Field?
+                                    val field = getItemObject()
                                     if (field != null) {
                                         field.name = s
                                     }
@@ -314,18 +313,18 @@ class CategoryEditorActivity : ParentDataActivity<Category, CategoryViewModel>()
                     override fun onClick(view: View) {
                         if (textType.isEnabled) {
                             val dialog = object : FieldTypeCheckDialog(context) {
-                                override fun onTypeConfirmed(dialog: AlertDialog, i: Int, name: String) {
-                                    val field = this@FieldViewHolder.getItemObject() as Field?
+                                override fun onTypeConfirmed(dialog: AlertDialog, type: Int, name: String) {
+                                    val field = this@FieldViewHolder.getItemObject()
                                     if (field != null) {
-                                        field.type = i
+                                        field.type = type
                                     }
                                     // typeName is read again after the type changes so the label
                                     // matches the new type.
-                                    textType.text = (this@FieldViewHolder.getItemObject() as Field?)?.typeName
+                                    textType.text = this@FieldViewHolder.getItemObject()?.typeName
                                     dialog.dismiss()
                                 }
                             }
-                            dialog.selectType((getItemObject() as Field?)?.type).show()
+                            dialog.selectType(getItemObject()?.type).show()
                         }
                     }
                 })

@@ -78,7 +78,7 @@ public class CategoryListActivity extends ParentActivity {
         mFloatActionButton.setOnClickListener(this::onAddClicked);
         viewModel = ViewModelProviders.of(this).get(CategoryListViewModel.class);
         viewModel.observeData(this, this::showCategories);
-        viewModel.observeStatus(this, this::onCategoryAdded);
+        viewModel.observeStatus(this, this::onCategoryDeleted);
         viewModel.loadCategories();
     }
 
@@ -109,7 +109,7 @@ public class CategoryListActivity extends ParentActivity {
         adapter.addAll(categories, false);
     }
 
-    private void onCategoryAdded(OptionResult optRes) {
+    private void onCategoryDeleted(OptionResult optRes) {
         // The status carries the id of the deleted category; a non-positive id removes nothing.
         if (optRes.optionId > 0) {
             adapter.remove(new Category(optRes.optionId));

@@ -29,8 +29,8 @@ class FieldEditorActivity : ParentDataActivity<Field, FieldViewModel>() {
      * The editor always starts on a fresh custom field from Field.custom(); the name and type are
      * then set on it.
      */
-    override fun onReady(dataId: Bundle?) {
-        super.onReady(dataId)
+    override fun onReady(savedInstanceState: Bundle?) {
+        super.onReady(savedInstanceState)
         setData(Field.custom())
         findViewById<Button>(R.id.btnType)!!.setOnClickListener(View.OnClickListener {
             val textType = findViewById<TextView>(R.id.textType)!!

@@ -28,12 +28,12 @@ class SafeLockModeActivity : ParentActivity() {
         private var patternScreen: PreferenceScreen? = null
         private var noneScreen: PreferenceScreen? = null
 
-        final override fun onCreatePreferences(str: String?) {
-            addPreferences(R.xml.settings_password, str)
+        final override fun onCreatePreferences(rootKey: String?) {
+            addPreferences(R.xml.settings_password, rootKey)
             // A key missing from the XML leaves its field null, so each use below checks it first.
-            noneScreen = findPreference("SafeTypeNone") as PreferenceScreen?
-            passwordScreen = findPreference<PreferenceScreen>("SafeTypePassword") as PreferenceScreen?
-            patternScreen = findPreference<PreferenceScreen>("SafeTypePattern") as PreferenceScreen?
+            noneScreen = findPreference("SafeTypeNone")
+            passwordScreen = findPreference("SafeTypePassword")
+            patternScreen = findPreference("SafeTypePattern")
             if (noneScreen != null) {
                 noneScreen!!.setOnPreferenceClickListener(object : Preference.OnPreferenceClickListener {
                     override fun onPreferenceClick(preference: Preference): Boolean {

@@ -140,25 +140,25 @@ class SafeLockModeVerifyActivity : ParentActivity() {
         }
 
 
-        private var viewCache3: HashMap<Int, View?>? = null
+        private var passwordViewCache: HashMap<Int, View?>? = null
         /**
-         * Lookups from this fragment go to viewCache3, and the overridden clearViewCache empties
+         * Lookups from this fragment go to passwordViewCache, and the overridden clearViewCache empties
          * the same map.
          */
         override fun findCachedView(resId: Int): View? {
-            if (viewCache3 == null) {
-                viewCache3 = hashMapOf<Int, View?>()
+            if (passwordViewCache == null) {
+                passwordViewCache = hashMapOf<Int, View?>()
             }
-            var v = viewCache3!![resId]
+            var v = passwordViewCache!![resId]
             if (v == null && view != null) {
                 v = view?.findViewById(resId)
-                viewCache3!![resId] = v
+                passwordViewCache!![resId] = v
             }
             return v
         }
 
         override fun clearViewCache() {
-            viewCache3?.clear()
+            passwordViewCache?.clear()
         }
 
         @SuppressLint("CheckResult")
@@ -215,15 +215,15 @@ class SafeLockModeVerifyActivity : ParentActivity() {
             })
         }
 
-        private var viewCache4: HashMap<Int, View?>? = null
+        private var patternViewCache: HashMap<Int, View?>? = null
         override fun findCachedView(resId: Int): View? {
-            if (viewCache4 == null) {
-                viewCache4 = hashMapOf<Int, View?>()
+            if (patternViewCache == null) {
+                patternViewCache = hashMapOf<Int, View?>()
             }
-            var v = viewCache4!![resId]
+            var v = patternViewCache!![resId]
             if (v == null && view != null) {
                 v = view?.findViewById(resId)
-                viewCache4!![resId] = v
+                patternViewCache!![resId] = v
             }
             return v
         }
@@ -234,7 +234,7 @@ class SafeLockModeVerifyActivity : ParentActivity() {
         }
 
         override fun clearViewCache() {
-            viewCache4?.clear()
+            patternViewCache?.clear()
         }
 
         @SuppressLint("CheckResult")

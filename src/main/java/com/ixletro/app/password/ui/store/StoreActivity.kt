@@ -59,12 +59,11 @@ class StoreActivity : ParentDataActivity<Store, StoreViewModel>() {
 
     override fun onDataChanged() {
         super.onDataChanged()
-        val store: Store = data
-        setToolbarTitle(store.name)
+        setToolbarTitle(data.name)
         // A store without a category falls back to the default category colour for both the app
         // bar and the status bar.
         findViewById<AppBarLayout>(ViewIds.Ids.appbarLayout)!!.setBackgroundColor(if (data?.category != null) data?.category?.color!! else FieldRegistry.getDefaultCategoryColor())
-        setStatusBarColor2(if (data?.category != null) data?.category?.color!! else FieldRegistry.getDefaultCategoryColor())
+        setStatusBarColor(if (data?.category != null) data?.category?.color!! else FieldRegistry.getDefaultCategoryColor())
         findViewById<TextView>(ViewIds.Ids.textCategory)!!.text = data.category.name
         // The list is cleared before refilling, so reloading the same store does not duplicate
         // entries.
@@ -114,8 +113,7 @@ class StoreActivity : ParentDataActivity<Store, StoreViewModel>() {
                     // The ball never takes key focus, and touches outside its bounds pass through
                     // to the windows behind it.
                     params.flags = LayoutParams.FLAG_NOT_FOCUSABLE or LayoutParams.FLAG_NOT_TOUCH_MODAL
-                    val floatingBall = FloatingBallManager.floatingBall
-                    floatingBall!!.setLayoutParams(params)
+                    FloatingBallManager.floatingBall!!.setLayoutParams(params)
                     if (windowManager != null) {
                         windowManager.addView(FloatingBallManager.floatingBall, params)
                     }

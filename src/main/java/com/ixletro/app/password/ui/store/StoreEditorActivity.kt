@@ -46,7 +46,7 @@ import java.util.ArrayList
 class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
     private lateinit var itemAdapter: EntryAdapter
     private var isNew: Boolean = false
-    private var storeId: Int = 0
+    private var categoryId: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,9 +57,9 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
         super.onReady(savedInstanceState)
 
         isNew = intent.getIntExtra("_type", 0) == 0
-        storeId = intent.getIntExtra("_data", 0)
+        categoryId = intent.getIntExtra("_data", 0)
         // A "_type" of 0, or no extra at all, means a new store. "_data" is then passed to
-        // loadStoreForCategory; when editing, storeId is read but not used here.
+        // loadStoreForCategory; when editing, categoryId is read but not used here.
         setTitle(if (isNew) R.string.store_new else R.string.store_update)
 
         recycler.layoutManager = LinearLayoutManagerWrapper(this)
@@ -79,7 +79,7 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
         })
 
         if (isNew) {
-            model.loadStoreForCategory(storeId)
+            model.loadStoreForCategory(categoryId)
         }
     }
 
@@ -454,9 +454,9 @@ class StoreEditorActivity : ParentDataActivity<Store, StoreViewModel>() {
                     // extraData may be a Bitmap or a file path String. Any other type leaves
                     // imageView as it is.
                     if (extraData is Bitmap) {
-                        ImageViewLoader.load(imageView, extraData as Bitmap)
+                        ImageViewLoader.load(imageView, extraData)
                     } else if (extraData is String) {
-                        ImageViewLoader.load(imageView, extraData as String)
+                        ImageViewLoader.load(imageView, extraData)
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class ImagePickerActivity extends ParentActivity
 
         // A resultCode of 0 is RESULT_CANCELED. Only that case posts an empty array; every other
         // non-OK code posts null.
-        boolean canceled = resultCode == 0;
+        boolean canceled = resultCode == RESULT_CANCELED;
         if (resultCode != RESULT_OK)
         {
             RxBus.get().post("_image", canceled ? new String[0] : null);

@@ -26,18 +26,18 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
     var keyword: String? = null
 
     init {
-        val mRootView = LayoutInflater.from(context).inflate(R.layout.dialog_choose_app, null)
-        setContentView(mRootView)
+        val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_choose_app, null)
+        setContentView(rootView)
         resetDragLock()
         adapter = ItemAdapter(context)
-        val recyclerView = mRootView.findViewById<RecyclerView>(R.id.recycler)!!
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
 
-        mRootView.findViewById<View>(R.id.btnSave)!!.setOnClickListener(object : View.OnClickListener {
+        rootView.findViewById<View>(R.id.btnSave)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A selectedIndex of -1 means no row was picked, so null is reported.
-                onAppSelected(if (adapter.selectedIndex >= 0) adapter.getList().get(adapter.selectedIndex) as ProxyApp
+                onAppSelected(if (adapter.selectedIndex >= 0) adapter.getList().get(adapter.selectedIndex)
  else null)
                 dismiss()
             }
@@ -100,8 +100,8 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
                 textApp = itemView.findViewById(R.id.textApp)!!
                 imageView = itemView.findViewById(R.id.imageApp)!!
                 checkBox = itemView.findViewById(R.id.checkbox)!!
-                val butSelect = itemView.findViewById<View>(R.id.btnSelect)!!
-                butSelect.setOnClickListener(object : View.OnClickListener {
+                val btnSelect = itemView.findViewById<View>(R.id.btnSelect)!!
+                btnSelect.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // getAdapterPosition() can be -1 (NO_POSITION) while a layout is pending,
                         // which clears the selection.
@@ -110,8 +110,7 @@ open class ChooseAppDialog(context: Context) : BottomSheetDialog(context) {
                 })
             }
             
-            override fun bindData(position: Int, _data: ProxyApp?) {
-                val data = _data
+            override fun bindData(position: Int, data: ProxyApp?) {
                 textApp.setText(data?.name)
                 imageView.setImageDrawable(data?.icon)
                 // Set on every bind because recycled holders keep the previous row's checked
