@@ -35,8 +35,6 @@ import rx.Observable
 import rx.Subscription
 import rx.functions.Action0
 import rx.functions.Action1
-import rx.internal.operators.OnSubscribeTimerOnce
-import rx.internal.util.ActionSubscriber
 import rx.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -169,7 +167,7 @@ class MainActivity : ParentActivity() {
                     // Cancels a leftover timer so only one subscription can reset exitPending.
                     exitSubscription?.unsubscribe()
                     showTextRes(R.string.toast_exit_msg)
-                    val timer = Observable.create(OnSubscribeTimerOnce(2, TimeUnit.SECONDS, Schedulers.io()))
+                    val timer = Observable.timer(2, TimeUnit.SECONDS, Schedulers.io())
                     val onNext = NoOpAction
                     val onError = ErrorLogger as Action1<Throwable>
                     val onCompleted = object : Action0 {
@@ -177,13 +175,7 @@ class MainActivity : ParentActivity() {
                             exitPending = false
                         }
                     }
-                    if (onNext == null) {
-                        throw IllegalArgumentException("onNext can not be null")
-                    }
-                    if (onError == null) {
-                        throw IllegalArgumentException("onError can not be null")
-                    }
-                    exitSubscription = timer.subscribe(ActionSubscriber(onNext, onError, onCompleted))
+                    exitSubscription = timer.subscribe(onNext, onError, onCompleted)
                 } else {
                     // After 500 ms this sets safeLocked only when a lock type exists, then tells
                     // CoreService to exit and finishes.

@@ -56,7 +56,7 @@ public final class ImagePicker
     public static interface PickerListener
     {
 
-        void onImagesPicked(List<String> path);
+        void onImagesPicked(List<String> paths);
 
     }
 
@@ -66,7 +66,7 @@ public final class ImagePicker
     public static class EmptyPickerListener implements PickerListener
     {
         @Override
-        public void onImagesPicked(List<String> path) {
+        public void onImagesPicked(List<String> paths) {
 
         }
     }
