@@ -8,16 +8,12 @@ import io.reactivex.functions.Consumer
 class BackupViewModel(application: Application) : BaseViewModel<String?>(application) {
     @SuppressLint("CheckResult")
     fun startBackup(editor: BackupEditor) {
-        val scheduler = createScheduler()
-
         // Success carries a String; any other value fails the cast inside the consumer.
-        scheduler.backupToFile(editor)
+        getDataService().backupToFile(editor)
             .subscribe(
                 object : Consumer<Any> {
                     override fun accept(it: Any) {
-                        val it = it as String
-
-                        postStatus(OptionResult.success(it))
+                        postStatus(OptionResult.success(it as String))
                     }
                 },
                 object : Consumer<Any> {

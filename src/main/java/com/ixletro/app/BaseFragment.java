@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
     }
 
     private static void onViewClicked(View v) {
-        Log2.log((Object) "");
+        Log2.log("");
     }
 
     private boolean clickBound;

@@ -2,7 +2,7 @@ package com.ixletro.app
 
 import com.hwangjr.rxbus.RxBus
 
-open class BasePasswordFragment : BaseFragment2() {
+open class BasePasswordFragment : BaseFragment() {
 
     open protected fun onVerifyError() {}
 

@@ -72,7 +72,7 @@ public abstract class BaseViewModel<T> extends AndroidViewModel {
     return this::postError;
   }
 
-  protected static DataService createScheduler() {
+  protected static DataService getDataService() {
     return DataRepository.Companion.getInstance();
   }
 

@@ -17,8 +17,8 @@ public final class CategoryViewModel extends ListViewModel<Category> {
 
     @SuppressLint("CheckResult")
     @Override
-    public final void onIndexSelected(int index) {
-        DataRepository.Companion.getInstance().getCategory(index)
+    public final void loadById(int id) {
+        DataRepository.Companion.getInstance().getCategory(id)
                 .subscribe(this::postData, this::postError);
     }
 

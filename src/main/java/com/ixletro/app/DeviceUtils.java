@@ -33,7 +33,7 @@ public final class DeviceUtils {
 	 * Only a non-empty value is cached. While the stored id is empty, every call reads the
 	 * preferences again.
 	 */
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		if (CommonUtils.isEmpty(cachedDeviceId))
 			cachedDeviceId = new DeviceIdStore().getStoredDeviceId();
 

@@ -20,8 +20,8 @@ public final class FieldViewModel extends ListViewModel<Field> {
 
     @SuppressLint("CheckResult")
     @Override
-    public final void onIndexSelected(int index) {
-        DataRepository.Companion.getInstance().getField(index).subscribe(this::postData, this::postError);
+    public final void loadById(int id) {
+        DataRepository.Companion.getInstance().getField(id).subscribe(this::postData, this::postError);
     }
 
     @SuppressLint("CheckResult")

@@ -11,8 +11,8 @@ public abstract class ListViewModel<T> extends BaseViewModel<T> {
   }
 
   /**
-   * Subclasses react to the list position the user selected.
+   * Subclasses load the item with this id.
    */
-  public abstract void onIndexSelected(final int index);
+  public abstract void loadById(final int id);
 
 }

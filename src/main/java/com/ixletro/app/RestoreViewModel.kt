@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class RestoreViewModel(application: Application) : BaseViewModel<String?>(application) {
     @SuppressLint("CheckResult")
     fun startRestore(editor: BackupEditor) {
-        val scheduler = createScheduler()
+        val scheduler = getDataService()
 
         scheduler.restoreFromFile(editor)
             .subscribe(

@@ -248,7 +248,7 @@ class StoreListFragment : ToolbarFragment() {
                 }
             } else {
                 if (storeViewModel != null) {
-                    storeViewModel!!.onIndexSelected(selectedCategory!!.getId())
+                    storeViewModel!!.loadById(selectedCategory!!.getId())
                 }
             }
         }

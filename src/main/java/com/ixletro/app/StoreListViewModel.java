@@ -33,7 +33,7 @@ public class StoreListViewModel extends ListViewModel<List<Store>> {
 
     @SuppressLint("CheckResult")
     @Override
-    public final void onIndexSelected(int index) {
+    public final void loadById(int index) {
         DataRepository.Companion.getInstance().getStores(index).subscribe(this::postData, this::onStoresError);
     }
 

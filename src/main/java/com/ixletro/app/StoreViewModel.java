@@ -20,7 +20,7 @@ public final class StoreViewModel extends ListViewModel<Store> {
 
     @SuppressLint("CheckResult")
     @Override
-    public final void onIndexSelected(int index) {
+    public final void loadById(int index) {
         DataRepository.Companion.getInstance().getStore(index)
                 .subscribe(this::postData, this::emitNullOnError);
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import com.hwangjr.rxbus.RxBus
 import com.ixletro.app.password.R
 
-open class ToolbarFragment : BaseFragment2() {
+open class ToolbarFragment : BaseFragment() {
 
     private var toolbar:Toolbar?=null
 

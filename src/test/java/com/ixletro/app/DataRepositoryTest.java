@@ -149,7 +149,7 @@ public class DataRepositoryTest {
         CategoryViewModel categories = new CategoryViewModel(app);
         categories.observeStatus(owner, statuses::add);
         categories.observeData(owner, loaded::add);
-        categories.onIndexSelected(2);
+        categories.loadById(2);
         assertEquals(2, loaded.get(0).getId());
         assertTrue(statuses.isEmpty());
 

@@ -43,7 +43,7 @@ public abstract class ParentDataActivity<T, M extends ListViewModel<T>>
     }
 
     protected final void loadItem() {
-        model.onIndexSelected(itemId);
+        model.loadById(itemId);
     }
 
     /**

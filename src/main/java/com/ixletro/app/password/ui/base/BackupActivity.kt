@@ -171,7 +171,7 @@ class BackupActivity : ParentActivity() {
 
                 fun onAutoRegisterPassword() {
                     DeviceUtils.requestDeviceId(activity)
-                    val deviceId = DeviceUtils.getDeviceId2()
+                    val deviceId = DeviceUtils.getDeviceId()
                     AppSettings.putString("backupAutoPassword", Md5Util.md5(AppConfig.getInstance().prefixKey(deviceId)))
                 }
 

@@ -16,7 +16,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.ixletro.app.AppSettings
-import com.ixletro.app.BaseFragment2
+import com.ixletro.app.BaseFragment
 import com.ixletro.app.Countdown
 import com.ixletro.app.PatternEncoder
 import com.ixletro.app.SimpleTextWatcher
@@ -127,7 +127,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
   /**
    * 密码设置Fragment
    */
-  class SafeLockPasswordFragment : BaseFragment2() {
+  class SafeLockPasswordFragment : BaseFragment() {
     companion object {}
 
     override fun onCreateView(
@@ -204,7 +204,7 @@ class SafeLockModeSettingActivity : ParentActivity() {
   /**
    * 图案设置Fragment
    */
-  class SafeLockPatternFragment : BaseFragment2() {
+  class SafeLockPatternFragment : BaseFragment() {
     companion object {
       @JvmStatic
       fun showHintText(fragment: SafeLockPatternFragment, resId: Int) {

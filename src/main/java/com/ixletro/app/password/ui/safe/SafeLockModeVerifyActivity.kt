@@ -15,7 +15,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.ixletro.app.AppSettings
-import com.ixletro.app.BaseFragment2
+import com.ixletro.app.BaseFragment
 import com.ixletro.app.Countdown
 import com.ixletro.app.PasswordValidator
 import com.ixletro.app.PatternEncoder
@@ -72,7 +72,7 @@ class SafeLockModeVerifyActivity : ParentActivity() {
         finish()
     }
 
-    open class BaseVerifyFragment : BaseFragment2() {
+    open class BaseVerifyFragment : BaseFragment() {
         fun postVerifySuccess() {
             // This tag must match the @Subscribe tag in the host activities. The "1" payload is
             // ignored by them.
