@@ -40,7 +40,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 object AppHelper {
-    private val entryMapper = EntryBuilder()
+    private val entryBuilder = EntryBuilder()
 
     /**
      * Registers a receiver that only this app's own broadcasts reach: not exported from API 33 on,
@@ -149,15 +149,15 @@ object AppHelper {
         }
     }
 
-    fun findProxyApp(context: Context, s: String?): ProxyApp? {
-        if (TextUtils.isEmpty(s)) {
+    fun findProxyApp(context: Context, packageName: String?): ProxyApp? {
+        if (TextUtils.isEmpty(packageName)) {
             return null
         }
 
         val manager = context.packageManager
         // getPackageInfo throws NameNotFoundException for a package that is not installed. It is
         // not caught here, so it reaches the caller.
-        val info = context.packageManager.getPackageInfo(s!!, 0)
+        val info = context.packageManager.getPackageInfo(packageName!!, 0)
         return createProxyApp(manager, info)
     }
 
@@ -186,7 +186,7 @@ object AppHelper {
     }
 
     fun toEntries(category: Category?): List<Entry> {
-        return entryMapper.build(category?.fieldList)
+        return entryBuilder.build(category?.fieldList)
     }
 
     fun showTextInput(builder: TextEditableDialog.Builder): Observable<String> {
@@ -342,11 +342,11 @@ object AppHelper {
     fun getTypeIcon(type: Int): Int {
         // Any type not listed falls back to the edit icon.
         when (type) {
-            3 -> return R.drawable.draw_vector_type_mobile
-            5 -> return R.drawable.draw_vector_type_email
-            6 -> return R.drawable.draw_vector_type_image
-            7 -> return R.drawable.draw_vector_type_website
-            8 -> return R.drawable.draw_vector_type_app
+            FieldRegistry.TYPE_PHONE -> return R.drawable.draw_vector_type_mobile
+            FieldRegistry.TYPE_EMAIL -> return R.drawable.draw_vector_type_email
+            FieldRegistry.TYPE_IMAGE -> return R.drawable.draw_vector_type_image
+            FieldRegistry.TYPE_WEBSITE -> return R.drawable.draw_vector_type_website
+            FieldRegistry.TYPE_APP -> return R.drawable.draw_vector_type_app
             else -> return R.drawable.draw_vector_type_edit
         }
     }
@@ -379,7 +379,7 @@ object AppHelper {
     object FieldToEntryMapper : Function<Field, Entry> {
         override fun apply(field: Field): Entry {
             // Uses the same shared EntryBuilder instance as toEntries.
-            return entryMapper.fromField(field)
+            return entryBuilder.fromField(field)
         }
     }
 }

@@ -6,13 +6,13 @@ import com.ixletro.app.presentation.db.entity.category.CategoryEntity;
 public final class CategoryMapper extends Converter<CategoryEntity, Category> {
 
   @Override
-  public Category convert(CategoryEntity bean) {
-    return toCategory((CategoryEntity) bean);
+  public Category convert(CategoryEntity entity) {
+    return toCategory(entity);
   }
 
   @Override
-  public CategoryEntity reverseConvert(Category entity) {
-    return toCategoryEntity((Category) entity);
+  public CategoryEntity reverseConvert(Category bean) {
+    return toCategoryEntity(bean);
   }
 
   public Category toCategory(CategoryEntity entity) {

@@ -96,7 +96,7 @@ class DataRepository private constructor() : DataService {
     }
 
     override fun backupToFile(editor: BackupEditor): Observable<String> {
-        val observable = Observable
+        return Observable
                 .create<String> { emitter ->
                     val context = AppContext.getContext()
                     var checkDisposable: Disposable? = null
@@ -141,11 +141,10 @@ class DataRepository private constructor() : DataService {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        return observable
     }
 
     override fun restoreFromFile(editor: BackupEditor): Observable<Any> {
-        val observable = Observable
+        return Observable
                 .create<Any> { emitter ->
                     val context = AppContext.getContext()
                     val recoveryEntity = BackupEntity()
@@ -184,18 +183,14 @@ class DataRepository private constructor() : DataService {
                             onFailure(AppContext.getContext().getString(R.string.error_backup_recovery_unknown))
                         }
                     })
-                    val serviceContext = AppContext.getContext()
-                    val savePath = editor.savePath
-                    val password = editor.password
-                    val intent = Intent(serviceContext, BackupRecoveryService::class.java)
+                    val intent = Intent(context, BackupRecoveryService::class.java)
                     intent.action = "action_recovery"
-                    intent.putExtra("path", savePath)
-                    intent.putExtra("password", password)
-                    serviceContext.startService(intent)
+                    intent.putExtra("path", editor.savePath)
+                    intent.putExtra("password", editor.password)
+                    context.startService(intent)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        return observable
     }
 
     override fun saveCategories(vararg categories: Category): Observable<Boolean> {
@@ -314,16 +309,16 @@ class DataRepository private constructor() : DataService {
                 storeDao.deleteImagesByStore(store.id)
                 storeDao.deleteEntriesByStore(store.id)
                 if (!CommonUtils.isEmpty(store.entryList)) {
-                    for ((_index, entry) in store.entryList.withIndex()) {
+                    for ((index, entry) in store.entryList.withIndex()) {
                         val entryEntity = entryMapper.toEntryEntity(entry)
                         entryEntity.storeId = store.id
-                        entryEntity.sort = _index + 1
+                        entryEntity.sort = index + 1
                         // For type 6, a String extraData is a file path and a Bitmap is the
                         // picture loaded with the store (its row was deleted above). The image is
                         // stored as PNG, and the entry's value becomes the new image row id, read
                         // back as the table's largest id.
                         val extraData = entry.extraData
-                        if (entry.type == 6 && (extraData is String || extraData is Bitmap)) {
+                        if (entry.type == FieldRegistry.TYPE_IMAGE && (extraData is String || extraData is Bitmap)) {
                             // An exception anywhere in this loop ends the stream with onError, and
                             // stores saved earlier in the call stay written.
                             val bitmap = if (extraData is String) BitmapFactory.decodeFile(extraData) else extraData as Bitmap
@@ -405,7 +400,7 @@ class DataRepository private constructor() : DataService {
         if (fullEntries) {
             if (!CommonUtils.isEmpty(store.entryList)) {
                 store.entryList.forEach {
-                    if (it.type == 6) {
+                    if (it.type == FieldRegistry.TYPE_IMAGE) {
                         if (!CommonUtils.isEmpty(it.value)) {
                             try {
                                 val imageId = Integer.parseInt(it.value)

@@ -13,33 +13,33 @@ import io.reactivex.Single;
 
 public interface DataService {
 
-    Observable<Category> getCategory(int i);
+    Observable<Category> getCategory(int id);
 
     Observable<Boolean> saveCategories(Category... categories);
 
-    Single<List<Category>> getCategories(boolean all);
+    Single<List<Category>> getCategories(boolean containFirst);
 
     Single<Boolean> deleteCategories(Category... categories);
 
-    Observable<Field> getField(int index);
+    Observable<Field> getField(int id);
 
-    Observable<Boolean> saveFields(Field... field);
+    Observable<Boolean> saveFields(Field... fields);
 
-    Observable<Boolean> deleteField(int index);
+    Observable<Boolean> deleteField(int id);
 
-    Observable<Store> getStore(int i);
+    Observable<Store> getStore(int id);
 
-    Single<List<Store>> getStores(int index);
+    Single<List<Store>> getStores(int categoryId);
 
     Observable<Boolean> saveStores(Store... stores);
 
     Single<Boolean> deleteStores(Store... stores);
 
-    Observable<Boolean> deleteStore(int index);
+    Observable<Boolean> deleteStore(int id);
 
     Single<List<CategoryStoreGroup>> getCategoryStoreGroups();
 
-    Observable<Object> restoreFromFile(BackupEditor uri);
+    Observable<Object> restoreFromFile(BackupEditor editor);
 
     Observable<String> backupToFile(BackupEditor editor);
 

@@ -10,8 +10,7 @@ import com.ixletro.app.presentation.db.entity.store.EntryEntity;
 public final class EntryMapper extends Converter<EntryEntity, Entry> {
 
   @Override
-  public Entry convert(EntryEntity bean) {
-    EntryEntity entity = (EntryEntity) bean;
+  public Entry convert(EntryEntity entity) {
     Entry result = new Entry();
     result.setId(entity.getId());
     result.setStoreId(entity.getStoreId());
@@ -24,8 +23,8 @@ public final class EntryMapper extends Converter<EntryEntity, Entry> {
   }
 
   @Override
-  public EntryEntity reverseConvert(final Entry entity) {
-    return toEntryEntity((Entry) entity);
+  public EntryEntity reverseConvert(final Entry bean) {
+    return toEntryEntity(bean);
   }
 
   public EntryEntity toEntryEntity(Entry bean) {

@@ -6,36 +6,35 @@ import com.ixletro.app.presentation.db.entity.category.FieldEntity;
 public final class FieldMapper extends Converter<FieldEntity, Field> {
 
   @Override
-  public Field convert(FieldEntity bean) {
-    return toField((FieldEntity) bean);
+  public Field convert(FieldEntity entity) {
+    return toField(entity);
   }
 
   @Override
-  public FieldEntity reverseConvert(Field entity) {
-    Field field = (Field) entity;
-    FieldEntity bean = new FieldEntity();
-    bean.setId(field.getId());
+  public FieldEntity reverseConvert(Field field) {
+    FieldEntity entity = new FieldEntity();
+    entity.setId(field.getId());
     // Level 1 fields write no name. When read back, their name comes from FieldRegistry.
     if (field.getLevel() != 1) {
-      bean.setName(field.getName());
+      entity.setName(field.getName());
     }
-    bean.setType(field.getType());
-    bean.setLevel(field.getLevel());
-    return bean;
+    entity.setType(field.getType());
+    entity.setLevel(field.getLevel());
+    return entity;
   }
 
-  public Field toField(FieldEntity bean) {
+  public Field toField(FieldEntity entity) {
     Field field = new Field();
-    field.setId(bean.getId());
-    if (bean.getLevel() != 1) {
-      field.setName(bean.getName());
+    field.setId(entity.getId());
+    if (entity.getLevel() != 1) {
+      field.setName(entity.getName());
     } else {
       // Example: a level 1 field with id 3 shows FieldRegistry.getFieldName(3), whatever name is
       // stored.
-      field.setName(FieldRegistry.getFieldName(bean.getId()));
+      field.setName(FieldRegistry.getFieldName(entity.getId()));
     }
-    field.setLevel(bean.getLevel());
-    field.setType(bean.getType());
+    field.setLevel(entity.getLevel());
+    field.setType(entity.getType());
     return field;
   }
 

@@ -13,9 +13,9 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
 
     private final EntityInsertionAdapter insertAdapter;
 
-    private final SharedSQLiteStatement deleteAdapter;
+    private final SharedSQLiteStatement deleteStatement;
 
-    private final SharedSQLiteStatement deleteAllAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
     public KeyValueDaoImpl(RoomDatabase database) {
         this.database = database;
@@ -36,7 +36,7 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
                 } else {
                     statement.bindString(1, value.getKey());
                 }
-                statement.bindLong(2, (long) value.valueType);
+                statement.bindLong(2, value.valueType);
                 if (value.getValue() == null) {
                     statement.bindNull(3);
                 } else {
@@ -44,13 +44,13 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
                 }
             }
         };
-        this.deleteAdapter = new SharedSQLiteStatement(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM `KeyValuePair` WHERE `key` = ?";
             }
         };
-        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM `KeyValuePair`";
@@ -74,10 +74,9 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
 
     @Override
     public final int deleteByKey(String key)  {
-        SupportSQLiteStatement statement;
         // The statement is shared. It is released in finally, after the transaction ends, so it
         // returns even on failure.
-        statement = this.deleteAdapter.acquire(); int l = 0;
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
         this.database.beginTransaction();
         try {
             // A null key binds NULL, and "= NULL" matches no row in SQL, so nothing is deleted.
@@ -86,12 +85,12 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
             } else {
                 statement.bindString(1, key);
             }
-            l = statement.executeUpdateDelete();
+            int count = statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
-            return l;
+            return count;
         } finally {
             this.database.endTransaction();
-            this.deleteAdapter.release(statement);
+            this.deleteStatement.release(statement);
         }
     }
 
@@ -114,13 +113,10 @@ public final class KeyValueDaoImpl implements KeyValuePair.KeyValueDao {
             // Only the first row is used; with no row the method returns null, which includes a
             // null key.
             if (cursor.moveToFirst()) {
-                KeyValuePair value = new KeyValuePair();
-                result = value;
-                String temp = cursor.getString(keyIdx);
-                result.setKey( temp);
-                (result.valueType) = cursor.getInt(valueTypeIdx);
-                byte[] tmp2 = cursor.getBlob(valueIdx);
-                result.setValue( tmp2);
+                result = new KeyValuePair();
+                result.setKey(cursor.getString(keyIdx));
+                result.valueType = cursor.getInt(valueTypeIdx);
+                result.setValue(cursor.getBlob(valueIdx));
             }
             return result;
         } finally {
