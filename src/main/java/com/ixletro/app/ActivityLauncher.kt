@@ -29,9 +29,9 @@ class ActivityLauncher {
         /**
          * Only ParentActivity subclasses are accepted, and the intent carries no extras.
          */
-        fun startActivity(context: Context, c: Class<out ParentActivity>) {
-            var i = Intent(context, c)
-            context.startActivity(i)
+        fun startActivity(context: Context, activityClass: Class<out ParentActivity>) {
+            var intent = Intent(context, activityClass)
+            context.startActivity(intent)
         }
 
         fun startCategoryEditorById(context: Context, id: Int) {
@@ -61,15 +61,15 @@ class ActivityLauncher {
 
         fun startStoreEditorWithData(context: Context, id: Int) {
 
-            var i = Intent(context, StoreEditorActivity::class.java)
+            var intent = Intent(context, StoreEditorActivity::class.java)
 
             // "_data" is put only for a positive id, so an id of zero or less opens the editor
             // with no extras.
             if (id > 0) {
-                i.putExtra("_data", id)
+                intent.putExtra("_data", id)
             }
 
-            context.startActivity(i)
+            context.startActivity(intent)
         }
 
         fun startSafeLocked(context: Context) {

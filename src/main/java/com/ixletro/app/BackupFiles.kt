@@ -9,12 +9,12 @@ import java.util.Locale
 object BackupFiles {
     fun getBackupDirectory(): String {
             // Backups live under the public Downloads folder, in <package>/backup/.
-            val fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
+            val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
 
             val stringBuilder = StringBuilder()
 
             // Ends with a separator so a file name can be appended directly.
-            stringBuilder.append(fileName).append(File.separator)
+            stringBuilder.append(downloads).append(File.separator)
                 .append(AppContext.getInstance().context.getPackageName())
                 .append(File.separator)
                 .append("backup")
@@ -36,12 +36,12 @@ object BackupFiles {
         val isAutoBackupDaily = AppSettings.getBoolean("backupAutoDaily", true)
         // The daily format yields one name per day, so a second backup that day targets the same
         // file; the other format goes down to seconds.
-        val messageFormat = if (isAutoBackupDaily) {
+        val pattern = if (isAutoBackupDaily) {
             "yyyy-MM-dd"
         } else {
             "yyyy-MM-dd_HH_mm_ss"
         }
-        val dateFormat = SimpleDateFormat(messageFormat, Locale.getDefault())
+        val dateFormat = SimpleDateFormat(pattern, Locale.getDefault())
         val currentTimeMillis = System.currentTimeMillis()
         val fileName = "password.auto." + dateFormat.format(Date(currentTimeMillis)) + ".db"
 

@@ -17,10 +17,10 @@ class BallClickHandler(context: Context) : FloatingBallView.BallCallbacks.ClickL
      * removes it.
      */
     override fun onBallClick(view: FloatingBallView) {
-        val constantWindowManager = FloatingBallManager.floatingBall
+        val ball = FloatingBallManager.floatingBall
 
-        if (constantWindowManager != null) {
-            constantWindowManager.setVisibility(View.INVISIBLE)
+        if (ball != null) {
+            ball.setVisibility(View.INVISIBLE)
         }
 
         // A new panel is built on every click and handed to its listener, which removes it later.

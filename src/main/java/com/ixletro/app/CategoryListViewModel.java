@@ -20,12 +20,12 @@ public class CategoryListViewModel extends BaseViewModel<List<Category>> {
         DataRepository.Companion.getInstance().getCategories(false).subscribe(this::postData);
     }
 
-    public static void deleteCategories(Category... categories) {
-        DataRepository.Companion.getInstance().deleteCategories(categories).subscribe();
+    public static void saveCategorySorts(Category... categories) {
+        DataRepository.Companion.getInstance().saveCategorySorts(categories).subscribe();
     }
 
     @SuppressLint("CheckResult")
-    public final void loadCategory(int index) {
-        DataRepository.Companion.getInstance().deleteField(index).subscribe(statusAction(index), errorAction());
+    public final void deleteCategory(int id) {
+        DataRepository.Companion.getInstance().deleteCategory(id).subscribe(statusAction(id), errorAction());
     }
 }

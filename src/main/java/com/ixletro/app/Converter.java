@@ -27,41 +27,41 @@ public class Converter<T, Q> {
         return null;
     }
 
-    public final Q[] convertAll(T... a) {
+    public final Q[] convertAll(T... items) {
         // Null input returns null, not an empty result.
-        if (a == null) {
+        if (items == null) {
             return null;
         }
-        // newArray must return at least a.length slots; the base version returns null.
-        Q[] result = newArray(a.length);
-        for (int i = 0; i < a.length; i++) {
+        // newArray must return at least items.length slots; the base version returns null.
+        Q[] result = newArray(items.length);
+        for (int i = 0; i < items.length; i++) {
             // Null elements stay null at the same index, so positions match the input.
-            if (a[i] != null) {
-                result[i] = convert(a[i]);
+            if (items[i] != null) {
+                result[i] = convert(items[i]);
             }
         }
         return result;
     }
 
-    public final T[] reverseConvertAll(Q... a) {
-        if (a == null) {
+    public final T[] reverseConvertAll(Q... items) {
+        if (items == null) {
             return null;
         }
-        T[] result = newReverseArray(a.length);
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] != null) {
-                result[i] = reverseConvert(a[i]);
+        T[] result = newReverseArray(items.length);
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] != null) {
+                result[i] = reverseConvert(items[i]);
             }
         }
         return result;
     }
 
-    public final List<Q> convertList(List<T> a) {
-        if (a == null) {
+    public final List<Q> convertList(List<T> items) {
+        if (items == null) {
             return null;
         }
         List<Q> result = new ArrayList<>();
-        for (T t : a) {
+        for (T t : items) {
             // Unlike the array forms, null elements are dropped, so the list can be shorter and
             // indices shift.
             if (t != null) {
@@ -72,12 +72,12 @@ public class Converter<T, Q> {
         return result;
     }
 
-    public final List<T> reverseConvertList(List<Q> a) {
-        if (a == null) {
+    public final List<T> reverseConvertList(List<Q> items) {
+        if (items == null) {
             return null;
         }
         List<T> result = new ArrayList<>();
-        for (Q q : a) {
+        for (Q q : items) {
             if (q != null) {
                 T t = reverseConvert(q);
                 result.add(t);

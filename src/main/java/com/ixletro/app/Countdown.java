@@ -5,23 +5,17 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableLastSingle;
-import io.reactivex.plugins.RxJavaPlugins;
 
 public final class Countdown {
     public static Single<Integer> countdown(int time) {
         // Negative input is clamped to 0, so the value passed as time + 1 is at least 1.
         if (time < 0) time = 0;
         final int timeCopy = time;
-        Observable<Integer> ticks = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map((Function<Long, Integer>) tick -> remaining(timeCopy, tick))
-                .take(time + 1);
-        Integer defaultItem = 1;
-        ObjectHelper.requireNonNull(defaultItem, "defaultItem is null");
-        return RxJavaPlugins.onAssembly(new ObservableLastSingle<>(ticks, defaultItem));
+                .map(tick -> remaining(timeCopy, tick))
+                .take(time + 1)
+                .last(1);
     }
 
     private static Integer remaining(int time, Long tick) throws Exception {

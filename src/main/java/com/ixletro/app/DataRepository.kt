@@ -284,7 +284,7 @@ class DataRepository private constructor() : DataService {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun deleteField(id: Int): Observable<Boolean> {
+    override fun deleteCategory(id: Int): Observable<Boolean> {
         return Observable.create<Boolean> {
             categoryDao.deleteCategory(id)
             it.onNext(true)
@@ -371,7 +371,7 @@ class DataRepository private constructor() : DataService {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun deleteCategories(vararg categories: Category): Single<Boolean> {
+    override fun saveCategorySorts(vararg categories: Category): Single<Boolean> {
         return Single.create<Boolean> {
             for (category in categories) {
                 categoryDao.updateSort(category.id, category.sort)
@@ -380,7 +380,7 @@ class DataRepository private constructor() : DataService {
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun deleteStores(vararg stores: Store): Single<Boolean> {
+    override fun saveStoreSorts(vararg stores: Store): Single<Boolean> {
         return Single.create<Boolean> {
             for (store in stores) {
                 storeDao.updateSort(store.id, store.sort)

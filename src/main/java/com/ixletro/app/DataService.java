@@ -19,13 +19,13 @@ public interface DataService {
 
     Single<List<Category>> getCategories(boolean containFirst);
 
-    Single<Boolean> deleteCategories(Category... categories);
+    Single<Boolean> saveCategorySorts(Category... categories);
 
     Observable<Field> getField(int id);
 
     Observable<Boolean> saveFields(Field... fields);
 
-    Observable<Boolean> deleteField(int id);
+    Observable<Boolean> deleteCategory(int id);
 
     Observable<Store> getStore(int id);
 
@@ -33,7 +33,7 @@ public interface DataService {
 
     Observable<Boolean> saveStores(Store... stores);
 
-    Single<Boolean> deleteStores(Store... stores);
+    Single<Boolean> saveStoreSorts(Store... stores);
 
     Observable<Boolean> deleteStore(int id);
 

@@ -77,7 +77,7 @@ class DatabasePreferences(dao: KeyValuePair.KeyValueDao) : Preferences() {
         if (keyValuePair != null && keyValuePair.valueType == 6) {
             // ByteBuffer is big-endian by default, matching how putStringSet writes lengths.
             val buffer = ByteBuffer.wrap(keyValuePair.value)
-            val operation = HashSet<String>()
+            val items = HashSet<String>()
 
             // Each item is stored as a 4-byte length followed by its bytes
             while (buffer.hasRemaining()) {
@@ -85,32 +85,32 @@ class DatabasePreferences(dao: KeyValuePair.KeyValueDao) : Preferences() {
                 val length = buffer.getInt()
                 val itemValue = ByteArray(length)
                 buffer.get(itemValue)
-                operation.add(String(itemValue, Encodings.CHARSET))
+                items.add(String(itemValue, Encodings.CHARSET))
             }
 
             // An empty stored set reads back as an empty set, not as the default.
-            value = operation
+            value = items
         }
 
         return value ?: defaultValue
     }
 
     override fun putBoolean(key: String, value: Boolean) {
-        val operation = KeyValuePair(key)
+        val pair = KeyValuePair(key)
 
-        operation.valueType = 1
+        pair.valueType = 1
         // Example: true is stored as the single byte 1.
-        operation.value = ByteBuffer.allocate(1).put((if (value) 1 else 0).toByte()).array()
-        dao.insert(operation)
+        pair.value = ByteBuffer.allocate(1).put((if (value) 1 else 0).toByte()).array()
+        dao.insert(pair)
     }
 
     override fun putInt(key: String, value: Int) {
-        val operation = KeyValuePair(key)
+        val pair = KeyValuePair(key)
 
         // Ints are written as type 4, eight bytes; putInt(7) stores 00 00 00 00 00 00 00 07.
-        operation.valueType = 4
-        operation.value = ByteBuffer.allocate(8).putLong(value.toLong()).array()
-        dao.insert(operation)
+        pair.valueType = 4
+        pair.value = ByteBuffer.allocate(8).putLong(value.toLong()).array()
+        dao.insert(pair)
     }
 
     override fun putString(key: String, value: String?) {
@@ -120,11 +120,11 @@ class DatabasePreferences(dao: KeyValuePair.KeyValueDao) : Preferences() {
             return
         }
 
-        val operation = KeyValuePair(key)
+        val pair = KeyValuePair(key)
 
-        operation.valueType = 5
-        operation.value = value.toByteArray(Encodings.CHARSET)
-        dao.insert(operation)
+        pair.valueType = 5
+        pair.value = value.toByteArray(Encodings.CHARSET)
+        dao.insert(pair)
     }
 
     override fun putStringSet(key: String, values: Set<String>?) {
@@ -133,9 +133,9 @@ class DatabasePreferences(dao: KeyValuePair.KeyValueDao) : Preferences() {
             return
         }
 
-        val operation = KeyValuePair(key)
+        val pair = KeyValuePair(key)
 
-        operation.valueType = 6
+        pair.valueType = 6
 
         val stream = ByteArrayOutputStream()
 
@@ -147,8 +147,8 @@ class DatabasePreferences(dao: KeyValuePair.KeyValueDao) : Preferences() {
             stream.write(bytes)
         }
 
-        operation.value = stream.toByteArray()
-        dao.insert(operation)
+        pair.value = stream.toByteArray()
+        dao.insert(pair)
     }
 
     private fun remove(key: String) {

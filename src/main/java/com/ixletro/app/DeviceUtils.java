@@ -42,11 +42,11 @@ public final class DeviceUtils {
 
 	@SuppressLint({"MissingPermission", "HardwareIds"})
 	public static Observable<String> requestDeviceId(final FragmentActivity activity) {
-		return new RxPermissions(activity).request(new String[]{Manifest.permission.READ_PHONE_STATE}).map(b -> {
+		return new RxPermissions(activity).request(new String[]{Manifest.permission.READ_PHONE_STATE}).map(granted -> {
 			String imei = "";
-			if (b) {
-				TelephonyManager t = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-				imei = t.getDeviceId();
+			if (granted) {
+				TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+				imei = telephony.getDeviceId();
 			}
 			return imei;
 		}).flatMap(DeviceUtils::getDeviceFromImei, Integer.MAX_VALUE).flatMap(s ->
@@ -69,15 +69,15 @@ public final class DeviceUtils {
 		Log2.logChunked("get Device from LocalMacAddress " + s);
 		if (!CommonUtils.isEmpty(s))
 			return Observable.just(s);
-		return new RxPermissions(activity).request(new String[]{Manifest.permission.ACCESS_WIFI_STATE}).map(b -> {
-			String r = "";
-			if (b) {
+		return new RxPermissions(activity).request(new String[]{Manifest.permission.ACCESS_WIFI_STATE}).map(granted -> {
+			String mac = "";
+			if (granted) {
 				WifiManager wifi = (WifiManager) activity.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 				WifiInfo info = wifi.getConnectionInfo();
 				if (info != null)
-					r = Md5Utils.md5(info.getMacAddress());
+					mac = Md5Utils.md5(info.getMacAddress());
 			}
-			return r;
+			return mac;
 		});
 	}
 
@@ -198,9 +198,9 @@ public final class DeviceUtils {
 	 */
 	public static boolean isMainProcess(Context context) {
 		int pid = android.os.Process.myPid();
-		ActivityManager mActivityManager = (ActivityManager) context
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+		for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
 				.getRunningAppProcesses()) {
 			if (appProcess.pid == pid) {
 				return context.getApplicationInfo().packageName.equals(appProcess.processName);

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 final class DismissOnClickListener implements View.OnClickListener {
-    final ImagePicker$PhotoGrid$2 outer;
+    final ImagePicker.PhotoGrid.Preview preview;
     final Dialog dialog;
 
-    DismissOnClickListener(ImagePicker$PhotoGrid$2 outer, Dialog dialog) {
-        this.outer = outer;
+    DismissOnClickListener(ImagePicker.PhotoGrid.Preview preview, Dialog dialog) {
+        this.preview = preview;
         this.dialog = dialog;
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * Adds spacing to the first row (vertical) or last row (horizontal), honouring reverse and
- * stack-from-end.
+ * orientation.
  */
 public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -19,7 +19,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     public int topSpacing;
     private int spanCount = 1;
     private boolean reverseLayout;
-    private boolean stackFromEnd;
+    private boolean verticalOrientation;
     public boolean vertical = true;
 
     /**
@@ -34,17 +34,17 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             this.spanCount = gridLayoutManager.getSpanCount();
             this.reverseLayout = gridLayoutManager.getReverseLayout();
-            this.stackFromEnd = gridLayoutManager.getOrientation() == 1;
+            this.verticalOrientation = gridLayoutManager.getOrientation() == RecyclerView.VERTICAL;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             this.spanCount = 1;
             this.reverseLayout = linearLayoutManager.getReverseLayout();
-            this.stackFromEnd = linearLayoutManager.getOrientation() == 1;
+            this.verticalOrientation = linearLayoutManager.getOrientation() == RecyclerView.VERTICAL;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             this.spanCount = staggeredGridLayoutManager.getSpanCount();
             this.reverseLayout = staggeredGridLayoutManager.getReverseLayout();
-            this.stackFromEnd = staggeredGridLayoutManager.getOrientation() == 1;
+            this.verticalOrientation = staggeredGridLayoutManager.getOrientation() == RecyclerView.VERTICAL;
         }
     }
 
@@ -75,13 +75,13 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         }
         int vIndent = 0;
         int hIndent = 0;
-        // Only one spacing applies: topSpacing with stackFromEnd, sideSpacing otherwise, never
+        // Only one spacing applies: topSpacing with verticalOrientation, sideSpacing otherwise, never
         // both.
-        if (appendOffset && stackFromEnd) {
+        if (appendOffset && verticalOrientation) {
             vIndent = topSpacing;
         }
 
-        if (appendOffset && !stackFromEnd) {
+        if (appendOffset && !verticalOrientation) {
             hIndent = sideSpacing;
         }
 

@@ -66,9 +66,9 @@ public final class EditTextDialog extends PreferenceDialogFragmentCompat {
 
     public static EditTextDialog newInstance(String key) {
         final EditTextDialog fragment = new EditTextDialog();
-        final Bundle b = new Bundle(1);
-        b.putString("key", key);
-        fragment.setArguments(b);
+        final Bundle args = new Bundle(1);
+        args.putString(ARG_KEY, key);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -34,9 +34,7 @@ object FloatingBallManager {
             return null
         }
 
-        val dataRepository = DataRepository.getInstance()
-
-        return dataRepository.getStore(storeId.toInt())
+        return DataRepository.getInstance().getStore(storeId.toInt())
     }
 
     fun obtainWindowManager(context: Context): WindowManager? {

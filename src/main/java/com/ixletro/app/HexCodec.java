@@ -49,20 +49,20 @@ public final class HexCodec {
 
     public static String encode(String content) {
         byte[] bytes = xorWithKey(content.getBytes());
-        short ch;
+        short low;
         StringBuffer stringBuffer = new StringBuffer("");
         for (int i = 0; i < bytes.length; i++) {
-            ch = (short) (bytes[i] & 15);
-            short ch2 = (short) ((bytes[i] & 240) >>> 4);
-            if (ch2 < 10) {
-                stringBuffer.append(ch2);
+            low = (short) (bytes[i] & 15);
+            short high = (short) ((bytes[i] & 240) >>> 4);
+            if (high < 10) {
+                stringBuffer.append(high);
             } else {
-                stringBuffer.append(hexDigits.get(ch2));
+                stringBuffer.append(hexDigits.get(high));
             }
-            if (ch < 10) {
-                stringBuffer.append(ch);
+            if (low < 10) {
+                stringBuffer.append(low);
             } else {
-                stringBuffer.append(hexDigits.get(ch));
+                stringBuffer.append(hexDigits.get(low));
             }
         }
         return stringBuffer.toString();

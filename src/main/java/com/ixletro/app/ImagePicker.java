@@ -20,11 +20,23 @@ public final class ImagePicker {
     public ResultListener resultListener;
 
     public static final class PhotoGrid {
-        final ImagePicker this$0;
+        final ImagePicker picker;
         final List<ImageItem> photos = new ArrayList<>();
 
         PhotoGrid(ImagePicker picker) {
-            this$0 = picker;
+            this.picker = picker;
+        }
+
+        /**
+         * The photo grid's preview of one photo, whose buttons DismissOnClickListener and
+         * SelectOnClickListener handle.
+         */
+        static final class Preview {
+            final PhotoGrid grid;
+
+            Preview(PhotoGrid grid) {
+                this.grid = grid;
+            }
         }
     }
 }

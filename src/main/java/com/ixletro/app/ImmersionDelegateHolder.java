@@ -37,29 +37,29 @@ public final class ImmersionDelegateHolder {
      * at the end makes later calls no-ops.
      */
     public final void release() {
-        ImmersionDelegate i = delegate;
-        if (i != null) {
-            if (i.activity != null) {
-                if (i.layoutListener != null) {
-                    if (Build.VERSION.SDK_INT >= 19 && i.layoutListener.registered) {
-                        i.layoutListener.view.getViewTreeObserver().removeOnGlobalLayoutListener(i.layoutListener);
-                        i.layoutListener.registered = false;
+        ImmersionDelegate current = delegate;
+        if (current != null) {
+            if (current.activity != null) {
+                if (current.layoutListener != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && current.layoutListener.registered) {
+                        current.layoutListener.view.getViewTreeObserver().removeOnGlobalLayoutListener(current.layoutListener);
+                        current.layoutListener.registered = false;
                     }
-                    i.layoutListener = null;
+                    current.layoutListener = null;
                 }
-                ImmersionRegistry.getInstance().unregister(i);
+                ImmersionRegistry.getInstance().unregister(current);
                 ListenerRegistry registry = ListenerRegistry.getInstance();
-                NavigationBarListener listener = i.config.navigationListener;
+                NavigationBarListener listener = current.config.navigationListener;
                 if (listener != null && registry.listeners != null)
                     registry.listeners.remove(listener);
             }
             // A child delegate gives the flag back to the delegate found for the same activity, by
             // copying that delegate's originalFlag into its restoreFlag.
-            if (i.hasParent) {
-                ImmersionDelegate a = ImmersionDelegate.findFor(i.activity);
-                if (a != null) a.config.restoreFlag = a.originalFlag;
+            if (current.hasParent) {
+                ImmersionDelegate parent = ImmersionDelegate.findFor(current.activity);
+                if (parent != null) parent.config.restoreFlag = parent.originalFlag;
             }
-            i.resumed = false;
+            current.resumed = false;
             delegate = null;
         }
     }
@@ -69,7 +69,7 @@ public final class ImmersionDelegateHolder {
      */
     public final void onConfigurationChanged() {
         if (delegate != null) {
-            if (OSUtils.isEMUI3_x() || Build.VERSION.SDK_INT == 19) {
+            if (OSUtils.isEMUI3_x() || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 if (delegate.resumed)
                     if (!delegate.hidden)
                         if (delegate.config.immersionOnConfig)

@@ -51,6 +51,6 @@ public final class IoUtils {
             count += n;
         }
         // The count is kept as a long so it cannot wrap; totals above Integer.MAX_VALUE return -1.
-        return count > 2147483647L ? -1 : (int) count;
+        return count > Integer.MAX_VALUE ? -1 : (int) count;
     }
 }

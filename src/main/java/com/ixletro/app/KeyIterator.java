@@ -9,8 +9,8 @@ import java.util.Iterator;
  * can be dropped through this iterator.
  */
 public final class KeyIterator implements Iterator {
-   public KeyIterator(zzam extra) {
-      this.source = extra;
+   public KeyIterator(zzam source) {
+      this.source = source;
       this.keyIterator = zzam.O000000o(this.source).keySet().iterator();
    }
 
@@ -26,6 +26,6 @@ public final class KeyIterator implements Iterator {
    }
 
    public final Object next() {
-      return (String)this.keyIterator.next();
+      return this.keyIterator.next();
    }
 }

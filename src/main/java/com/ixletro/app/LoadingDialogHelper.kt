@@ -55,7 +55,7 @@ class LoadingDialogHelper(val activity: Activity) {
         // Drops the dialog when it is already showing, so repeated show() calls never show it
         // twice.
         val notShowing = Observable.create(OnSubscribeFilter(source, object : Func1<AlertDialog, Boolean> {
-                    override fun call(p0: AlertDialog?): Boolean = p0?.isShowing!!.not()
+                    override fun call(dialog: AlertDialog?): Boolean = dialog?.isShowing!!.not()
                 }))
         Observable.create(OnSubscribeMap(notShowing, object : Func1<AlertDialog, AlertDialog> {
                     override fun call(dialog: AlertDialog): AlertDialog {
@@ -74,8 +74,8 @@ class LoadingDialogHelper(val activity: Activity) {
                 }))
                 .subscribe(object : Action1<AlertDialog> {
                     override
-                    fun call(o: AlertDialog?) {
-                        (o as AlertDialog).show()
+                    fun call(dialog: AlertDialog?) {
+                        dialog!!.show()
 
                     }
                 }, object : Action1<Throwable> {
@@ -96,8 +96,8 @@ class LoadingDialogHelper(val activity: Activity) {
         Observable.just(getOrCreateDialog()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Action1<AlertDialog> {
                     override
-                    fun call(o: AlertDialog?) {
-                        (o as AlertDialog).dismiss()
+                    fun call(dialog: AlertDialog?) {
+                        dialog!!.dismiss()
                     }
                 }, object : Action1<Throwable> {
                     override

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 final class SelectOnClickListener implements View.OnClickListener {
-    final ImagePicker$PhotoGrid$2 outer;
+    final ImagePicker.PhotoGrid.Preview outer;
     final _ImageBrowserView browser;
     final Dialog dialog;
 
-    SelectOnClickListener(ImagePicker$PhotoGrid$2 outer, _ImageBrowserView browser, Dialog dialog) {
+    SelectOnClickListener(ImagePicker.PhotoGrid.Preview outer, _ImageBrowserView browser, Dialog dialog) {
         this.outer = outer;
         this.browser = browser;
         this.dialog = dialog;
@@ -25,9 +25,9 @@ final class SelectOnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (this.outer.this$1.this$0.resultListener != null) {
+        if (this.outer.grid.picker.resultListener != null) {
             // Copied into an ArrayList because singletonList cannot be modified.
-            this.outer.this$1.this$0.resultListener.onResult(ImagePicker.Source.Album, new ArrayList<>(Collections.singletonList(this.outer.this$1.photos.get(this.browser.getCurrentPosition()).path)));
+            this.outer.grid.picker.resultListener.onResult(ImagePicker.Source.Album, new ArrayList<>(Collections.singletonList(this.outer.grid.photos.get(this.browser.getCurrentPosition()).path)));
         }
         this.dialog.dismiss();
     }

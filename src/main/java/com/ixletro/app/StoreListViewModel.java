@@ -75,6 +75,6 @@ public class StoreListViewModel extends ListViewModel<List<Store>> {
     }
 
     public static void deleteStores(Store... stores) {
-        DataRepository.Companion.getInstance().deleteStores(stores).subscribe();
+        DataRepository.Companion.getInstance().saveStoreSorts(stores).subscribe();
     }
 }

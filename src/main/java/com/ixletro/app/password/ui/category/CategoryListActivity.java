@@ -138,7 +138,7 @@ public class CategoryListActivity extends ParentActivity {
             Category from = items.get(fromPosition);
             Category to = items.get(toPosition);
             SortSwapper.swapSort(from, to);
-            CategoryListViewModel.deleteCategories(from, to);
+            CategoryListViewModel.saveCategorySorts(from, to);
             super.onItemMove(fromPosition, toPosition);
         }
 
@@ -209,7 +209,7 @@ public class CategoryListActivity extends ParentActivity {
             }
 
             private void onDeleteClicked(View view) {
-                viewModel.loadCategory(data.getId());
+                viewModel.deleteCategory(data.getId());
             }
 
 
