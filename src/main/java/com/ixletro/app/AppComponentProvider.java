@@ -7,7 +7,7 @@ import com.google.android.gms.measurement.internal.zzew;
 import com.google.android.gms.measurement.internal.zzft;
 
 /**
- * Implementations supply the context, clock, and the zzew and zzft components; no method takes
+ * Implementations supply the context, clock, logger and scheduler components; no method takes
  * arguments.
  */
 public interface AppComponentProvider {
@@ -22,7 +22,7 @@ public interface AppComponentProvider {
      */
     Clock getClock();
 
-    zzew getEwComponent();
+    zzew getLogger();
 
-    zzft getFtComponent();
+    zzft getScheduler();
 }

@@ -289,8 +289,8 @@ object AppHelper {
     }
 
     fun copyToClipboard(textView: TextView, showMessage: (message: String) -> Unit) {
-        val cm = textView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        cm.setPrimaryClip(ClipData.newPlainText("whales", textView.text))
+        val clipboard = textView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("whales", textView.text))
 
         val text = textView.context.getString(R.string.toast_copy_success)
         showMessage(text)

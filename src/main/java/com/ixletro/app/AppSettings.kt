@@ -37,31 +37,31 @@ object AppSettings {
      * Stored keys are MD5 hashes of the prefixed name, so the plain setting name never reaches the
      * table.
      */
-    private fun encryptKey(key: String): String {
+    private fun hashKey(key: String): String {
         return Md5Util.md5(AppConfig.getInstance().prefixKey(key))
     }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return obtainStore().getBoolean(encryptKey(key), defaultValue)
+        return obtainStore().getBoolean(hashKey(key), defaultValue)
     }
 
     fun putBoolean(key: String, value: Boolean) {
-        obtainStore().putBoolean(encryptKey(key), value)
+        obtainStore().putBoolean(hashKey(key), value)
     }
 
     fun getInt(key: String, defaultValue: Int): Int {
-        return obtainStore().getInt(encryptKey(key), defaultValue)
+        return obtainStore().getInt(hashKey(key), defaultValue)
     }
 
     fun putInt(key: String, value: Int) {
-        obtainStore().putInt(encryptKey(key), value)
+        obtainStore().putInt(hashKey(key), value)
     }
 
     fun getString(key: String, defaultValue: String): String {
-        val encryptKey = encryptKey(key)
+        val hashedKey = hashKey(key)
         // A missing value is read as "" and then decoded like any stored value, before the default
         // is considered.
-        var value = obtainStore().getString(encryptKey, "")
+        var value = obtainStore().getString(hashedKey, "")
 
         if (value == null) {
             value = ""
@@ -80,13 +80,13 @@ object AppSettings {
     fun putString(key: String, value: String) {
         var value = value
 
-        val encryptKey = encryptKey(key)
+        val hashedKey = hashKey(key)
 
         if (encryptEnabled) {
             value = AppConfig.getInstance().getEncryptedKey(value)
         }
 
-        obtainStore().putString(encryptKey, value)
+        obtainStore().putString(hashedKey, value)
     }
 
     /**

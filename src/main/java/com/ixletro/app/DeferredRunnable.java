@@ -17,7 +17,7 @@ final class DeferredRunnable implements Runnable {
     */
    public final void run() {
       if (zzw.O000000o()) {
-         dispatcher.getFtComponent().post(this);
+         dispatcher.getScheduler().post(this);
       } else {
          // Read before access$800 so that runTask follows the scheduled state from before that
          // call.
