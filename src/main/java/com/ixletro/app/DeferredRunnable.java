@@ -17,7 +17,7 @@ final class DeferredRunnable implements Runnable {
     */
    public final void run() {
       if (zzw.isMainThread()) {
-         dispatcher.getFtComponent().post(this);
+         dispatcher.getScheduler().post(this);
       } else {
          // Read before clearSchedule so that runTask follows the scheduled state from before that
          // call.

@@ -248,7 +248,7 @@ class StoreListFragment : ToolbarFragment() {
                 }
             } else {
                 if (storeViewModel != null) {
-                    storeViewModel!!.onIndexSelected(selectedCategory!!.getId())
+                    storeViewModel!!.loadById(selectedCategory!!.getId())
                 }
             }
         }
@@ -292,7 +292,7 @@ class StoreListFragment : ToolbarFragment() {
                 list[toPosition] as ISortable
             )
             if (storeViewModel != null) {
-                StoreListViewModel.deleteStores(
+                StoreListViewModel.saveStoreSorts(
                     list[fromPosition],
                     list[toPosition]
                 )

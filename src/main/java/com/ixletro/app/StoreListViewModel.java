@@ -33,7 +33,7 @@ public class StoreListViewModel extends ListViewModel<List<Store>> {
 
     @SuppressLint("CheckResult")
     @Override
-    public final void onIndexSelected(int index) {
+    public final void loadById(int index) {
         DataRepository.Companion.getInstance().getStores(index).subscribe(this::postData, this::onStoresError);
     }
 
@@ -74,7 +74,7 @@ public class StoreListViewModel extends ListViewModel<List<Store>> {
         DataRepository.Companion.getInstance().deleteStore(index).subscribe(statusAction(index), errorAction());
     }
 
-    public static void deleteStores(Store... stores) {
-        DataRepository.Companion.getInstance().deleteStores(stores).subscribe();
+    public static void saveStoreSorts(Store... stores) {
+        DataRepository.Companion.getInstance().saveStoreSorts(stores).subscribe();
     }
 }
