@@ -8,9 +8,9 @@ import io.reactivex.functions.Consumer
 class RestoreViewModel(application: Application) : BaseViewModel<String?>(application) {
     @SuppressLint("CheckResult")
     fun startRestore(editor: BackupEditor) {
-        val scheduler = getDataService()
+        val dataService = getDataService()
 
-        scheduler.restoreFromFile(editor)
+        dataService.restoreFromFile(editor)
             .subscribe(
                 object : Consumer<Any> {
                     override fun accept(it: Any) {

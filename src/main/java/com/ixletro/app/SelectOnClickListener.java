@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 final class SelectOnClickListener implements View.OnClickListener {
-    final ImagePicker.PhotoGrid.Preview outer;
+    final ImagePicker.PhotoGrid.Preview preview;
     final ImageBrowserView browser;
     final Dialog dialog;
 
-    SelectOnClickListener(ImagePicker.PhotoGrid.Preview outer, ImageBrowserView browser, Dialog dialog) {
-        this.outer = outer;
+    SelectOnClickListener(ImagePicker.PhotoGrid.Preview preview, ImageBrowserView browser, Dialog dialog) {
+        this.preview = preview;
         this.browser = browser;
         this.dialog = dialog;
     }
@@ -25,9 +25,9 @@ final class SelectOnClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (this.outer.grid.picker.resultListener != null) {
+        if (this.preview.grid.picker.resultListener != null) {
             // Copied into an ArrayList because singletonList cannot be modified.
-            this.outer.grid.picker.resultListener.onResult(ImagePicker.Source.Album, new ArrayList<>(Collections.singletonList(this.outer.grid.photos.get(this.browser.getCurrentPosition()).path)));
+            this.preview.grid.picker.resultListener.onResult(ImagePicker.Source.Album, new ArrayList<>(Collections.singletonList(this.preview.grid.photos.get(this.browser.getCurrentPosition()).path)));
         }
         this.dialog.dismiss();
     }

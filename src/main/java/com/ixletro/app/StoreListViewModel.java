@@ -33,8 +33,8 @@ public class StoreListViewModel extends ListViewModel<List<Store>> {
 
     @SuppressLint("CheckResult")
     @Override
-    public final void loadById(int index) {
-        DataRepository.Companion.getInstance().getStores(index).subscribe(this::postData, this::onStoresError);
+    public final void loadById(int categoryId) {
+        DataRepository.Companion.getInstance().getStores(categoryId).subscribe(this::postData, this::onStoresError);
     }
 
     private void onStoresError(Throwable throwable) throws Exception {
@@ -70,8 +70,8 @@ public class StoreListViewModel extends ListViewModel<List<Store>> {
     }
 
     @SuppressLint("CheckResult")
-    public final void deleteStore(int index) {
-        DataRepository.Companion.getInstance().deleteStore(index).subscribe(statusAction(index), errorAction());
+    public final void deleteStore(int id) {
+        DataRepository.Companion.getInstance().deleteStore(id).subscribe(statusAction(id), errorAction());
     }
 
     public static void saveStoreSorts(Store... stores) {

@@ -20,8 +20,8 @@ public final class StoreViewModel extends ListViewModel<Store> {
 
     @SuppressLint("CheckResult")
     @Override
-    public final void loadById(int index) {
-        DataRepository.Companion.getInstance().getStore(index)
+    public final void loadById(int id) {
+        DataRepository.Companion.getInstance().getStore(id)
                 .subscribe(this::postData, this::emitNullOnError);
     }
 
